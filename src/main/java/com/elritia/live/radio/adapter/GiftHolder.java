@@ -1,0 +1,20 @@
+package com.elritia.live.radio.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one gift row, looked up once and kept as the row's tag.
+ */
+public final class GiftHolder
+{
+  public TextView priceView;
+  final GiftAdapter adapter;
+  public TextView countView;
+  public TextView nameView;
+  public ImageView icon;
+
+  public GiftHolder(GiftAdapter yRadioGiftAdapter){
+    adapter = yRadioGiftAdapter;
+  }
+}

@@ -1,0 +1,27 @@
+package com.elritia.live.radio.control;
+
+import com.elritia.live.radio.views.VolumeChangeListener;
+
+final class SeekCallback implements VolumeChangeListener {
+	final MediaController controller;
+
+	SeekCallback(MediaController mediaController) {
+        this.controller = mediaController;
+    }
+
+    @Override
+    public final void onStartTracking() {
+        this.controller.resetHideTimer();
+    }
+
+    @Override
+    public final void onVolumeChanged(int progress, boolean fromUser) {
+            if (fromUser) {
+                // Removing first keeps a single pending hide, so the volume bar closes 4000 ms
+                // after the last change.
+                this.controller.handler.removeMessages(24);
+                this.controller.handler.sendEmptyMessageDelayed(24, 4000L);
+                this.controller.applyVolume(progress);
+            }
+    }
+}

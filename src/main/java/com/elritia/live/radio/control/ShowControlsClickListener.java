@@ -1,0 +1,18 @@
+package com.elritia.live.radio.control;
+
+import android.view.View;
+
+final class ShowControlsClickListener implements View.OnClickListener {
+	final MediaController controller;
+
+	ShowControlsClickListener(MediaController mediaController) {
+        this.controller = mediaController;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Toggles playback, then restarts the 5000 ms display of the controls.
+        this.controller.togglePlayPause();
+        this.controller.show(5000);
+    }
+}

@@ -1,0 +1,27 @@
+package com.elritia.live.radio.listitem;
+
+import android.graphics.Bitmap;
+
+import com.elritia.live.radio.cache.BitmapCallback2;
+
+/*
+ * Bitmap delivery callback for the avatar: it sets the loaded image on the
+ * view that owns this callback (the ProgramItemView that requested it).
+ */
+final class AvatarCallback implements BitmapCallback2 {
+	final ProgramItemView owner;
+
+	AvatarCallback(ProgramItemView ii) {
+		this.owner = ii;
+	}
+
+	@Override
+	public final void onBitmapLoaded(Bitmap bitmap) {
+		// A recycled bitmap cannot be drawn, so it is skipped and the placeholder stays.
+		if (bitmap != null && bitmap.isRecycled() == false) {
+			owner.avatarView.setImageBitmap(bitmap);
+		}
+
+	}
+
+}

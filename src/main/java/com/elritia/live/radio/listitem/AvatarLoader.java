@@ -1,0 +1,38 @@
+package com.elritia.live.radio.listitem;
+
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.elritia.live.radio.model.ChannelInfo;
+import com.elritia.live.radio.util.AppConfig;
+
+/**
+ * Fetches the avatar bitmap for one entry of the shared icon cache, then hands the span append to
+ * the UI thread.
+ */
+final class AvatarLoader implements Runnable {
+    private final String extra;
+    private final int position;
+    private final String tag;
+    private final String text;
+    final MessageAdapter owner;
+    private final TextView textView;
+
+    AvatarLoader(MessageAdapter messageAdapter, int position, String text, TextView textView, String tag, String extra) {
+        owner = messageAdapter;
+        this.position = position;
+        this.text = text;
+        this.textView = textView;
+        this.tag = tag;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        // position indexes AppConfig.iconCache, and every entry there must be a ChannelInfo or the
+        // cast fails.
+        Bitmap bitmap = this.owner.imageLoader.fileNameOf(((ChannelInfo)AppConfig.iconCache.get(this.position)).getDesc());
+        // The fragment must still be attached, because getActivity() returns null otherwise.
+        this.owner.fragment.getActivity().runOnUiThread(new SpanAppendCallback(this, bitmap, this.text, textView, tag, extra));
+    }
+}

@@ -1,0 +1,25 @@
+package com.elritia.live.radio.listitem;
+
+import android.graphics.Bitmap;
+
+import com.elritia.live.radio.cache.BitmapCallback2;
+
+/**
+ * Puts a loaded photo into the row's icon. A null or recycled bitmap is ignored, leaving the
+ * placeholder.
+ */
+final class PhotoBindCallback implements BitmapCallback2
+{
+    final PlayerManager owner;
+    
+    PhotoBindCallback(final PlayerManager owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onBitmapLoaded(final Bitmap imageBitmap) {
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            this.owner.iconView.setImageBitmap(imageBitmap);
+        }
+    }
+}

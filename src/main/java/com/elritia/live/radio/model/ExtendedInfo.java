@@ -1,0 +1,13 @@
+package com.elritia.live.radio.model;
+
+/**
+ * 扩展信息：在基本项上增加“状态”。
+ * 
+ */
+
+public final class ExtendedInfo extends BaseItem {
+
+	// 状态
+	public ItemDetail state;
+
+}

@@ -1,0 +1,42 @@
+package com.elritia.live.radio.receiver;
+
+import android.util.Log;
+
+import com.elritia.live.radio.api.RadioApi;
+import com.elritia.live.radio.model.ChatEvent;
+
+import pk.aamir.stompj.Message;
+
+class ChatStompTask implements Runnable{
+
+	private final Message message;
+	final ChatStompHandler owner;
+	
+	ChatStompTask(ChatStompHandler chatStompHandler,Message msg){
+		owner = chatStompHandler;
+		message = msg;
+	}
+	@Override
+	public void run() {
+		ChatStompHandler.lastMessageTime = System.currentTimeMillis();
+        String rawMessage = message.getContentAsString();
+        try {
+                    
+            // The buffer belongs to the handler and is reused across messages, so it is emptied
+            // before each wrap.
+            owner.buffer.delete(0, owner.buffer.length());
+            // Wraps the raw body as "{ info:" + body + "}" so parseUserResult receives an object
+            // with an info field.
+            owner.buffer.append("{ info:").append(rawMessage).append("}");
+            ChatEvent event = RadioApi.parseUserResult(owner.buffer.toString());
+            // Every event from this topic is marked type 5.
+            event.type = 5;
+            // With no listener set, the parsed event is dropped.
+            if(owner.listener != null)
+            	owner.handler.post(new ChatInfoNotifier(owner, event));
+        } catch (Exception ex) {
+            Log.e("", ex.toString());
+        }
+	}
+
+}

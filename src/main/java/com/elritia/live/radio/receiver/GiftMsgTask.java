@@ -1,0 +1,22 @@
+package com.elritia.live.radio.receiver;
+
+import pk.aamir.stompj.Message;
+
+class GiftMsgTask implements Runnable{
+
+	private final Message message;
+	final GiftMsgHandler handler;
+	
+	GiftMsgTask(GiftMsgHandler msgHandler,Message msg){
+		handler = msgHandler;
+		message = msg;
+	}
+	@Override
+	public void run() {
+        String rawMessage = message.getContentAsString();
+        	// Every body is forwarded unchecked, including null.
+        	handler.listener.onWinNotice(rawMessage);
+
+	}
+
+}

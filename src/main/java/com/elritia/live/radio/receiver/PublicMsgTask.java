@@ -1,0 +1,23 @@
+package com.elritia.live.radio.receiver;
+
+import pk.aamir.stompj.Message;
+
+class PublicMsgTask implements Runnable{
+
+	private final Message message;
+	final PublicMsgHandler handler;
+	
+	PublicMsgTask(PublicMsgHandler msgHandler,Message msg){
+		handler = msgHandler;
+		message = msg;
+	}
+	@Override
+	public void run() {
+        String rawMessage = message.getContentAsString();
+        // Null bodies, and bodies not wrapped in braces, are dropped silently.
+        if (rawMessage != null && rawMessage.startsWith("{") && rawMessage.endsWith("}")){
+            handler.listener.onActionReceived(rawMessage);
+        }
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.elritia.live.radio.receiver;
+
+import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.model.ReloadListener;
+
+final class ReconnectSubscriber implements ReloadListener {
+    final StompManager manager;
+    ReconnectSubscriber(StompManager stompManager) {
+        manager = stompManager;
+    }   
+    @Override
+    public final void onReload() {
+        // Topic names embed the account id, so after an account reload they are subscribed again
+        // under the new id. With no connection, openConnection picks up the current id later.
+        if (this.manager.connection != null) {
+            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), true);
+            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), this.manager.hzHandler);
+            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), true);
+            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), this.manager.statusChangeHandler);
+        }
+    }
+
+
+}

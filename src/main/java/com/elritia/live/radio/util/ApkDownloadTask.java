@@ -1,0 +1,22 @@
+package com.elritia.live.radio.util;
+
+import java.io.File;
+
+final class ApkDownloadTask implements Runnable {
+    final AppUpdater updater;
+    private final String url;
+
+    ApkDownloadTask(AppUpdater updater, String str) {
+        this.updater = updater;
+        this.url = str;
+    }
+
+    @Override
+    public final void run() {
+        File file = new File(this.updater.saveDir);
+        if (!file.isDirectory()) {
+            file.mkdirs();
+        }
+        AppUpdater.downloadApk(this.updater, this.url, new StringBuilder(String.valueOf(this.updater.saveDir)).append(this.updater.apkFileName).toString());
+    }
+}

@@ -1,0 +1,21 @@
+package com.elritia.live.radio.util;
+
+import android.widget.Toast;
+
+import com.elritia.radio.R;
+
+final class SendTextNotifier implements Runnable {
+    final SendTextTask task;
+
+    SendTextNotifier(SendTextTask task2) {
+        task = task2;
+    }
+
+    @Override
+    public final void run() {
+        task.owner.sendButton.setImageResource(R.drawable.home_send_msg_button);
+        // sentOk is false both when the call fails and when it throws.
+        if(!task.sentOk)
+            Toast.makeText(task.owner.fragment.getActivity(), "信息发送失败!", Toast.LENGTH_SHORT).show();
+    }
+}

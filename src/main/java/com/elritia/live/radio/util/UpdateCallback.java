@@ -1,0 +1,4 @@
+package com.elritia.live.radio.util;
+
+public interface UpdateCallback {
+}

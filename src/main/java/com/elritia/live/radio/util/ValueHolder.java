@@ -1,0 +1,7 @@
+package com.elritia.live.radio.util;
+
+public interface ValueHolder {
+    int getValue();
+
+    void setValue(int setValue);
+}

@@ -1,0 +1,48 @@
+package com.elritia.live.radio.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public final class ZipUtils {
+    public static synchronized void unzip(String absArchivePath, String savePath) {
+        try {
+            int length;
+            File saveDir = new File(savePath);
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
+            }
+            ZipFile zipFileObj = new ZipFile(absArchivePath);
+            Enumeration entries = zipFileObj.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                if (entry.isDirectory()) {
+                    String name = entry.getName();
+                    length = name.length();
+                    new File(new StringBuilder(String.valueOf(saveDir.getPath())).append("/").append(name.substring(0, length - 1)).toString()).mkdirs();
+                } else {
+                    File file = new File(new StringBuilder(String.valueOf(saveDir.getPath())).append("/").append(entry.getName()).toString());
+                    file.createNewFile();
+                    InputStream in = zipFileObj.getInputStream(entry);
+                    FileOutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        length = in.read(buffer);
+                        if (length == -1) {
+                            break;
+                        }
+                        out.write(buffer, 0, length);
+                    }
+                    out.close();
+                    in.close();
+                }
+            }
+            zipFileObj.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

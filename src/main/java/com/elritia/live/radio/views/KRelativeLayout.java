@@ -1,0 +1,91 @@
+package com.elritia.live.radio.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * Reports layout changes through layoutListener codes: -1 on the first layout, -3 when the bottom
+ * edge sits above the largest bottom seen so far, and -2 when it returns to that largest value.
+ */
+public class KRelativeLayout
+  extends RelativeLayout
+{
+  private boolean laidOut;
+  private int maxWidth;
+  private PlaybackMarker sizeListener;
+  private ProgressListener2 layoutListener;
+  private ActionListener touchListener;
+  private boolean overflowed;
+  
+  public KRelativeLayout(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
+  public final void setSizeListener(PlaybackMarker sizeListener) {
+    this.sizeListener = sizeListener;
+  }
+  public final void setLayoutListener(ProgressListener2 layoutListener) {
+    this.layoutListener = layoutListener;
+  }
+  public final void setTouchListener(ActionListener touchListener) {
+    this.touchListener = touchListener;
+  }
+  
+  
+  
+  @Override
+public boolean onInterceptTouchEvent(MotionEvent ev) {
+
+	 if (touchListener != null) {
+		 touchListener.onReady2();
+    }
+
+	return super.onInterceptTouchEvent(ev);
+}
+  
+  
+  @Override
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
+  {
+    super.onLayout(changed, l, t, r, b);
+    // The first bottom value becomes the baseline. Later layouts only ever raise maxWidth and
+    // never lower it.
+    if (!laidOut) {
+      laidOut = true;
+      maxWidth = b;
+      if (layoutListener != null) {
+        layoutListener.onProgress(-1);
+      }
+    } else {
+      maxWidth = (maxWidth < b ? b : maxWidth);
+    }
+    // For example, with a baseline of 800 and b = 500, overflowed is set and -3 fires on every
+    // such layout, not just the first one.
+    if ((laidOut) && (maxWidth > b)) {
+      overflowed = true;
+      if (layoutListener != null) {
+        layoutListener.onProgress(-3);
+      }
+    }
+    // -2 fires once per recovery, because overflowed is cleared here.
+    if ((laidOut) && (overflowed) && (maxWidth == b)) {
+      overflowed = false;
+      if (layoutListener != null) {
+        layoutListener.onProgress(-2);
+      }
+    }
+  }
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if (sizeListener != null) {
+      PlaybackMarker listener = sizeListener;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.elritia.live.radio.views;
+
+import io.vov.vitamio.MediaPlayer;
+
+/**
+ * Relays both text and bitmap subtitle updates to the owner's listener. Updates are dropped when
+ * that listener is null.
+ */
+final class MinVideoViewSubtitleListener implements MediaPlayer.OnSubtitleUpdateListener {
+	final MinVideoView owner;
+
+	MinVideoViewSubtitleListener(MinVideoView ownerView) { this.owner = ownerView; }
+	public final void onSubtitleUpdate(String s) {
+		if (owner.subtitleListener != null)
+			owner.subtitleListener.onSubtitleUpdate(s);
+	}
+	public final void onSubtitleUpdate(byte[] b, int i, int k) {
+		if (owner.subtitleListener != null)
+			owner.subtitleListener.onSubtitleUpdate(b, i, k);
+	}
+}

@@ -1,0 +1,20 @@
+package com.elritia.live.radio.views;
+
+import android.view.SurfaceHolder;
+
+final class MinVideoViewSurfaceCallback implements SurfaceHolder.Callback {
+	final MinVideoView owner;
+
+	MinVideoViewSurfaceCallback(MinVideoView ownerView) { this.owner = ownerView; }
+	public final void surfaceDestroyed(SurfaceHolder mSurfaceHolder) {}
+	public final void surfaceChanged(SurfaceHolder mSurfaceHolder, int i, int i1, int i2) {
+		owner.fixedWidth = i1;
+		owner.fixedHeight = i2;
+	}
+	public final void surfaceCreated(SurfaceHolder holder) {
+		owner.surfaceHolder = holder;
+		// The player is a static field, so the new surface goes to whatever shared instance
+		// exists, if any.
+		if (MinVideoView.player != null) MinVideoView.player.setDisplay(owner.surfaceHolder);
+	}
+}

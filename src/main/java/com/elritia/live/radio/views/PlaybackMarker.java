@@ -1,0 +1,8 @@
+package com.elritia.live.radio.views;
+
+/**
+ * Declares no methods; it only marks a type.
+ */
+public abstract interface PlaybackMarker
+{
+}

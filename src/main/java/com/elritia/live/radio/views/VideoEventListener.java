@@ -1,0 +1,4 @@
+package com.elritia.live.radio.views;
+
+public interface VideoEventListener {
+}

@@ -1,0 +1,56 @@
+package com.elritia.radio;
+
+import com.elritia.live.radio.adapter.ItemAdapter;
+import com.elritia.live.radio.listitem.MenuItemView;
+import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.radio.profile.StringCallback;
+
+import java.util.ArrayList;
+
+final class ChannelListCallback implements StringCallback {
+	final MainFragmentActivity activity;
+
+	ChannelListCallback(MainFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void accept(String flag) {
+		if (flag.equals("1")) {
+			MainFragmentActivity.alternateMenuMode = true;
+			activity.menuItems = new ArrayList();
+			for (int index = 0; index < MenuItemView.alternateEntries.length; index++) {
+				MenuItemView menuItem = new MenuItemView(activity);
+				menuItem.setSelected(index == 0);
+				activity.menuItems.add(menuItem);
+			}
+			activity.menuAdapter = new ItemAdapter(activity.menuItems);
+			String menuSuffix = "0";
+			if (((AccountInfo.current == null)
+					|| (AccountInfo.current.custom == null)
+					|| (!AccountInfo.current.custom.equals("1")) || (!AppConfig.lastChannelId
+						.equals("1")))
+					&& (!AppConfig.lastChannelId.equals("0"))) {
+			} else {
+				menuSuffix = "1";
+			}
+			activity.menuAdapter.setSuffix(menuSuffix);
+		} else {
+			MainFragmentActivity.alternateMenuMode = false;
+			activity.menuItems = new ArrayList();
+			for (int index = 0; index < MenuItemView.defaultEntries.length; index++) {
+				MenuItemView menuItem = new MenuItemView(activity);
+				menuItem.setSelected(index == 0);
+				activity.menuItems.add(menuItem);
+			}
+			activity.menuAdapter = new ItemAdapter(activity.menuItems);
+			String menuSuffix = "0";
+			if (AccountInfo.current.custom.equals("1")) {
+				menuSuffix = "1";
+			}
+			activity.menuAdapter.setSuffix(menuSuffix);
+		}
+		MainFragmentActivity.selectTab(activity, 0);
+		activity.runOnUiThread(new SetAdapterTask(this));
+	}
+}

@@ -1,0 +1,20 @@
+package com.elritia.radio.profile;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+    BackClickListener2(WebInfoFragment webinfofragment) {
+        owner = webinfofragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Jumps by the accumulated negative historyOffset, e.g. -2, then resets it to 0.
+        if (owner.webView.canGoBack()) {
+            owner.webView.goBackOrForward(owner.historyOffset);
+            owner.historyOffset = 0;
+        }
+    }
+
+    final WebInfoFragment owner;
+}

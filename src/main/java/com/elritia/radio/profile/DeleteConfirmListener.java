@@ -1,0 +1,19 @@
+package com.elritia.radio.profile;
+
+import android.content.DialogInterface;
+
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    DeleteConfirmListener(DeleteAllTouchListener deletealltouchlistener) {
+        owner = deletealltouchlistener;
+    }
+
+    /**
+     * Any positive click starts ClearCacheTask for the download fragment with no arguments.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        (new ClearCacheTask(owner.owner)).execute(new Void[0]);
+    }
+
+    final DeleteAllTouchListener owner;
+}

@@ -1,0 +1,29 @@
+package com.elritia.radio.profile;
+
+import com.elritia.live.radio.views.ProgressListener2;
+import com.elritia.radio.MainFragmentActivity;
+
+final class DialogClickListener implements ProgressListener2 {
+	final RadioFragment owner;
+
+	DialogClickListener(RadioFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public final void onProgress(int code) {
+		// Only code -2 is handled. It resets the chat input and restores the input hint unless the
+		// control is locked.
+		switch(code) {
+			case -2:
+				MainFragmentActivity.resetChatInput(owner.activity);
+				if(!owner.radioControl.locked) {
+					owner.radioControl.inputText.setHint("\u5bf9\u5927\u5385\u8bf4");
+				}
+				break;
+			default:
+				break;
+		}
+
+	}
+}

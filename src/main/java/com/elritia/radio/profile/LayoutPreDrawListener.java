@@ -1,0 +1,21 @@
+package com.elritia.radio.profile;
+
+import android.view.ViewTreeObserver;
+
+import com.elritia.live.radio.util.AppConfig;
+
+final class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    LayoutPreDrawListener(WebInfoFragment webinfofragment) {
+        owner = webinfofragment;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        // Bottom of the top bar plus AppConfig.retryCount, e.g. 96 and 25 give 121. Returning true
+        // lets drawing go on.
+        AppConfig.playCount = owner.topLayout.getBottom() + AppConfig.retryCount;
+        return true;
+    }
+
+    final WebInfoFragment owner;
+}

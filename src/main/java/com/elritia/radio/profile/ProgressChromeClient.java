@@ -1,0 +1,21 @@
+package com.elritia.radio.profile;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class ProgressChromeClient extends WebChromeClient {
+    ProgressChromeClient(WebInfoFragment webinfofragment) {
+        owner = webinfofragment;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webview, int i) {
+        // Shows the bar on every update and hides it (8, View.GONE) once progress reaches 100.
+        owner.progressBar.setVisibility(0);
+        owner.progressBar.setProgress(i);
+        if (i >= 100)
+            owner.progressBar.setVisibility(8);
+    }
+
+    final WebInfoFragment owner;
+}

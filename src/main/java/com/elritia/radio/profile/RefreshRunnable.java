@@ -1,0 +1,15 @@
+package com.elritia.radio.profile;
+
+final class RefreshRunnable implements Runnable {
+    RefreshRunnable(PersonalFragment personalfragment) {
+        owner = personalfragment;
+    }
+
+    @Override
+    public final void run() {
+        // Calls requestUpdate with empty content and type -1, and discards the result.
+        owner.requestUpdate("", -1);
+    }
+
+    final PersonalFragment owner;
+}

@@ -1,0 +1,19 @@
+package com.elritia.radio.profile;
+
+/**
+ * Sets the user tag view; ActionRunnable posts it through runOnUiThread.
+ */
+final class SetTextRunnable implements Runnable {
+    SetTextRunnable(ActionRunnable actionrunnable, String s) {
+        parent = actionrunnable;
+        text = s;
+    }
+
+    @Override
+    public final void run() {
+        parent.owner.userTagView.setText(text);
+    }
+
+    final ActionRunnable parent;
+    private final String text;
+}

@@ -1,0 +1,19 @@
+package com.elritia.radio.profile;
+
+import android.view.View;
+
+/**
+ * Makes robView visible. VideoAnimationCallback.onStart posts it to the UI thread.
+ */
+final class ShowProgressRunnable implements Runnable {
+	final VideoAnimationCallback owner;
+
+	ShowProgressRunnable(final VideoAnimationCallback videoanimationcallback) {
+		owner = videoanimationcallback;
+	}
+
+	@Override
+	public final void run() {
+		owner.owner.robView.setVisibility(View.VISIBLE);
+	}
+}

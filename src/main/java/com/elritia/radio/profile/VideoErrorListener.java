@@ -1,0 +1,24 @@
+package com.elritia.radio.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.MediaPlayer.OnErrorListener;
+
+final class VideoErrorListener implements OnErrorListener {
+	final RadioFragment owner;
+
+	VideoErrorListener(final RadioFragment radiofragment) {
+		owner = radiofragment;
+	}
+
+	@Override
+	public final boolean onError(final MediaPlayer mediaplayer, int i, int j) {
+		Toast.makeText(owner.getActivity(), "视频加载错误!", 0).show();
+		owner.videoBufView.setVisibility(View.VISIBLE);
+		RadioFragment.videoView.setVisibility(View.GONE);
+		owner.topHolder.setLoading(false);
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package com.elritia.radio.profile;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.MediaPlayer.OnPreparedListener;
+
+final class VideoPreparedListener implements OnPreparedListener {
+	final RadioFragment owner;
+
+	VideoPreparedListener(final RadioFragment radiofragment) {
+		owner = radiofragment;
+	}
+
+	@Override
+	public final void onPrepared(final MediaPlayer mediaplayer) {
+		owner.updateVideoVisibility();
+		owner.topHolder.setLoading(true);
+	}
+}

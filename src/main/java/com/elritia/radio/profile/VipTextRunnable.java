@@ -1,0 +1,28 @@
+package com.elritia.radio.profile;
+
+import android.widget.TextView;
+
+import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.util.TimeFormat;
+import com.elritia.radio.R;
+
+final class VipTextRunnable implements Runnable {
+    VipTextRunnable(PersonalFragment personalfragment) {
+        owner = personalfragment;
+    }
+
+    @Override
+    public final void run() {
+        TextView textview = (TextView)owner.rootView.findViewById(R.id.vip_tv);
+        String s;
+        // "1".equals accepts a null memState. Any state other than "1" clears the label to an
+        // empty string.
+        if ("1".equals(AccountInfo.current.memState))
+            s = TimeFormat.formatDate(AccountInfo.current.memEndTime);
+        else
+            s = "";
+        textview.setText(s);
+    }
+
+    final PersonalFragment owner;
+}

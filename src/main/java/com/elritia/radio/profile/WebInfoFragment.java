@@ -1,0 +1,195 @@
+package com.elritia.radio.profile;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ZoomButtonsController;
+
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.views.MyWebView;
+import com.elritia.radio.MainFragmentActivity;
+import com.elritia.radio.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Field;
+
+/**
+ * Web page screen with a title bar and a back button that broadcasts to the main activity. A
+ * game-only button steps back through web history.
+ */
+public final class WebInfoFragment extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * Sets AppConfig.isPaused as a side effect of creation; onActivityCreated sets it again.
+     */
+    public static WebInfoFragment newInstance() {
+        WebInfoFragment webinfofragment = new WebInfoFragment();
+        AppConfig.isPaused = true;
+        return webinfofragment;
+    }
+
+    public WebInfoFragment() {
+        isGame = false;
+        historyOffset = 0;
+    }
+
+    /**
+     * With null arguments, title, url and isGame keep their current values. A null title falls
+     * back to a default caption.
+     */
+    private void loadPage() {
+        if (arguments != null) {
+            title = arguments.getString("title");
+            url = arguments.getString("url");
+            isGame = arguments.getBoolean("isgame", false);
+        }
+        TextView textview = titleView;
+        String s;
+        if (title != null)
+            s = title;
+        else
+            s = "\u9875\u9762\u67e5\u770b";
+        textview.setText(s);
+        ImageButton imagebutton = gameBackButton;
+        byte byte0;
+        // 0 is View.VISIBLE and 8 is View.GONE, so only game pages show the history button.
+        if (isGame)
+            byte0 = 0;
+        else
+            byte0 = 8;
+        imagebutton.setVisibility(byte0);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        // Always consumes the back press and leaves navigation to the main activity.
+        MainFragmentActivity.sendBackBroadcast(activity);
+        return true;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        AppConfig.isPaused = true;
+        // Views are found and listeners attached once, guarded by loaded. After that, only a
+        // visible fragment reloads.
+        if (loaded) {
+            if (visible) {
+                loadPage();
+                return;
+            }
+        } else {
+            activity = getActivity();
+            // Measures the visible frame's top offset once; while it stays 0, it is measured again
+            // on each setup.
+            if (AppConfig.retryCount == 0) {
+                Rect rect = new Rect();
+                getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                AppConfig.retryCount = rect.top;
+            }
+            topLayout = (RelativeLayout)rootView.findViewById(R.id.top_web);
+            // Keeps AppConfig.playCount in step with the top bar on every draw.
+            topLayout.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this));
+            backView = (ImageView)rootView.findViewById(R.id.back);
+            backView.setOnClickListener(this);
+            titleView = (TextView)rootView.findViewById(R.id.titleText);
+            webView = (MyWebView)rootView.findViewById(R.id.webView);
+            // 0 is SCROLLBARS_INSIDE_OVERLAY and 130 is FOCUS_DOWN.
+            webView.setScrollBarStyle(0);
+            webView.requestFocus(130);
+            progressBar = (ProgressBar)rootView.findViewById(R.id.webloging);
+            gameBackButton = (ImageButton)rootView.findViewById(R.id.game_back);
+            gameBackButton.setOnClickListener(new BackClickListener2(this));
+            WebSettings websettings = webView.getSettings();
+            websettings.setJavaScriptEnabled(true);
+            websettings.setBuiltInZoomControls(true);
+            MyWebView mywebview = webView;
+            // Hide the built-in zoom buttons by replacing the WebView's controller via reflection
+            try {
+                // getDeclaredField sees only fields declared in MyWebView itself. Any reflection
+                // failure is logged and setup continues.
+                Field field = MyWebView.class.getDeclaredField("mZoomButtonsController");
+                field.setAccessible(true);
+                ZoomButtonsController zoombuttonscontroller = new ZoomButtonsController(mywebview);
+                zoombuttonscontroller.getZoomControls().setVisibility(8);
+                try {
+                    field.set(mywebview, zoombuttonscontroller);
+                } catch (IllegalArgumentException illegalargumentexception) {
+                    illegalargumentexception.printStackTrace();
+                } catch (IllegalAccessException illegalaccessexception) {
+                    illegalaccessexception.printStackTrace();
+                }
+            } catch (SecurityException securityexception) {
+                securityexception.printStackTrace();
+            } catch (NoSuchFieldException nosuchfieldexception) {
+                nosuchfieldexception.printStackTrace();
+            }
+            webView.setWebChromeClient(new ProgressChromeClient(this));
+            webView.setWebViewClient(new ErrorWebViewClient(this));
+            // loaded is set only after the first page load has been started.
+            loadPage();
+            loaded = true;
+            return;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == backView)
+            MainFragmentActivity.sendBackBroadcast(activity);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        // rootView is kept across view recreation. It is detached from its old parent first, since
+        // a view can have only one parent.
+        if (rootView == null)
+            rootView = layoutinflater.inflate(R.layout.webinfo, viewgroup, false);
+        ViewGroup viewgroup1 = (ViewGroup)rootView.getParent();
+        if (viewgroup1 != null)
+            viewgroup1.removeView(rootView);
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Destroys the WebView and clears the reference, so a later call skips it.
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        MobclickAgent.onPause(activity);
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(activity);
+    }
+
+    MyWebView webView;
+    private ImageView backView;
+    private String title;
+    private String url;
+    private TextView titleView;
+    ProgressBar progressBar;
+    private ImageButton gameBackButton;
+    RelativeLayout topLayout;
+    private boolean isGame;
+    int historyOffset;
+}
