@@ -14,6 +14,6 @@ import org.robolectric.annotation.Config;
 public class ResourcesTest {
     @Test
     public void resourcesComeFromRes() {
-        assertEquals("电台", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertEquals("Wradio社交电台", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }
