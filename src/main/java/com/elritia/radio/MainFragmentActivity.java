@@ -118,6 +118,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         exitUserButton.setOnClickListener(this);
         // Must run after leftListView is looked up, because loadMenu sets its adapter.
         loadMenu();
+        currentPage = FragmentNavigator.switchTo(0, null);
         
         RadioFragment.setSource(new ChannelListCallback(this));
         
@@ -135,9 +136,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                 && AccountInfo.current.custom.equals("1") && AppConfig.lastChannelId.equals("1")
                 || AppConfig.lastChannelId.equals("0")) {
             // 定制版本
-            menuCount = MenuItemView.vipMenuItems.length;
+            menuCount = MenuItemView.altLabels.length;
         } else {
-            menuCount = MenuItemView.basicMenuItems.length;
+            menuCount = MenuItemView.labels.length;
         }
         // The same condition decides alternateMenuMode and the adapter suffix below. All three
         // must agree, because switchPage maps menu positions differently in each mode. This method
@@ -152,8 +153,8 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         menuItems = new ArrayList();
         for (int i = 0; i < menuCount; i++) {
             MenuItemView itemView = new MenuItemView(this);
-            // Only the first row starts selected, matching currentIndex 0 and the page opened at
-            // the end of this method.
+            // Only the first row starts selected, matching currentIndex 0 and page 0, which onCreate
+            // and logout open.
             itemView.setSelected(i == 0);
             menuItems.add(itemView);
         }
@@ -165,7 +166,6 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                 && AppConfig.lastChannelId.equals("1")
                 || AppConfig.lastChannelId.equals("0") ? "1" : "0");
         leftListView.setAdapter(menuAdapter);
-        currentPage = FragmentNavigator.switchTo(0, null);
 
     }
 
@@ -180,11 +180,10 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
             return;
         }
 
-        loginInProgress = true;
-
         // Reconnects when not logged in or when the stored uid no longer matches the current
-        // account.
+        // account. ConnectRunnable clears the flag again when it is done.
         if (!AccountInfo.isLoggedIn() || !currentUid.equals(AccountInfo.current.id)) {
+            loginInProgress = true;
             if (!isLogin) {
                 // "-11" is the field's starting value, so the uid check above fails again on the
                 // next call.
@@ -214,7 +213,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                 userInfoBg.setVisibility(View.VISIBLE);
                 loginBg.setVisibility(View.GONE);
                 userNameText.setText(AccountInfo.current.nickname);
-                if (AppTools.hasLength(AccountInfo.current.avatar) || app.getBitmap() != null) {
+                if (AppTools.hasLength(AccountInfo.current.avatar) || app.getAvatar() != null) {
                     AppConfig.downloadExecutor.execute(new LoadBitmapTask(this));
                 }
                 dataManager.refreshAsync();
@@ -231,8 +230,8 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                 userNameText.setText(AccountInfo.current.nickname);
                 // Only a cached bitmap is reused here. A recycled bitmap cannot be drawn, so it is
                 // checked first.
-                if (app.getBitmap() != null && !app.getBitmap().isRecycled()) {
-                    userIcon.setImageBitmap(app.getBitmap());
+                if (app.getAvatar() != null && !app.getAvatar().isRecycled()) {
+                    userIcon.setImageBitmap(app.getAvatar());
                 }
             }
 
@@ -434,12 +433,16 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         runOnUiThread(new SwitchPageRunnable(this, id));
     }
 
+    static void selectTab(MainFragmentActivity activity, int id) {
+        activity.switchPageOnUiThread(id);
+    }
+
     /**
      * 退出登录，恢复游客界面
      */
     void logout() {
-        // Leaves the custom position map, so later switchPage calls use the basic numbering even
-        // though the list built by loadMenu is unchanged.
+        // Cleared here; loadMenu at the end sets it again, with the rows and the suffix, when the
+        // menu condition still picks the custom menu.
         alternateMenuMode = false;
         // Goes back to page 0 only when another page is showing, to avoid rebuilding it.
         if (currentIndex != 0) {
@@ -451,12 +454,15 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         }
         userIcon.setImageResource(R.drawable.user_icon);
         userNameText.setText("游客");
-        app.setBitmap(null);
+        app.setAvatar(null);
         userInfoBg.setVisibility(View.GONE);
         loginBg.setVisibility(View.VISIBLE);
-        // Account data is cleared after the UI is reset to the guest look.
-        AccountInfo.clear(this);
+        // Account data is cleared after the UI is reset to the guest look. The saved session is
+        // replaced by a guest first, because saveLoginState reloads it.
+        AppConfig.saveUserData(new AccountInfo());
+        AccountInfo.saveLoginState(this);
         GiftInfoLoader.getInstance().reset();
+        loadMenu();
     }
 
     /**
@@ -506,6 +512,13 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
+     * 退出前保存帐号
+     */
+    static void saveExitState(MainFragmentActivity activity) {
+        AppConfig.saveUserData(AccountInfo.current);
+    }
+
+    /**
      * 检查更新
      */
     private void checkUpdate() {
@@ -521,6 +534,13 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
             AppConfig.downloadExecutor.execute(new UpdateCheckTask(this));
         }
 
+    }
+
+    /**
+     * 在主线程显示检查结果：1 有更新，-1 没有
+     */
+    static void applyUpdateResult(MainFragmentActivity activity, int result) {
+        activity.runOnUiThread(new UpdateDialogTask(activity, result));
     }
 
     /**
@@ -558,7 +578,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
             builder.setTitle(getString(R.string.system_prompt));
             builder.setMessage(getString(R.string.system_is_logout));
             builder.setPositiveButton(getString(R.string.confirm), new ReloadClickListener(this));
-            builder.setNegativeButton(getString(R.string.cancel), new EmptyClickListener(this));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this));
             builder.show();
             return;
         }
@@ -573,7 +593,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                     return true;
                 }
                 handleBackPress();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

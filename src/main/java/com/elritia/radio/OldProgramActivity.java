@@ -18,6 +18,7 @@ import com.elritia.live.radio.model.ProgramInfo;
 import com.elritia.live.radio.model.ViewHolder;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.views.RoundProgressBar;
+import com.elritia.radio.profile.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +198,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
                 progress.setVisibility(View.GONE);
                 // 刷新数据
                 if (callback != null) {
-                    callback.onResult(holder.getCallback().getId());
+                    callback.accept(holder.getCallback().getId());
                 }
             }
 

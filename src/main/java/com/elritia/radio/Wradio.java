@@ -17,19 +17,20 @@ public class Wradio extends Application {
 	public static Drawable smallDrawables[];
 	public static Drawable giftDrawables[];
 	public static List flowerNames;
-	public static Drawable smallFlowers[];
-	public static ArrayList smallFlowerlist;
+	public static Drawable flowerDrawables[];
+	public static ArrayList flowerList;
 	public static ArrayList giftList;
-	public static ArrayList channelList;
-	public static List giftNames;
-	public static List giftDesc;
-	public static List giftNums;
+	public static ArrayList<TabIcons> channelList;
+	public static List giftItems;
+	public static List rewardTexts;
+	public static List amountList;
+	public static List priceList;
 	static ArrayList emoticons;
-	public static ArrayList emoticonsTag;
-	public static ArrayList flower;
+	public static ArrayList emojiTagList;
+	public static ArrayList flowerTagList;
 	public static HashMap emoMap;
-	public static HashMap emoTagMap;
-	public static HashMap flowerTagMap;
+	public static HashMap emojiTagIndexMap;
+	public static HashMap flowerTagIndexMap;
 	public static HashMap giftTagMap;
 	public Bitmap bitmap;
 	TabIcons config;
@@ -41,18 +42,19 @@ public class Wradio extends Application {
 		smallDrawables = new Drawable[4];
 		giftDrawables = new Drawable[26];
 		flowerNames = new ArrayList(Arrays.asList(new String[] { "正被雪藏", "等待伯乐", "签约出道", "新秀主播", "给力主播", "当红主播", "巨星主播", "播霸" }));
-		smallFlowers = new Drawable[flowerNames.size()];
-		smallFlowerlist = new ArrayList();
+		flowerDrawables = new Drawable[flowerNames.size()];
+		flowerList = new ArrayList();
 		giftList = new ArrayList();
-		channelList = new ArrayList();
-		giftNames = new ArrayList(Arrays.asList(new String[] {
+		channelList = new ArrayList<TabIcons>();
+		giftItems = new ArrayList();
+		rewardTexts = new ArrayList(Arrays.asList(new String[] {
 				"花瓣", "联通定制", "红玫瑰", "蓝玫瑰", "花束", "喉糖", "花篮", "拉菲", "金麦克" }));
-		giftDesc = new ArrayList(Arrays.asList(new String[] {
+		amountList = new ArrayList(Arrays.asList(new String[] {
 				"剩余花瓣", "剩余中国结", "赠送时随机获得2~500倍反奖!", "赠送时随机获得2~500倍反奖!",
 				"赠送时随机获得2~500倍反奖!", "赠送时随机获得2~500倍反奖!",
 				"赠送时随机获得2~500倍反奖!", "赠送时随机获得2~500倍反奖!",
 				"赠送时随机获得2~500倍反奖!" }));
-		giftNums = new ArrayList(Arrays.asList(new String[] {
+		priceList = new ArrayList(Arrays.asList(new String[] {
 				"0", "0", "100", "500", "1000", "3000", "7000", "10000", "30000" }));
 		emoticons = new ArrayList(
 				Arrays.asList(
@@ -67,18 +69,18 @@ public class Wradio extends Application {
 								"[龙卷风]", "[多云]", "[灯泡]", "[互粉]", "[给力]",
 								"[打针]", "[风扇]", "[泡泡]", "[威武]", "[囍]", "[圣诞老人]",
 								"[圣诞树]", "[汽车]" }));
-		emoticonsTag = new ArrayList(Arrays.asList(new String[] {
+		emojiTagList = new ArrayList(Arrays.asList(new String[] {
 				"[_花瓣]", "[_联通定制]", "[_红玫瑰]", "[_蓝玫瑰]", "[_花束]", "[_喉糖]", "[_花篮]", "[_拉菲]", "[_金麦克]" }));
-		flower = new ArrayList(Arrays.asList(new String[] { "[_花瓣]", "[_联通定制]" }));
+		flowerTagList = new ArrayList(Arrays.asList(new String[] { "[_花瓣]", "[_联通定制]" }));
 		emoMap = new HashMap();
-		emoTagMap = new HashMap();
-		flowerTagMap = new HashMap();
+		emojiTagIndexMap = new HashMap();
+		flowerTagIndexMap = new HashMap();
 		for (int i = 0; i < 60; i++) {
 			emoMap.put(emoticons.get(i), i + 1);
 			if (i < 9)
-				emoTagMap.put(emoticonsTag.get(i), i + 1);
-			if (i < flower.size()) {
-				flowerTagMap.put(flower.get(i), i + 1);
+				emojiTagIndexMap.put(emojiTagList.get(i), i + 1);
+			if (i < flowerTagList.size()) {
+				flowerTagIndexMap.put(flowerTagList.get(i), i + 1);
 			}
 		}
 		giftTagMap = new HashMap();
@@ -93,11 +95,11 @@ public class Wradio extends Application {
 		giftTagMap.put("12", "[_拉菲]");
 	}
 
-	public final Bitmap getBitmap() {
+	public final Bitmap getAvatar() {
 		return bitmap2;
 	}
 
-	public final void setBitmap(Bitmap btm) {
+	public final void setAvatar(Bitmap btm) {
 		bitmap2 = btm;
 	}
 

@@ -13,15 +13,15 @@ final class ActionRunnable implements Runnable {
     public final void run() {
         // Blocks on the request, then updates rows whatever the result: type 1 writes row 0, and
         // type 4 writes row 2 and the tag view.
-        String s = owner.requestUpdate(content, type);
+        String s = owner.updateUserInfo(content, type);
         if (type == 1) {
-            ((ItemWrapper)owner.items.get(0)).item.setValue(content);
+            ((ItemWrapper)owner.items.get(0)).info.setContent(content);
         } else if (type == 4) {
-            ((ItemWrapper)owner.items.get(2)).item.setValue(content);
+            ((ItemWrapper)owner.items.get(2)).info.setContent(content);
             // Uses runOnUiThread so the view is touched on the UI thread.
             owner.activity.runOnUiThread(new SetTextRunnable(this, content));
         }
-        owner.handleResult(s, type);
+        owner.showUpdateResult(s, type);
     }
 
     final PersonalFragment owner;

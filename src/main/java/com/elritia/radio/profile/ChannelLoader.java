@@ -28,7 +28,7 @@ final class ChannelLoader implements Runnable {
 				if ((owner.currentProgram != null) && "0".equals(owner.currentProgram.getVideoFlag())) {
 					AppConfig.useHlsStream = false; // 不支持HLS流
 				}
-				owner.checkNetwork();
+				owner.activity.runOnUiThread(new StreamCheckRunnable(this));
 			}
 		}
 	}

@@ -21,7 +21,7 @@ final class ChatHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if(message.what == 1) {
-			RadioFragment.access$2500(owner);
+			owner.loadAds();
 		} else if(message.what == 2) {
 			AppConfig.isDebug = false;
 		} else if(message.what == 3) {

@@ -61,10 +61,10 @@ final class ChatMessageHandler implements ChatListener {
 
 							int level;
 							boolean showGift;
-							if(amount >= 9) {
-								level = 4;
-							} else if(amount >= 99) {
+							if(amount >= 99) {
 								level = 1;
+							} else if(amount >= 9) {
+								level = 4;
 							} else {
 								level = 0;
 							}
@@ -76,23 +76,24 @@ final class ChatMessageHandler implements ChatListener {
 								showGift = false;
 							}
 
-							// Known categories map to fixed gift slots. Any other category uses
+							// Known categories map to fixed gift slots, their positions in
+							// Wradio.channelList (Wradio.giftNames order). Any other category uses
 							// its position in Wradio.channelList, or stays 0 when nothing matches.
 							int giftIndex = 0;
 							if("3".equals(category)) {
-								giftIndex = 0;
-							} else if("4".equals(category)) {
-								giftIndex = 1;
-							} else if("8".equals(category)) {
-								giftIndex = 6;
-							} else if("5".equals(category)) {
 								giftIndex = 2;
-							} else if("6".equals(category)) {
-								giftIndex = 4;
-							} else if("11".equals(category)) {
+							} else if("4".equals(category)) {
 								giftIndex = 3;
-							} else if("12".equals(category)) {
+							} else if("8".equals(category)) {
+								giftIndex = 8;
+							} else if("5".equals(category)) {
+								giftIndex = 4;
+							} else if("6".equals(category)) {
+								giftIndex = 6;
+							} else if("11".equals(category)) {
 								giftIndex = 5;
+							} else if("12".equals(category)) {
+								giftIndex = 7;
 							} else {
 								for(int i = 0; i < Wradio.channelList.size(); ++i) {
 									if(category.equals(((TabIcons)Wradio.channelList.get(i)).getTab().getTypeId())) {
@@ -103,7 +104,7 @@ final class ChatMessageHandler implements ChatListener {
 							}
 
 							if(showGift) {
-								host.giftView.show(giftIndex, level, chatEvent, amount);
+								host.giftView.addGift(giftIndex, level, chatEvent, amount);
 							}
 						}
 					} catch(Exception e) {
@@ -116,10 +117,10 @@ final class ChatMessageHandler implements ChatListener {
 				int size = host.itemList.size();
 				if(size > 150) {
 					host.itemList.remove(0);
-					host.cacheHelper.entries.clear();
+					host.cacheHelper.viewCache.clear();
 				}
 
-				RadioFragment.access$1900(host);
+				if(!host.visibleFlag) host.needsRefresh = true;
 				if(host.visibleFlag) {
 					// With fewer than 4 items the list redraws at once. Otherwise one redraw is
 					// queued for 1 s later, and bufferingFlag blocks further posts until
@@ -137,7 +138,7 @@ final class ChatMessageHandler implements ChatListener {
 					// 1, "37.8" gives 37. A non-numeric value is only printed.
 					double gold = Double.parseDouble(AppConfig.userId);
 					int progress = (int)(gold <= 1.0D?1.0D:gold);
-					host.topHolder.progressBar.setProgress(progress);
+					host.topHolder.levelBar.setProgress(progress);
 				} catch(Exception e) {
 					System.err.println(e.toString());
 				}
@@ -148,16 +149,16 @@ final class ChatMessageHandler implements ChatListener {
 					// the level views unchanged.
 					if(AppTools.hasLength(chatEvent.info.body.flowerName)) {
 						int flowerIndex = Integer.parseInt(chatEvent.info.body.flowerIndex);
-						host.topHolder.levelText.setText((CharSequence)Wradio.flowerNames.get(flowerIndex - 1));
+						host.topHolder.zbNameText.setText((CharSequence)Wradio.flowerNames.get(flowerIndex - 1));
 						String prefix = "zb/zb_";
 						Bitmap bitmap = ResourceUtils.loadAssetBitmap(host.activity, prefix + flowerIndex + ".png");
-						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)host.topHolder.levelIcon.getLayoutParams();
+						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)host.topHolder.zbLevelIcon.getLayoutParams();
 						// The width is applied even when the asset fails to load. In that case the
 						// previous image stays.
 						layoutParams.width = (int)host.getResources().getDimension(R.dimen.dimen_20);
-						host.topHolder.levelIcon.setLayoutParams(layoutParams);
+						host.topHolder.zbLevelIcon.setLayoutParams(layoutParams);
 						if(bitmap != null) {
-							host.topHolder.levelIcon.setImageBitmap(bitmap);
+							host.topHolder.zbLevelIcon.setImageBitmap(bitmap);
 						}
 					}
 				} catch(Exception e) {
@@ -165,7 +166,7 @@ final class ChatMessageHandler implements ChatListener {
 				}
 			}
 		} else if(type == 2) {
-			host.topHolder.reset();
+			host.topHolder.refreshInfo();
 			ChatInfo chatInfo = ChatInfo.instance;
 			if(chatInfo != null) {
 				// Only a non-empty channel id that differs from the current program's id
@@ -174,10 +175,10 @@ final class ChatMessageHandler implements ChatListener {
 				if(AppTools.hasLength(chatInfo.getChannelId()) && host.currentProgram != null
 						&& !chatInfo.getChannelId().equals(host.currentProgram.getId())) {
 					host.currentProgram.setId(chatInfo.getChannelId());
-					RadioFragment.access$2300(host);
+					host.loadChannel(false);
 					AppConfig.logObject("\u8282\u76ee\u8fdb\u884c\u4e86\u66f4\u6362");
 				} else if(host.currentProgram == null) {
-					RadioFragment.access$2300(host);
+					host.loadChannel(false);
 					AppConfig.logObject("\u8282\u76ee\u8fdb\u884c\u4e86\u66f4\u63622");
 				}
 			}
@@ -261,28 +262,28 @@ final class ChatMessageHandler implements ChatListener {
 
 				if(amount >= 9) {
 					int level;
-					if(amount >= 9) {
-						level = 4;
-					} else if(amount >= 99) {
+					if(amount >= 99) {
 						level = 1;
+					} else if(amount >= 9) {
+						level = 4;
 					} else {
 						level = 0;
 					}
 
 					if("3".equals(category)) {
-						giftIndex = 0;
-					} else if("4".equals(category)) {
-						giftIndex = 1;
-					} else if("8".equals(category)) {
-						giftIndex = 6;
-					} else if("5".equals(category)) {
 						giftIndex = 2;
-					} else if("6".equals(category)) {
-						giftIndex = 4;
-					} else if("11".equals(category)) {
+					} else if("4".equals(category)) {
 						giftIndex = 3;
-					} else if("12".equals(category)) {
+					} else if("8".equals(category)) {
+						giftIndex = 8;
+					} else if("5".equals(category)) {
+						giftIndex = 4;
+					} else if("6".equals(category)) {
+						giftIndex = 6;
+					} else if("11".equals(category)) {
 						giftIndex = 5;
+					} else if("12".equals(category)) {
+						giftIndex = 7;
 					} else {
 						giftIndex = 0;
 						for(int i = 0; i < Wradio.channelList.size(); ++i) {
@@ -295,7 +296,7 @@ final class ChatMessageHandler implements ChatListener {
 
 					System.out.println("======_type=======" + giftIndex);
 
-					host.giftView.show(giftIndex, level, chatEvent, amount);
+					host.giftView.addGift(giftIndex, level, chatEvent, amount);
 				}
 			} catch(Exception e) {
 				AppConfig.logObject(e);
@@ -305,10 +306,10 @@ final class ChatMessageHandler implements ChatListener {
 			int size = host.itemList.size();
 			if(size > 150) {
 				host.itemList.remove(0);
-				host.cacheHelper.entries.clear();
+				host.cacheHelper.viewCache.clear();
 			}
 
-			RadioFragment.access$1900(host);
+			if(!host.visibleFlag) host.needsRefresh = true;
 			if(host.visibleFlag) {
 				if(size < 4) {
 					host.listAdapter.notifyDataSetChanged();

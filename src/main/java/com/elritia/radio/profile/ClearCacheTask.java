@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.elritia.live.radio.download.DownloadStore;
+import com.elritia.live.radio.download.DownloadScanner;
 import com.elritia.live.radio.util.StorageUtils;
 
 /**
@@ -25,7 +25,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Void> {
       if (StorageUtils.isAvailable()) {
          // Same folder as LoadDataTask and SyncDataTask; change all three together.
          String path = StorageUtils.getRootPath() + "/wradio//Downloads/";
-         DownloadStore.deleteAll(path);
+         DownloadScanner.deleteDownloads(path);
       }
       return null;
    }

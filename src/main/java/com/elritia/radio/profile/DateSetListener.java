@@ -13,7 +13,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
         // DatePicker months are zero-based, hence j + 1. Parts are not zero-padded, so month 0,
         // day 5 ends in "-1-5".
         String s = (new StringBuilder(String.valueOf(i))).append("-").append(j + 1).append("-").append(k).toString();
-        owner.updateUserInfo(s, 1);
+        owner.updateUserInfoAsync(s, 1);
     }
 
     final PersonalFragment owner;

@@ -16,9 +16,9 @@ final class DialogClickListener implements ProgressListener2 {
 		// control is locked.
 		switch(code) {
 			case -2:
-				MainFragmentActivity.resetChatInput(owner.activity);
-				if(!owner.radioControl.locked) {
-					owner.radioControl.inputText.setHint("\u5bf9\u5927\u5385\u8bf4");
+				MainFragmentActivity.sendRefurbishBroadcast(owner.activity);
+				if(!owner.radioControl.emojiPanelOpen) {
+					owner.radioControl.msgEdit.setHint("\u5bf9\u5927\u5385\u8bf4");
 				}
 				break;
 			default:

@@ -86,7 +86,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 	}
 
 	/** Adds a finished entry for the url unless the newest finished entry already has it. */
-	private synchronized void startDownload(String url) {
+	synchronized void startDownload(String url) {
 		// Only the entry at index 0 is compared, so a match further down the list is still added
 		// again. Any read failure skips the check and adds the entry.
 		if (finishedTasks.size() > 0) {
@@ -234,6 +234,10 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				taskInfo = (DownloadInfo) input.readObject();
 				input.close();
 			} catch (Exception e) {
+				// An unreadable row is dropped, keeping the lists aligned, rather than shown with
+				// another row's data.
+				downloadingTasks.remove(i--);
+				continue;
 			}
 			downloadItem = new ProgramInfo();
 			downloadItem.setUrl(taskInfo.getUrl());
@@ -243,7 +247,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 			touchView = itemRoot.findViewById(R.id.dw_r_view);
 			iconView = (ImageView) itemRoot.findViewById(R.id.dw_icon);
 			touchView.setTag(Integer.valueOf(i));
-			touchView.setOnTouchListener(new DownloadingTouchListener(this));
+			touchView.setOnTouchListener(new DownloadTouchListener(this));
 			progressBar = (RoundProgressBar) itemRoot.findViewById(R.id.bar);
 			iconView.setImageResource(R.drawable.app_content_icon_pause);
 			iconView.setVisibility(View.VISIBLE);
@@ -264,14 +268,14 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 			// the rebuilt row, so its updates reach this row rather than the discarded one.
 			if (DownloadScanner.entries.containsKey(downloadItem.getUrl())) {
 				handler = ((DownloadHolder) DownloadScanner.entries
-						.get(downloadItem.getUrl())).getHolder().getHandler();
+						.get(downloadItem.getUrl())).getItem().getHandler();
 				DownloadThread thread = ((DownloadHolder) DownloadScanner.entries
-						.get(downloadItem.getUrl())).getThread();
+						.get(downloadItem.getUrl())).getDownloader();
 				ViewHolder holder = new ViewHolder();
 				holder.setView(itemRoot);
 				holder.setCallback(downloadItem);
 				holder.setHandler(handler);
-				thread.setViewHolder(holder);
+				thread.setTask(holder);
 			}
 			downloadingLayout.addView(itemRoot);
 			downloadingViews.add(itemRoot);

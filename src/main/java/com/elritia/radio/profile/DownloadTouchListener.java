@@ -33,7 +33,7 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
             // Prefers DownloadScanner's program instance for this URL, so its paused state matches
             // the tracked task.
             if (DownloadScanner.entries.containsKey(programinfo.getUrl()))
-                programinfo = ((DownloadHolder)DownloadScanner.entries.get(programinfo.getUrl())).getItem().getProgram();
+                programinfo = ((DownloadHolder)DownloadScanner.entries.get(programinfo.getUrl())).getItem().getCallback();
             View view1 = (View)owner.downloadingViews.get(Integer.parseInt(view.getTag().toString()));
             // Points the fragment's shared progress, state and icon fields at this row.
             owner.progressBar = (RoundProgressBar)view1.findViewById(R.id.bar);

@@ -99,6 +99,7 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
       // Dismisses the dialog shown in onClick. Only 559240 clears the box, so on any failure the
       // user's text is kept.
       progressDialog.dismiss();
+      submitting = false;
       switch (value) {
 		case 559240:
             AppTools.showToast(activity, getString(R.string.current_operate_success));
@@ -177,8 +178,9 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
 		case R.id.idea_feedback_submit_button:
 			if (!submitting) {
 				// Dismissed in setValue when the task reports back.
+				submitting = true;
 				progressDialog.show();
-				LoadTask t = LoadTask.create(activity, this, true, true);
+				LoadTask t = LoadTask.create(activity, this, false, true);
 				t.start();
 			}
 			break;

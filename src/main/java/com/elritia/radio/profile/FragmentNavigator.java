@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public final class FragmentNavigator {
    /**
-    * The list position is the index passed to switchTo. init must run before switchTo. A second
-    * init inserts new instances at 0-10 and pushes the old ones to 11-21.
+    * The list position is the index passed to switchTo. init must run before switchTo. Each init
+    * (one per activity instance) starts a fresh list and no current page.
     */
    private static ArrayList fragments = new ArrayList();
    private static int containerId = -1; // fragment的容器id
@@ -25,6 +25,8 @@ public final class FragmentNavigator {
    public static void init(FragmentActivity activity) {
       containerId = R.id.activity_view2;
       fragmentManager = activity.getSupportFragmentManager();
+      fragments.clear();
+      currentIndex = -1;
       fragments.add(0, RadioFragment.newInstance());
       fragments.add(1, PersonalFragment.newInstance());
       fragments.add(2, WebInfoFragment.newInstance());
@@ -50,7 +52,8 @@ public final class FragmentNavigator {
       // -1 means no page shown yet. Switching to the current index detaches and then reattaches
       // it.
       if (currentIndex != -1) {
-         Fragment currentFragment = (Fragment) fragments.get(currentIndex);
+         // Found by tag, as a page restored by the fragment manager is not the list instance.
+         Fragment currentFragment = fragmentManager.findFragmentByTag("Activity" + currentIndex);
          transaction.detach(currentFragment).commitAllowingStateLoss();
       }
       FragmentTransaction transaction2 = fragmentManager.beginTransaction();

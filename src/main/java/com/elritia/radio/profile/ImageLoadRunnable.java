@@ -21,7 +21,7 @@ final class ImageLoadRunnable implements Runnable {
             } else {
                 owner.photoView.setImageResource(R.drawable.person_icon);
             }
-            owner.updateUserInfo(file.getPath(), 5);
+            owner.updateUserInfoAsync(file.getPath(), 5);
         }
     }
 

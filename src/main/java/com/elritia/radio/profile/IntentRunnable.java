@@ -3,7 +3,7 @@ package com.elritia.radio.profile;
 import android.content.Intent;
 
 /**
- * Wraps handlePhotoResult so the result intent is processed on whichever thread runs this.
+ * Wraps saveAvatar so the result intent is processed on whichever thread runs this.
  */
 final class IntentRunnable implements Runnable {
     IntentRunnable(PersonalFragment personalfragment, Intent intent1) {
@@ -13,7 +13,7 @@ final class IntentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.handlePhotoResult(intent);
+        owner.saveAvatar(intent);
     }
 
     final PersonalFragment owner;

@@ -3,7 +3,7 @@ package com.elritia.radio.profile;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.elritia.live.radio.download.DownloadStore;
+import com.elritia.live.radio.download.DownloadScanner;
 import com.elritia.live.radio.util.StorageUtils;
 
 /**
@@ -22,7 +22,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
       // 从文件中加载与还原缓存信息
       if (StorageUtils.isAvailable()) {
          String path = StorageUtils.getRootPath() + "/wradio//Downloads/";
-         DownloadStore.loadFinished(path, fragment.finishedTasks);
+         DownloadScanner.collectCompleted(path, fragment.finishedTasks);
       }
       return null;
    }

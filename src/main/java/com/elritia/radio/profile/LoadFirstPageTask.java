@@ -1,6 +1,6 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.entity.MoneyRecord;
+import com.elritia.live.radio.listitem.GiftRecordItem;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.OrderRecord;
 
@@ -27,7 +27,7 @@ final class LoadFirstPageTask implements Runnable {
          // same page.
          fragment.page1++;
          for (OrderRecord order : orders) {
-            MoneyRecord item = new MoneyRecord(fragment.context);
+            GiftRecordItem item = new GiftRecordItem(fragment.context);
             item.type = 0;
             item.order = order;
             fragment.firstPageItems.add(item);

@@ -1,6 +1,6 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.entity.MoneyRecord;
+import com.elritia.live.radio.listitem.GiftRecordItem;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.GiftLog;
 
@@ -34,7 +34,7 @@ final class LoadPageTask implements Runnable {
             fragment.page3++;
          }
          for (GiftLog log : logs) {
-            MoneyRecord item = new MoneyRecord(fragment.context);
+            GiftRecordItem item = new GiftRecordItem(fragment.context);
             item.gift = log;
             item.type = tabIndex;
             if (tabIndex == 1) {

@@ -25,7 +25,7 @@ final class ModeCheckListener implements CompoundButton.OnCheckedChangeListener 
         // from the account's.
         if (flag && owner.currentTab > 1 && 
                 !owner.defaultSex.equals(AccountInfo.current.sex)) {
-            owner.updateUserInfo(owner.defaultSex, 0);
+            owner.updateUserInfoAsync(owner.defaultSex, 0);
         }
         // Counts every callback, checked or unchecked, so the first two never send.
         owner.currentTab = 1 + owner.currentTab;

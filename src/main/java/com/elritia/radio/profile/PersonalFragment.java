@@ -181,7 +181,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 		if (StorageUtils.isMounted()) {
 			Bitmap bitmap = null;
 			// Gallery pick comes as a content URI, camera shot as a bitmap in the extras
-			if (!AppConfig.isFromCamera) {
+			if (!AppConfig.isLoadingPage) {
 				Uri uri = data.getData();
 				ContentResolver resolver = activity.getContentResolver();
 				if (resolver == null || uri == null) {
@@ -190,7 +190,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2;
-					bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+					bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -208,13 +208,13 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 				avatar = thumbnail;
 			} catch (FileNotFoundException e) {
 			}
-			activity.runOnUiThread(new AvatarSavedRunnable(this, imageFile));
+			activity.runOnUiThread(new ImageLoadRunnable(this, imageFile));
 		}
 	}
 
 	void updateUserInfoAsync(String data, int what) {
 		progressDialog.show();
-		AppConfig.taskExecutor.execute(new UpdateInfoRunnable(this, data, what));
+		AppConfig.downloadExecutor.execute(new ActionRunnable(this, data, what));
 	}
 
 	void showCityDialog(String province, String[] cities) {
@@ -238,7 +238,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	}
 
 	void showUpdateResult(String result, int what) {
-		activity.runOnUiThread(new UpdateResultRunnable(this, result, what));
+		activity.runOnUiThread(new SaveResultRunnable(this, result, what));
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 				avatar = BitmapFactory.decodeFile(imageName);
 				if (avatar != null && !avatar.isRecycled()) {
 					photoView.setImageBitmap(avatar);
-					app.setBitmap(avatar);
+					app.setAvatar(avatar);
 				} else {
 					photoView.setImageResource(R.drawable.person_icon);
 				}
@@ -545,7 +545,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 		AppConfig.isDebug = false;
 		MainFragmentActivity.sendResumeBroadcast(activity);
 
-		Bitmap bitmap = app.getBitmap();
+		Bitmap bitmap = app.getAvatar();
 		if (bitmap != null && !bitmap.isRecycled()) {
 			photoView.setImageBitmap(bitmap);
 		} else {
@@ -607,11 +607,11 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 				break;
 			case 5:
 				item.setTitle("新浪微博");
-				item.setBound(WeiboAuthManager.getInstance().isLoggedIn());
+				item.setChecked(WeiboAuthManager.getInstance().isLoggedIn());
 				break;
 			case 6:
 				item.setTitle("腾讯微博");
-				item.setBound(TencentAuthManager.getInstance().isAuthorized());
+				item.setChecked(TencentAuthManager.getInstance().isAuthorized());
 				break;
 			default:
 				break;

@@ -174,7 +174,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 
 	// 加载广告
 	final void loadAds() {
-		AppConfig.taskExecutor.execute(new AdLoader(this));
+		AppConfig.downloadExecutor.execute(new AdLoader(this));
 	}
 
 	/**

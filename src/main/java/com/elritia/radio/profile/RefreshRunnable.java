@@ -7,8 +7,8 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Calls requestUpdate with empty content and type -1, and discards the result.
-        owner.requestUpdate("", -1);
+        // Calls updateUserInfo with empty content and type -1, and discards the result.
+        owner.updateUserInfo("", -1);
     }
 
     final PersonalFragment owner;

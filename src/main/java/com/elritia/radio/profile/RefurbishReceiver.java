@@ -20,10 +20,10 @@ final class RefurbishReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if("receiver.WRRadioActivity.refurbish".equals(intent.getAction())) {
 			if(intent.getBooleanExtra("hidden", true)) {
-				owner.radioControl.hide();
+				owner.radioControl.closePanels();
 			} else {
-				owner.radioControl.suspended = false;
-				if(!owner.radioControl.locked && owner.topView.getVisibility() == 8) {
+				owner.radioControl.inputActive = false;
+				if(!owner.radioControl.emojiPanelOpen && owner.topView.getVisibility() == 8) {
 					owner.topView.setVisibility(0);
 				}
 			}

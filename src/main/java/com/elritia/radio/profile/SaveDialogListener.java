@@ -34,7 +34,7 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
                 return;
             }
             // Nicknames go as type 3 and other text as type 4.
-            owner.updateUserInfo(s, isNickname ? 3 : 4);
+            owner.updateUserInfoAsync(s, isNickname ? 3 : 4);
         }
     }
 

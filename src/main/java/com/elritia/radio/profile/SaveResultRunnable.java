@@ -31,6 +31,7 @@ final class SaveResultRunnable implements Runnable {
             // stored avatar again.
             if (mode == 3) {
                 owner.userNameView.setText(owner.nickname);
+                owner.nicknameText.setText(owner.nickname);
                 AccountInfo.current.nickname = owner.nickname;
             } else if (mode == 5) {
                 Bitmap bitmap = owner.app.getAvatar();

@@ -2,7 +2,7 @@ package com.elritia.radio.profile;
 
 import android.os.AsyncTask;
 
-import com.elritia.live.radio.download.DownloadStore;
+import com.elritia.live.radio.download.DownloadScanner;
 import com.elritia.live.radio.util.StorageUtils;
 
 final class SyncDataTask extends AsyncTask<Void, Void, Void> {
@@ -17,7 +17,7 @@ final class SyncDataTask extends AsyncTask<Void, Void, Void> {
       // 同步正在下载的任务信息
       if (StorageUtils.isAvailable()) {
          String path = StorageUtils.getRootPath() + "/wradio//Downloads/";
-         DownloadStore.loadDownloading(path, fragment.downloadingTasks);
+         DownloadScanner.collectPartial(path, fragment.downloadingTasks);
       }
       return null;
    }

@@ -26,6 +26,6 @@ final class VideoAnimationCallback implements AnimationCallback {
 		((Vibrator) owner.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
 		owner.robView.stop();
 		owner.robView.setVisibility(View.GONE);
-		owner.signManager.show(owner.getActivity());
+		owner.signManager.fetchSignInfo(owner.getActivity());
 	}
 }

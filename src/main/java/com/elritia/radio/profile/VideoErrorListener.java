@@ -18,7 +18,7 @@ final class VideoErrorListener implements OnErrorListener {
 		Toast.makeText(owner.getActivity(), "视频加载错误!", 0).show();
 		owner.videoBufView.setVisibility(View.VISIBLE);
 		RadioFragment.videoView.setVisibility(View.GONE);
-		owner.topHolder.setLoading(false);
+		owner.topHolder.setPlaying(false);
 		return false;
 	}
 }

@@ -13,6 +13,6 @@ final class VideoPreparedListener implements OnPreparedListener {
 	@Override
 	public final void onPrepared(final MediaPlayer mediaplayer) {
 		owner.updateVideoVisibility();
-		owner.topHolder.setLoading(true);
+		owner.topHolder.setPlaying(true);
 	}
 }

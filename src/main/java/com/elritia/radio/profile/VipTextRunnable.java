@@ -3,6 +3,7 @@ package com.elritia.radio.profile;
 import android.widget.TextView;
 
 import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.TimeFormat;
 import com.elritia.radio.R;
 
@@ -22,6 +23,10 @@ final class VipTextRunnable implements Runnable {
         else
             s = "";
         textview.setText(s);
+        // The VIP entry follows the refreshed account too.
+        owner.isVip = AppTools.hasLength(AccountInfo.current.unicom) && AccountInfo.current.unicom.equals("1")
+                && "1".equals(AccountInfo.current.memState);
+        ((TextView)owner.rootView.findViewById(R.id.vip_state)).setText(owner.isVip ? "" : "续费");
     }
 
     final PersonalFragment owner;

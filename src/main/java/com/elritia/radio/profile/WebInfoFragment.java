@@ -1,6 +1,7 @@
 package com.elritia.radio.profile;
 
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,9 +81,9 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         AppConfig.isPaused = true;
-        // Views are found and listeners attached once, guarded by loaded. After that, only a
+        // Views are found and listeners attached once, guarded by initialized. After that, only a
         // visible fragment reloads.
-        if (loaded) {
+        if (initialized) {
             if (visible) {
                 loadPage();
                 return;
@@ -112,6 +113,9 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             WebSettings websettings = webView.getSettings();
             websettings.setJavaScriptEnabled(true);
             websettings.setBuiltInZoomControls(true);
+            // API 11 and later hide the zoom buttons here; the reflection below serves older ones.
+            if (Build.VERSION.SDK_INT >= 11)
+                websettings.setDisplayZoomControls(false);
             MyWebView mywebview = webView;
             // Hide the built-in zoom buttons by replacing the WebView's controller via reflection
             try {
@@ -135,9 +139,9 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             }
             webView.setWebChromeClient(new ProgressChromeClient(this));
             webView.setWebViewClient(new ErrorWebViewClient(this));
-            // loaded is set only after the first page load has been started.
+            // initialized is set only after the first page load has been started.
             loadPage();
-            loaded = true;
+            initialized = true;
             return;
         }
     }

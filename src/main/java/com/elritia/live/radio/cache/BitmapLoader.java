@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.elritia.live.radio.model.RowHolder;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
-import com.elritia.live.radio.util.CacheUtils;
 import com.elritia.live.radio.util.ResourceUtils;
 import com.elritia.live.radio.util.StorageUtils;
 
@@ -117,7 +116,7 @@ public final class BitmapLoader {
 	 */
 	protected final Bitmap loadBitmap(Context context, String url) {
 		Bitmap result = null;
-		if (!CacheUtils.hasCachedImage(url)) {
+		if (!com.elritia.live.radio.util.ImageCache.hasCachedImage(url)) {
 			if (resizeEnabled) {
 				if (url.contains("http://")) {
 					result = scaleBitmap(
@@ -176,7 +175,7 @@ public final class BitmapLoader {
 	 */
 	public final Bitmap getBitmap(String paramString) {
 		Bitmap result = null;
-		if (!CacheUtils.hasCachedImage(paramString)) {
+		if (!com.elritia.live.radio.util.ImageCache.hasCachedImage(paramString)) {
 			if (resizeEnabled) {
 				result = scaleBitmap(loadFromNetwork(paramString),
 						maxHeight, maxWidth);
@@ -261,7 +260,7 @@ public final class BitmapLoader {
 					bitmap.recycle();
 					// Clearing the slot flag and dropping the cache entry makes the next request
 					// load the image again.
-					holder.getImageFlags()[imageIndex] = false;
+					holder.getFlags()[imageIndex] = false;
 					bitmapCache.remove(imageUrl);
 					softReference.clear();
 				}

@@ -22,7 +22,7 @@ final class ImageViewTarget implements BitmapCallback {
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             this.view.setImageBitmap(bitmap);
-            this.row.getImageFlags()[this.slot] = false;
+            this.row.getFlags()[this.slot] = true;
         }
     }
 }

@@ -48,7 +48,7 @@ final class ListPreloadTask implements Runnable {
                         ImageView localImageView = (ImageView) localView.findViewById(this.imageIds[j]); 
                         if (localImageView != null) {
                             localImageView.setImageBitmap(this.bitmaps[j]);
-                            this.owner.recycleIfUnused(holder.getImageUrls()[j], holder, j);
+                            this.owner.recycleIfUnused(holder.getValues()[j], holder, j);
                         }
                     }
                 }

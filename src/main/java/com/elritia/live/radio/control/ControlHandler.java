@@ -25,12 +25,12 @@ final class ControlHandler extends Handler {
         }
 
         case 2: {
-            pos = this.controller.setProgress();
+            pos = MediaController.updateProgress(this.controller);
             // Ticks stop while the thumb is dragged or the controls are hidden; the stop-tracking
             // handler starts them again.
             if (!this.controller.dragging && this.controller.showing) {
                 final Message message2 = this.obtainMessage(2);
-                // Fires on the next multiple of 1000 of the value setProgress returns, e.g. 3400
+                // Fires on the next multiple of 1000 of the value updateProgress returns, e.g. 3400
                 // gives a 600 ms delay.
                 this.sendMessageDelayed(message2, 1000L - pos % 1000L);
                 this.controller.updatePlayPauseImage();
@@ -40,7 +40,7 @@ final class ControlHandler extends Handler {
         }
 
         case 24: {
-            this.controller.hideVolumeBar();
+            MediaController.dismissVolumeDialog(this.controller);
             break;
         }
         }

@@ -21,7 +21,7 @@ final class CycleClickListener implements View.OnClickListener {
             mode = 0;
         }
 
-        this.controller.setMaxButtonState(mode);
+        this.controller.updateMaxButton(mode);
 
         VisibilityListener listener = controller.visibilityListener;
 

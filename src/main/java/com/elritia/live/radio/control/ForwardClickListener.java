@@ -15,13 +15,12 @@ final class ForwardClickListener implements View.OnClickListener {
         this.controller.resetHideTimer();
 
         // calc new position
-        final long position = controller.player.getCurrentPosition();
-        // Refreshed on every click. The jump is allowed only while position + 10000 is below this
-        // value times 1000.
-        controller.totalDuration = controller.player.getDuration();
+        final long position = controller.mediaPlayer.getCurrentPosition();
+        // Refreshed on every click. The jump is allowed only while position + 10000 is below it.
+        controller.duration = controller.mediaPlayer.getDuration();
         // stay in place when the jump would pass the end
-		final long forwardTo = ((position + 10000L) < (controller.totalDuration * 1000)) ? (position + 10000L) : position;
+		final long forwardTo = ((position + 10000L) < controller.duration) ? (position + 10000L) : position;
 		// change
-		this.controller.player.seekTo(forwardTo);
+		this.controller.mediaPlayer.seekTo(forwardTo);
     }
 }

@@ -93,10 +93,10 @@ public class MediaController extends FrameLayout {
 			}
 			controller.duration = total;
 			if (controller.totalTime != null) {
-				controller.totalTime.setText(TimeFormatter.format(controller.duration));
+				controller.totalTime.setText(TimeUtils.formatTime(controller.duration));
 			}
 			if (controller.currentTime != null) {
-				controller.currentTime.setText(TimeFormatter.format(position));
+				controller.currentTime.setText(TimeUtils.formatTime(position));
 			}
 		} else {
 			// While the user drags, nothing is refreshed, so the thumb is not pulled away from the
@@ -358,9 +358,9 @@ public class MediaController extends FrameLayout {
 		boolean handled = true;
 		int action = event.getAction();
 		if (KeyEvent.KEYCODE_VOLUME_UP == keyCode && action == KeyEvent.ACTION_DOWN) {
-			volumeDown();
-		} else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode && action == KeyEvent.ACTION_DOWN) {
 			volumeUp();
+		} else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode && action == KeyEvent.ACTION_DOWN) {
+			volumeDown();
 		} else {
 			handled = false;
 		}
@@ -381,6 +381,13 @@ public class MediaController extends FrameLayout {
 				default:
 					break;
 			}
+		}
+	}
+
+	// Message 3, 6 s after the last interaction: hides the seek time shown while dragging.
+	final void hideOperationInfo() {
+		if (titleText != null) {
+			titleText.setVisibility(View.GONE);
 		}
 	}
 
@@ -425,6 +432,8 @@ public class MediaController extends FrameLayout {
 				mediaPlayer.pause();
 				updatePlayPauseImage();
 			}
+		} else if (handleVolumeKey(event, keyCode)) {
+			// the volume keys step the volume and open the volume dialog
 		} else if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
 			show(5000);
 			handled = super.dispatchKeyEvent(event);
@@ -441,6 +450,13 @@ public class MediaController extends FrameLayout {
 		if (rootView != null) {
 			initViews(rootView);
 		}
+	}
+
+	// The volume dialog and the queued messages do not outlive the view.
+	@Override
+	protected void onDetachedFromWindow() {
+		dismissVolumeAndTimers(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -480,6 +496,8 @@ public class MediaController extends FrameLayout {
 
 	VisibilityListener visibilityListener;
 	boolean interactive = true;
+	// true: seek on every drag move, with the music stream muted during the drag
+	boolean instantSeeking = false;
 	PlayerControl mediaPlayer;
 
 	private Context context;

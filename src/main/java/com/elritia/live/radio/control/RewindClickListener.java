@@ -18,10 +18,10 @@ final class RewindClickListener implements View.OnClickListener {
     	// interfere with the auto hide
         this.controller.resetHideTimer();
         // calc new position
-        final long position = controller.player.getCurrentPosition();
+        final long position = controller.mediaPlayer.getCurrentPosition();
         // cannot rewind past beginning
 	    final long rewindTo = (position - 10000L > 0) ? (position - 10000) : position;
 		// change
-	    this.controller.player.seekTo(rewindTo);
+	    this.controller.mediaPlayer.seekTo(rewindTo);
     }
 }

@@ -26,15 +26,15 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // With instant seeking every move seeks at once; otherwise the seek waits for the
             // release.
             if (controller.instantSeeking) {
-                this.controller.player.seekTo(value);
+                this.controller.mediaPlayer.seekTo(value);
             }
 
-            if (this.controller.infoView != null) {
-            	this.controller.infoView.setTime(str);
+            if (this.controller.titleText != null) {
+            	this.controller.titleText.setOutlineText(str);
             }
 
-            if (this.controller.currentTimeView != null) {
-            	this.controller.currentTimeView.setText(str);
+            if (this.controller.currentTime != null) {
+            	this.controller.currentTime.setText(str);
             }
         }
     }
@@ -58,11 +58,11 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         	this.controller.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
         }
 
-        if (this.controller.infoView != null) {
+        if (this.controller.titleText != null) {
 
             // make the popup visible
-        	this.controller.infoView.setTime("");
-        	this.controller.infoView.setVisibility(View.VISIBLE);
+        	this.controller.titleText.setOutlineText("");
+        	this.controller.titleText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -76,13 +76,13 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (!this.controller.instantSeeking) {
 
             // seek to the chosen position
-            this.controller.player.seekTo((this.controller.duration * seekbar.getProgress()) / 1000L);
+            this.controller.mediaPlayer.seekTo((this.controller.duration * seekbar.getProgress()) / 1000L);
         }
 
         // make the popup invisible
-        if (this.controller.infoView != null) {
-        	this.controller.infoView.setTime("");
-        	this.controller.infoView.setVisibility(View.GONE);
+        if (this.controller.titleText != null) {
+        	this.controller.titleText.setOutlineText("");
+        	this.controller.titleText.setVisibility(View.GONE);
         }
 
         this.controller.show(5000);

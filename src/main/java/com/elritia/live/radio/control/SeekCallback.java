@@ -21,7 +21,7 @@ final class SeekCallback implements VolumeChangeListener {
                 // after the last change.
                 this.controller.handler.removeMessages(24);
                 this.controller.handler.sendEmptyMessageDelayed(24, 4000L);
-                this.controller.applyVolume(progress);
+                MediaController.applyVolume(this.controller, progress);
             }
     }
 }

@@ -17,6 +17,7 @@ final class AvatarLoader implements Runnable {
     private final String text;
     final MessageAdapter owner;
     private final TextView textView;
+    private final String markupText;
 
     AvatarLoader(MessageAdapter messageAdapter, int position, String text, TextView textView, String tag, String extra) {
         owner = messageAdapter;
@@ -25,14 +26,18 @@ final class AvatarLoader implements Runnable {
         this.textView = textView;
         this.tag = tag;
         this.extra = extra;
+        // The row's gift text is copied now, before the adapter's builder moves on to another row.
+        this.markupText = messageAdapter.textBuilder.toString();
     }
 
     @Override
     public final void run() {
         // position indexes AppConfig.iconCache, and every entry there must be a ChannelInfo or the
-        // cast fails.
-        Bitmap bitmap = this.owner.imageLoader.fileNameOf(((ChannelInfo)AppConfig.iconCache.get(this.position)).getDesc());
+        // cast fails. An index with no entry loads nothing.
+        ChannelInfo info = (ChannelInfo)AppConfig.iconCache.get(this.position);
+        if (info == null) return;
+        Bitmap bitmap = this.owner.imageLoader.getBitmap(info.getDesc());
         // The fragment must still be attached, because getActivity() returns null otherwise.
-        this.owner.fragment.getActivity().runOnUiThread(new SpanAppendCallback(this, bitmap, this.text, textView, tag, extra));
+        this.owner.fragment.getActivity().runOnUiThread(new SpanAppendCallback(this, bitmap, this.text, textView, tag, extra, markupText));
     }
 }

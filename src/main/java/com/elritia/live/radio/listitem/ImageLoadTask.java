@@ -28,7 +28,10 @@ final class ImageLoadTask
 
   @Override
   public final void run() {
-    Bitmap bitmap = this.adapter.imageLoader.getBitmap(((ChannelInfo)AppConfig.iconCache.get(this.index)).getDesc());
+    // An index with no entry in the icon cache loads nothing.
+    ChannelInfo info = (ChannelInfo)AppConfig.iconCache.get(this.index);
+    if (info == null) return;
+    Bitmap bitmap = this.adapter.imageLoader.getBitmap(info.getDesc());
     Activity fa = this.adapter.fragment.getActivity();
     fa.runOnUiThread(new ImageSpanAppender(this, bitmap, this.url, this.target));
   }

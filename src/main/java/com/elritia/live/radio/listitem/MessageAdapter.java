@@ -169,11 +169,11 @@ public final class MessageAdapter extends BaseItemFactory {
   }
 
   // Gift ids 9 and 10 are looked up in the flower tags, all others in the emoji tags.
-  static void appendGiftMarkup(MessageAdapter adapter, String giftId, String giftTag) {
+  static void appendGiftMarkup(NewTextView contentView, String text, String giftId, String giftTag) {
     if ((giftId != null) && ((giftId.equals("9")) || (giftId.equals("10")))) {
-      adapter.contentView.appendMarkup(adapter.textBuilder.toString(), buildMessageXml("4", giftTag, "" + Wradio.flowerTagIndexMap.get(giftTag)), 3);
+      contentView.appendMarkup(text, buildMessageXml("4", giftTag, "" + Wradio.flowerTagIndexMap.get(giftTag)), 3);
     } else {
-      adapter.contentView.appendMarkup(adapter.textBuilder.toString(), buildMessageXml("4", giftTag, "" + Wradio.emojiTagIndexMap.get(giftTag)), 2);
+      contentView.appendMarkup(text, buildMessageXml("4", giftTag, "" + Wradio.emojiTagIndexMap.get(giftTag)), 2);
     }
   }
 
@@ -340,7 +340,7 @@ public final class MessageAdapter extends BaseItemFactory {
 
           }
 
-          this.textBuilder.append(GiftItem.giftName(userInfo.extra));
+          this.textBuilder.append(GiftRecordItem.giftName(userInfo.extra));
 
           username = userInfo.extra;
           // The raw count string is appended here, whereas type 5 appends the parsed number, so
@@ -415,7 +415,7 @@ public final class MessageAdapter extends BaseItemFactory {
 
           }
 
-          this.textBuilder.append(GiftItem.giftName(userInfo.extra));
+          this.textBuilder.append(GiftRecordItem.giftName(userInfo.extra));
 
           username = userInfo.extra;
           this.textBuilder.append('共').append(repeatNum).append('个');
@@ -481,13 +481,13 @@ public final class MessageAdapter extends BaseItemFactory {
         }
 
         // Senders with id "0" get no profile touch handler.
-        if (((!AccountInfo.isLoggedIn()) || (!AccountInfo.current.id.equals(userInfo.nickname))) && (!userInfo.id.equals("0")))
+        if (((!AccountInfo.isLoggedIn()) || (!AccountInfo.current.id.equals(userInfo.id))) && (!userInfo.id.equals("0")))
           this.holder.userPhotoView.setOnTouchListener(new ProfileTouchListener(this, chatMessage));
 
         if (isNotEmpty(phoneLevelIconIndex)) {
           // Slot 0 is the avatar and slot 1 the photo. This matches loadIntoView's last argument
           // and itemIds.
-          chatMessage.imageUrls()[0] = phoneLevelIconIndex;
+          chatMessage.getValues()[0] = phoneLevelIconIndex;
           this.imageLoader.loadIntoView(chatMessage, phoneLevelIconIndex, this.holder.userPhotoView, 0);
 
           this.imageLoader.pendingUrls.add(phoneLevelIconIndex);
@@ -497,10 +497,10 @@ public final class MessageAdapter extends BaseItemFactory {
           // Shown only when the message carries an image.
           this.holder.photoView.setVisibility(0);
 
-          chatMessage.imageUrls()[1] = imageUrl;
+          chatMessage.getValues()[1] = imageUrl;
           this.holder.photoView.setOnTouchListener(new PhotoTouchListener(this, chatMessage.message.fullImage));
-          this.imageLoader.loadIntoView(chatMessage, chatMessage.imageUrls()[1], this.holder.photoView, 1);
-          this.imageLoader.pendingUrls.add(chatMessage.imageUrls()[1]);
+          this.imageLoader.loadIntoView(chatMessage, chatMessage.getValues()[1], this.holder.photoView, 1);
+          this.imageLoader.pendingUrls.add(chatMessage.getValues()[1]);
         }
 
         String recordTime = chatMessage.message.recordTime;
@@ -541,7 +541,7 @@ public final class MessageAdapter extends BaseItemFactory {
           // Both the sender and target names become clickable at their first occurrence.
           appendClickable(this.holder.titleView, text, chatMessage, name, someUsername);
         }
-        else if ((AppTools.hasLength(AccountInfo.current.id)) && (AccountInfo.current.id.equals(userInfo.nickname))) {
+        else if ((AccountInfo.isLoggedIn()) && (AccountInfo.current.id.equals(userInfo.id))) {
           text = userInfo.skin;
           try {
             int skinIndex = Integer.parseInt(text);
@@ -652,7 +652,7 @@ public final class MessageAdapter extends BaseItemFactory {
         }
 
         username = null;
-        if ((AppTools.hasLength(AccountInfo.current.id)) && (AccountInfo.current.id.equals(userInfo.id))) {
+        if ((AccountInfo.isLoggedIn()) && (AccountInfo.current.id.equals(userInfo.id))) {
           username = AccountInfo.current.avatar;
           // The own avatar URL is added to pendingUrls again on every rebind.
           this.imageLoader.pendingUrls.add(username);
@@ -660,15 +660,15 @@ public final class MessageAdapter extends BaseItemFactory {
         else {
           username = userInfo.avatar;
         }
-        chatMessage.imageUrls()[0] = username;
+        chatMessage.getValues()[0] = username;
         // Loads only when the slot is not yet loaded and has a non-empty URL.
-        if ((!chatMessage.imageLoaded()[0]) && (chatMessage.imageUrls()[0] != null) && (chatMessage.imageUrls()[0].length() != 0))
+        if ((!chatMessage.getFlags()[0]) && (chatMessage.getValues()[0] != null) && (chatMessage.getValues()[0].length() != 0))
         {
-          this.imageLoader.loadIntoView(chatMessage, chatMessage.imageUrls()[0], this.holder.userPhotoView, 0);
+          this.imageLoader.loadIntoView(chatMessage, chatMessage.getValues()[0], this.holder.userPhotoView, 0);
         }
-        if ((!chatMessage.imageLoaded()[1]) && (chatMessage.imageUrls()[1] != null) && (chatMessage.imageUrls()[1].length() != 0))
+        if ((!chatMessage.getFlags()[1]) && (chatMessage.getValues()[1] != null) && (chatMessage.getValues()[1].length() != 0))
         {
-          this.imageLoader.loadIntoView(chatMessage, chatMessage.imageUrls()[1], this.holder.photoView, 1);
+          this.imageLoader.loadIntoView(chatMessage, chatMessage.getValues()[1], this.holder.photoView, 1);
         }
       }
     }return this.cachedView;

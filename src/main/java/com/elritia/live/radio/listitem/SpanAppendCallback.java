@@ -8,10 +8,11 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.elritia.live.radio.util.ScreenMetrics;
+import com.elritia.live.radio.views.NewTextView;
 
 /**
- * UI-thread half of AvatarLoader. It appends the image span and text, then reports tag and extra
- * back to the adapter.
+ * UI-thread half of AvatarLoader. It appends the image span and text, then the gift text copied at
+ * load time, into the same row.
  */
 final class SpanAppendCallback implements Runnable
 {
@@ -21,14 +22,16 @@ final class SpanAppendCallback implements Runnable
     private final String text;
     final AvatarLoader owner;
     private final TextView textView;
+    private final String markupText;
     
-    SpanAppendCallback(final AvatarLoader owner, final Bitmap bitmap, final String text, final TextView textView, final String tag, final String extra) {
+    SpanAppendCallback(final AvatarLoader owner, final Bitmap bitmap, final String text, final TextView textView, final String tag, final String extra, final String markupText) {
         this.owner = owner;
         this.bitmap = bitmap;
         this.text = text;
         this.textView = textView;
         this.tag = tag;
         this.extra = extra;
+        this.markupText = markupText;
     }
     
     @Override
@@ -43,6 +46,6 @@ final class SpanAppendCallback implements Runnable
         spannableString.setSpan(imageSpan, 0, 2, 17);
         this.textView.append(spannableString);
         // Called after the append, so the adapter sees the text already updated.
-        this.owner.owner.onImageAppended(this.tag, this.extra);
+        MessageAdapter.appendGiftMarkup((NewTextView) this.textView, this.markupText, this.tag, this.extra);
     }
 }

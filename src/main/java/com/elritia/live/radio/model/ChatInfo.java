@@ -21,6 +21,11 @@ public final class ChatInfo {
 		return uiId;
 	}
 
+	// if_id, the program on air; compared with the current program's id
+	public final String getChannelId() {
+		return ifId;
+	}
+
 	/**
 	 * Keys are read in order, and the first missing or mistyped key stops parsing. Fields after it
 	 * keep null or 0. Bad input never throws; the partly filled object is returned.

@@ -10,4 +10,10 @@ public final class ExtendedInfo extends BaseItem {
 	// 状态
 	public ItemDetail state;
 
+	// "1" when no program is on air
+	private String code;
+
+	public final String getCode() { return code; }
+	public final void setCode(String code) { this.code = code; }
+
 }

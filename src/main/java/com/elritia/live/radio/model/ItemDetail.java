@@ -154,4 +154,49 @@ public final class ItemDetail {
 	public final void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
+	/*
+	 * Schedule and on-air program fields, under the names ScheduleParser and RadioApi fill and the
+	 * program rows read: ii_name is the title, ei_nicknames the subtitle, ii_image the cover,
+	 * ei_image the pic, ei_account the author and the row position the index. startTime and
+	 * endTime are epoch ms as text; current is "true" while on air; video ("if_vedio") is "0" for a
+	 * program without video.
+	 */
+	public String startTime, endTime;
+	private String date, current, video, uiId, progress, zbLevel, id;
+	private boolean dateInfo;
+
+	public final boolean isDateInfo() { return this.dateInfo; }
+	public final void setDateInfo(boolean dateInfo) { this.dateInfo = dateInfo; }
+	public final int getPosition() { return this.index; }
+	public final void setPosition(int position) { this.index = position; }
+	public final String getProgramName() { return this.title; }
+	public final void setIiName(String iiName) { this.title = iiName; }
+	public final String getDetailText() { return this.subtitle; }
+	public final void setEiNicknames(String eiNicknames) { this.subtitle = eiNicknames; }
+	public final String getImageUrl() { return this.cover; }
+	public final void setIiImage(String iiImage) { this.cover = iiImage; }
+	public final String getPhotoUrl() { return this.pic; }
+	public final void setEiImage(String eiImage) { this.pic = eiImage; }
+	public final void setEiAccount(String eiAccount) { this.author = eiAccount; }
+	public final void setUiId(String uiId) { this.uiId = uiId; }
+	public final String getStartTime() { return this.startTime; }
+	public final void setStartTime(String startTime) { this.startTime = startTime; }
+	public final String getEndTime() { return this.endTime; }
+	public final void setEndTime(String endTime) { this.endTime = endTime; }
+	public final String getDay() { return this.date; }
+	public final void setDate(String date) { this.date = date; }
+	public final String getCurrentFlag() { return this.current; }
+	public final String getPlayingFlag() { return this.current; }
+	public final void setCurrent(String current) { this.current = current; }
+	public final String getLiveFlag() { return this.video; }
+	public final String getVideoFlag() { return this.video; }
+	public final String getType() { return this.video; }
+	public final void setVideo(String video) { this.video = video; }
+	public final String getProgress() { return this.progress; }
+	public final void setProgress(String progress) { this.progress = progress; }
+	public final String getZbLevel() { return this.zbLevel; }
+	public final void setZbLevel(String zbLevel) { this.zbLevel = zbLevel; }
+	public final String getId() { return this.id; }
+	public final String getProgramId() { return this.id; }
+	public final void setId(String id) { this.id = id; }
 }

@@ -75,4 +75,9 @@ public final class StationInfo implements Serializable {
 		this.tag = tag;
 	}
 
+	// the tag is the gift id ("3".."12") of a gift row
+	public final String getTypeId() {
+		return tag;
+	}
+
 }

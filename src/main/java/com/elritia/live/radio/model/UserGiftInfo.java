@@ -56,6 +56,11 @@ public final class UserGiftInfo {
 		return unicom;
 	}
 
+	// the coin balance as a bare number
+	public final String getMoney() {
+		return String.valueOf(gold);
+	}
+
 	public final String formatGold() {
 		String ret;
 		// Above 10000 the amount is shown in units of ten thousand with two decimals, so 25000

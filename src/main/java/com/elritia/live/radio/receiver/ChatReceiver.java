@@ -36,12 +36,12 @@ public final class ChatReceiver implements MessageHandler {
 	}
 
 	/**
-	 * msgType is stored as event.eventType. The event reaches the listener through handler only
+	 * msgType is stored as event.type. The event reaches the listener through handler only
 	 * when a listener is set at call time.
 	 */
 	final void notifyListener(String roomPlain, int msgType) throws JSONException {
 		ChatEvent event = RadioApi.parseUserResult(roomPlain);
-		event.eventType = msgType;
+		event.type = msgType;
 		// flagged type-1 messages that concern neither the logged-in user as target nor as sender are skipped
 		if (msgType == 1 && AccountInfo.isLoggedIn() && event != null && "1".equals(event.info.flag) && !event.info.uid.equals(AccountInfo.current.id) && !event.info.sender.id.equals(AccountInfo.current.id))
 			return;

@@ -1,7 +1,7 @@
 package com.elritia.live.radio.receiver;
 
 /**
- * Closes the connection, then always resets the connecting state, even when closing throws.
+ * Opens the connection, then always resets the connecting state, even when opening throws.
  */
 final class DisconnectTask implements Runnable {
 
@@ -14,11 +14,11 @@ final class DisconnectTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.client.closeConnection();
+            this.client.openConnection();
         } catch (Exception ignored) {
 
         }
 
-        this.client.resetConnecting();
+        this.client.clearConnecting();
     }
 }

@@ -41,11 +41,11 @@ final class MessageDispatchTask implements Runnable {
 					// types 2, 3 and 5.
 					switch (cmdType) {
 						case 0:
-							ChatInfo info = ChatInfo.parseInfo(msg);
+							ChatInfo info = ChatInfo.parse(msg);
 							// The connected notice fires only when the parsed info differs from
 							// the last stored one.
-							if(info != null && !info.equals(ChatInfo.latestInfo)){
-								ChatInfo.latestInfo = info;
+							if(info != null && !info.equals(ChatInfo.instance)){
+								ChatInfo.instance = info;
 								owner.handler.post(new NotifyConnectedTask(owner));
 							}
 							break;
@@ -68,7 +68,7 @@ final class MessageDispatchTask implements Runnable {
 							owner.buffer.delete(0, owner.buffer.length());
 							owner.buffer.append("{ info:").append(msg).append("}");
 							ChatEvent event = RadioApi.parseUserResult(owner.buffer.toString());
-							event.eventType = 4;
+							event.type = 4;
 							if(event != null)
 								owner.handler.post(new NotifyRoomTask(owner, event));
 							break;

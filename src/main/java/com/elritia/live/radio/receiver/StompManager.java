@@ -48,7 +48,7 @@ public final class StompManager  {
 	// Opens the STOMP connection and subscribes every topic to its handler.
 	void openConnection() throws StompJException {
 		connection = new Connection("jms.chat.example", 61613, "user", "YOUR_JMS_PASSWORD");
-		connection.setErrorHandler(new ConnectionErrorHandler(this));
+		connection.setErrorHandler(new StompErrorHandler(this));
 		connection.connect();
 		connection.subscribe("/topic/WRADIO.PUBLIC", true);
 		connection.addMessageHandler("/topic/WRADIO.PUBLIC", publicHandler);
@@ -60,14 +60,15 @@ public final class StompManager  {
 		connection.addMessageHandler("/topic/WRADIO_2014.STOP_QTB", stopQtbHandler);
 		connection.subscribe("/topic/WRADIO.XSY_GIFTLOG", true);
 		connection.addMessageHandler("/topic/WRADIO.XSY_GIFTLOG", chatStompHandler);
+		connection.subscribe("/topic/WRADIO_2014.VIDEO_CRL", true);
+		connection.addMessageHandler("/topic/WRADIO_2014.VIDEO_CRL", videoCrlHandler);
 		// The per-account topics use the account id as it is when connecting. ReconnectSubscriber
 		// subscribes them again after an account reload.
+		if (AccountInfo.current == null) return;
 		connection.subscribe("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, true);
 		connection.addMessageHandler("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, hzHandler);
 		connection.subscribe("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, true);
 		connection.addMessageHandler("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, statusChangeHandler);
-		connection.subscribe("/topic/WRADIO_2014.VIDEO_CRL", true);
-		connection.addMessageHandler("/topic/WRADIO_2014.VIDEO_CRL", videoCrlHandler);
 	}
 
 	void clearConnecting() {
@@ -87,10 +88,11 @@ public final class StompManager  {
 	ChatStompHandler chatStompHandler;
 	TextReceiver videoCrlHandler;
 	/**
-	 * This constructor only registers the reload listener and leaves every handler null.
+	 * This constructor only registers the reload listener, for the shared manager once it exists, and
+	 * leaves every handler null.
 	 */
 	public StompManager() {
-		AccountInfo.setReloadListener(new ReconnectSubscriber(this));
+		AccountInfo.setReloadListener(new ReconnectSubscriber(instance != null ? instance : this));
 	}
 	
 	private StompManager(Context context) {

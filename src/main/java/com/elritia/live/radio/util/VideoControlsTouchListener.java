@@ -140,7 +140,7 @@ public final class VideoControlsTouchListener implements View.OnTouchListener {
 			} else if (v == giftButton) {
 				// Needs both AppConfig.isOpen and the static videoView playing. Otherwise it
 				// toasts and stops.
-				if (!AppConfig.isOpen || !RadioFragment.videoView.isVideoPlaying()) {
+				if (!AppConfig.isOpen || !RadioFragment.videoView.isPlaying()) {
 					Toast.makeText(this.player.getActivity(), "没有正在播放的视频", Toast.LENGTH_SHORT).show();
 					return true;
 				}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards message 1 to HomeFrameLayout.refresh(); all other codes are ignored.
+ * Forwards message 1 to HomeFrameLayout.animateStep; all other codes are ignored.
  */
 final class FrameLayoutHandler extends Handler
 {
@@ -29,7 +29,7 @@ final class FrameLayoutHandler extends Handler
     switch (msg.what)
     {
     case 1:
-      this.layout.refresh();
+      HomeFrameLayout.animateStep(this.layout);
       break;
     default:
       break;

@@ -68,7 +68,7 @@ public class GiftActionView extends View {
 	// hands the loaded photo over to the UI thread
 	static void showPhoto(GiftActionView view, Bitmap bitmap) {
 		// Views must only be touched on the UI thread.
-		view.host.getActivity().runOnUiThread(new PhotoUpdateTask(view, bitmap));
+		view.host.getActivity().runOnUiThread(new SetBitmapRunnable(view, bitmap));
 	}
 	
 	public final void addGift(int left, int top, ChatEvent info, int idx) {

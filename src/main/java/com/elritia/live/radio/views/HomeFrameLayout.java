@@ -20,7 +20,7 @@ public class HomeFrameLayout extends FrameLayout {
     private Scroller scroller;
     private VelocityTracker velocityTracker;
     private int touchSlop;
-    final Handler scrollHandler = new FrameLayoutHandler(this);
+    final Handler scrollHandler = new FrameLayoutHandler(this, (byte) 0);
     long lastFrameTime;
     int scrollOffset = 0, step, maxScroll;
     boolean atEnd = false;

@@ -39,7 +39,7 @@ public class KRelativeLayout
 public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 	 if (touchListener != null) {
-		 touchListener.onReady2();
+		 touchListener.onReady();
     }
 
 	return super.onInterceptTouchEvent(ev);

@@ -37,7 +37,7 @@ final class LoadImageRunnable
       }
       // A null or recycled result leaves the current photo unchanged.
       if ((bitmap != null) && (!bitmap.isRecycled()))
-        this.view.setBitmap(bitmap);
+        GiftActionView.showPhoto(this.view, bitmap);
     }
   }
 }

@@ -18,7 +18,7 @@ final class MinVideoCompletionListener
     // Both states are set before the outside listener is called, so it sees the finished state.
     this.view.currentState = 5;
     this.view.targetState = 5;
-    if (this.view.onCompletionListener != null)
-      this.view.onCompletionListener.onCompletion(mediaPlayer);
+    if (this.view.completionListener != null)
+      this.view.completionListener.onCompletion(mediaPlayer);
   }
 }

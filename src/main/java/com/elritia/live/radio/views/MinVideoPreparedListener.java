@@ -23,13 +23,13 @@ final class MinVideoPreparedListener
     if (this.view.handler != null)
       this.view.handler.sendEmptyMessage(1000);
     // The outside listener receives the static player rather than the mediaPlayer argument.
-    if (this.view.onPreparedListener != null)
-      this.view.onPreparedListener.onPrepared(MinVideoView.player);
+    if (this.view.preparedListener != null)
+      this.view.preparedListener.onPrepared(MinVideoView.player);
     this.view.videoWidth = mediaPlayer.getVideoWidth();
     this.view.videoHeight = mediaPlayer.getVideoHeight();
-    this.view.videoAspectRatio = mediaPlayer.getVideoAspectRatio();
+    this.view.aspectRatio = mediaPlayer.getVideoAspectRatio();
     // A value of 0 means no seek is pending.
-    long l = this.view.seekWhenPrepared;
+    long l = this.view.pendingSeekMs;
     if (l != 0L)
       this.view.seekTo(l);
     // The aspect ratio is updated only when the video size is non-zero, as in
@@ -39,7 +39,7 @@ final class MinVideoPreparedListener
       MinVideoView minVideoView = this.view;
       mediaPlayer.getVideoAspectRatio();
       minVideoView.updateAspectRatio();
-      if ((this.view.surfaceWidth == this.view.videoWidth) && (this.view.surfaceHeight == this.view.videoHeight))
+      if ((this.view.fixedWidth == this.view.videoWidth) && (this.view.fixedHeight == this.view.videoHeight))
         if (this.view.targetState == 3)
         {
           this.view.startPlayback();

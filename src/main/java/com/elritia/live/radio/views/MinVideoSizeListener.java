@@ -20,12 +20,12 @@ final class MinVideoSizeListener
   {
     this.view.videoWidth = mediaPlayer.getVideoWidth();
     this.view.videoHeight = mediaPlayer.getVideoHeight();
-    this.view.videoAspectRatio = mediaPlayer.getVideoAspectRatio();
+    this.view.aspectRatio = mediaPlayer.getVideoAspectRatio();
     // A zero width or height is skipped, so updateAspectRatio only runs with a known video size.
     if ((this.view.videoWidth == 0) || (this.view.videoHeight == 0))
       return;
     MinVideoView minVideoView = this.view;
-    float f = this.view.videoAspectRatio;
+    float f = this.view.aspectRatio;
     minVideoView.updateAspectRatio();
   }
 }

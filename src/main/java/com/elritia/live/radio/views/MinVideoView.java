@@ -71,7 +71,7 @@ public class MinVideoView
   {
 	  videoWidth = 0;
 	  videoHeight = 0;
-    gestureDetector = new GestureDetector(getContext(), new MinVideoViewGestureListener(this, (byte)0));
+    gestureDetector = new GestureDetector(getContext(), new MinVideoViewGestureListener(this));
     getHolder().addCallback(surfaceCallback);
     setFocusable(true);
     setFocusableInTouchMode(true);
@@ -82,8 +82,9 @@ public class MinVideoView
   }
   private void openVideo()
   {
-    // Nothing happens until both a URI and a surface are available.
-    if ((videoUri == null) || (surfaceHolder == null)) {
+    // Nothing happens until a URI is available. A surface that comes later is attached by
+    // MinVideoViewSurfaceCallback.surfaceCreated.
+    if (videoUri == null) {
       return;
     }
     if (player != null) {
@@ -256,10 +257,19 @@ public class MinVideoView
     {
       targetState = 7;
     } else {
-      if (currentState == 8){
+      if (currentState == 4) {
+        startPlayback();
+      } else if (currentState == 8){
         openVideo();
       }
     }
+  }
+  /**
+   * Reopens the shared stream when the full-screen player comes back; handler then gets message
+   * 1000 once it is prepared.
+   */
+  public final void restore() {
+    openVideo();
   }
   public final long getCurrentPosition() {
     if (isInPlaybackState()) {

@@ -11,6 +11,6 @@ final class PullListRefreshTask implements Runnable {
 		if (list.callback != null) {
 			PullRefreshCallback callback = list.callback;
 		}
-		list.stopRefreshingInternal();
+		list.resetHeader();
 	}
 }

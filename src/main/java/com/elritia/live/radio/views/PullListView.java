@@ -177,7 +177,7 @@ public class PullListView extends ListView implements GestureDetector.OnGestureL
     /**
      * Does nothing while the state is already NORMAL.
      */
-    private void resetHeader() {
+    void resetHeader() {
         if (refreshState != STATE_NORMAL) {
             refreshState = STATE_NORMAL;
             resetHeaderPadding();

@@ -1,0 +1,19 @@
+package com.elritia.radio;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the logout dialog: back to the guest look.
+ */
+final class ReloadClickListener implements DialogInterface.OnClickListener {
+	final MainFragmentActivity activity;
+
+	ReloadClickListener(MainFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.logout();
+	}
+}
