@@ -19,10 +19,10 @@ final class BindCallbackRunnable implements Runnable
     @Override
     public final void run() {
         if (this.success) {
-            this.owner.owner.info.setBound(true);
+            this.owner.owner.info.setChecked(true);
             this.owner.owner.switchView.setImageResource(R.drawable.bind_off);
             // info was just set to bound, so this always shows the bound text.
-            this.owner.owner.contentView.setText(this.owner.owner.info.isBound() ? "\u7ed1\u5b9a" : "\u672a\u7ed1\u5b9a");
+            this.owner.owner.contentView.setText(this.owner.owner.info.isChecked() ? "\u7ed1\u5b9a" : "\u672a\u7ed1\u5b9a");
         }
     }
 }

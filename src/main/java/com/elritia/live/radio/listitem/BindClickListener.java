@@ -24,7 +24,7 @@ final class BindClickListener implements View.OnClickListener
         final TencentAuthManager instance2 = TencentAuthManager.getInstance();
         // Not bound: authorization starts here, but the bound flag is set only when
         // BindCallbackRunnable reports success.
-        if (!this.owner.info.isBound()) {
+        if (!this.owner.info.isChecked()) {
             this.owner.switchView.setImageResource(R.drawable.bind_no);
             if (this.owner.type == 5) {
                 instance.authorize(this.owner.context, this.owner.bindCallback);
@@ -35,14 +35,14 @@ final class BindClickListener implements View.OnClickListener
         }
         else {
             // Bound: unbinding is applied to the row at once, then passed to the manager.
-            this.owner.info.setBound(false);
+            this.owner.info.setChecked(false);
             this.owner.switchView.setImageResource(R.drawable.bind_no);
             this.owner.contentView.setText("\u672a\u7ed1\u5b9a");
             if (this.owner.type == 5) {
-                instance.unbind();
+                instance.clearSession();
             }
             else if (this.owner.type == 6) {
-                instance2.unbind();
+                instance2.clearSession();
             }
         }
         // Runs in both branches, before any authorization result has arrived.

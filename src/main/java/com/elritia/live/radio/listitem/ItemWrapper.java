@@ -86,7 +86,7 @@ public final class ItemWrapper implements CoinItem
             this.switchView.setVisibility(0);
             int n;
             // bind_off is the drawable for the bound state, and bind_no the one for unbound.
-            if (this.info.isBound()) {
+            if (this.info.isChecked()) {
                 n = R.drawable.bind_off;
             }
             else {
@@ -95,7 +95,7 @@ public final class ItemWrapper implements CoinItem
             this.switchView.setImageResource(n);
             this.switchView.setOnClickListener(this.clickListener);
             String text;
-            if (this.info.isBound()) {
+            if (this.info.isChecked()) {
                 text = "\u7ed1\u5b9a";
             }
             else {

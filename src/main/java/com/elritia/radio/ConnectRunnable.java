@@ -1,0 +1,37 @@
+package com.elritia.radio;
+
+import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.model.AccountInfo;
+
+/**
+ * Refreshes the session of the current account off the UI thread: a member's name and avatar are
+ * reloaded from the server under its id, then the menu header is updated on the UI thread.
+ */
+final class ConnectRunnable implements Runnable {
+	final MainFragmentActivity activity;
+	private final String username;
+	String nickname;
+	final boolean isLogin;
+
+	ConnectRunnable(MainFragmentActivity activity, String username, String password, boolean isLogin) {
+		this.activity = activity;
+		this.username = username;
+		// The caller passes the account's nickname here; it is shown if the reload fails.
+		this.nickname = password;
+		this.isLogin = isLogin;
+	}
+
+	@Override
+	public final void run() {
+		// A guest (loggedIn true) has no session on the server.
+		if (isLogin && !AccountInfo.current.loggedIn) {
+			AccountInfo user = new RadioApi2().loadUserInfo(username);
+			if (user != null) {
+				AccountInfo.current.nickname = user.nickname;
+				AccountInfo.current.avatar = user.avatar;
+				nickname = user.nickname;
+			}
+		}
+		activity.runOnUiThread(new ConnectedRunnable(this));
+	}
+}
