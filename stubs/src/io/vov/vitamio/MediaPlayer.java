@@ -205,6 +205,13 @@ public class MediaPlayer {
 		return playing ? position + System.currentTimeMillis() - startedAt : position;
 	}
 
+	/**
+	 * Nothing is decoded, so the length is unknown: -1, as for a live stream.
+	 */
+	public long getDuration() {
+		return -1;
+	}
+
 	public int getVideoWidth() {
 		return 0;
 	}

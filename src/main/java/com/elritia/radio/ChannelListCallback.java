@@ -19,7 +19,7 @@ final class ChannelListCallback implements StringCallback {
 		if (flag.equals("1")) {
 			MainFragmentActivity.alternateMenuMode = true;
 			activity.menuItems = new ArrayList();
-			for (int index = 0; index < MenuItemView.alternateEntries.length; index++) {
+			for (int index = 0; index < MenuItemView.altLabels.length; index++) {
 				MenuItemView menuItem = new MenuItemView(activity);
 				menuItem.setSelected(index == 0);
 				activity.menuItems.add(menuItem);
@@ -38,7 +38,7 @@ final class ChannelListCallback implements StringCallback {
 		} else {
 			MainFragmentActivity.alternateMenuMode = false;
 			activity.menuItems = new ArrayList();
-			for (int index = 0; index < MenuItemView.defaultEntries.length; index++) {
+			for (int index = 0; index < MenuItemView.labels.length; index++) {
 				MenuItemView menuItem = new MenuItemView(activity);
 				menuItem.setSelected(index == 0);
 				activity.menuItems.add(menuItem);

@@ -20,6 +20,7 @@ final class ConnectedRunnable implements Runnable {
 		if (task.isLogin) {
 			activity.currentUid = AccountInfo.current.id;
 		}
+		// isGuest() is true for a member (see AccountInfo.loggedIn).
 		if (AccountInfo.isGuest()) {
 			activity.userNameText.setText(task.nickname);
 		}

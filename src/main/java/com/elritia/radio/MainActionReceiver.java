@@ -14,7 +14,7 @@ final class MainActionReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String intentAction = intent.getAction();
 		if ("com.elritia.live.radio.WRMainActivity.swich".equals(intentAction)) {
-			MainFragmentActivity.slidingMenu.toggle();
+			MainFragmentActivity.slidingMenu.showMenu();
 		}
 		if ("com.elritia.live.radio.back".equals(intentAction)) {
 			activity.handleBackPress();

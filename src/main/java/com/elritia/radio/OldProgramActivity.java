@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elritia.live.radio.download.DownloadNotifier;
+import com.elritia.live.radio.download.DownloadHolder;
 import com.elritia.live.radio.download.DownloadScanner;
-import com.elritia.live.radio.download.DownloadTask;
+import com.elritia.live.radio.download.DownloadThread;
 import com.elritia.live.radio.model.ProgramInfo;
 import com.elritia.live.radio.model.ViewHolder;
 import com.elritia.live.radio.util.AppTools;
@@ -90,7 +90,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
         for (int i = 0; i < list.size(); i++) {
             // The fields are reused per row, so after the loop they point at the last row.
             currentTask = (ProgramInfo) list.get(i);
-            int state = AppTools.getDownloadState(currentTask.getId());
+            int state = AppTools.getDownloadStatus(currentTask.getId());
             itemView = inflater.inflate(R.layout.download_item, null);
             rightTouchView = itemView.findViewById(R.id.dw_r_view);
             iconImage = (ImageView) itemView.findViewById(R.id.dw_icon);
@@ -103,7 +103,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
             iconImage.setImageResource(R.drawable.app_content_icon_pause);
             iconImage.setVisibility(View.VISIBLE);
             nameText = (TextView) itemView.findViewById(R.id.dw_name);
-            nameText.setText(((ProgramInfo) list.get(i)).getName());
+            nameText.setText(((ProgramInfo) list.get(i)).getTitle());
             stateText = (TextView) itemView.findViewById(R.id.dw_state);
             // Default handler routes to handleMessage here. It is replaced below when the program
             // is already downloading.
@@ -131,15 +131,15 @@ public class OldProgramActivity extends Activity implements Handler.Callback
             }
             // 正在下载的节目，接管其进度回调
             if (DownloadScanner.entries.containsKey(currentTask.getId())) {
-                // A running task keeps its own handler. Adding a holder for this new row view lets
-                // its progress update this screen.
-                progressHandler = ((DownloadTask) DownloadScanner.entries.get(currentTask.getId())).getTarget().getHandler();
-                DownloadNotifier notifier = ((DownloadTask) DownloadScanner.entries.get(currentTask.getId())).getNotifier();
+                // A running task keeps its own handler. Rebinding it to this new row view lets its
+                // progress update this screen.
+                progressHandler = ((DownloadHolder) DownloadScanner.entries.get(currentTask.getId())).getItem().getHandler();
+                DownloadThread notifier = ((DownloadHolder) DownloadScanner.entries.get(currentTask.getId())).getDownloader();
                 ViewHolder holder = new ViewHolder();
                 holder.setHandler(progressHandler);
                 holder.setView(itemView);
                 holder.setCallback(currentTask);
-                notifier.addHolder(holder);
+                notifier.setTask(holder);
             }
             listContainer.addView(itemView);
             itemViews.add(itemView);

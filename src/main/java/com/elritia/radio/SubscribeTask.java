@@ -18,7 +18,7 @@ final class SubscribeTask implements Runnable {
 		boolean subscribed = false;
 		try {
 			String response = RadioApi
-					.postWithParams("http://203.0.113.10/spweb/subscribe",
+					.postWithParams("http://" + System.getProperty("wradio.sp.host", "203.0.113.10") + "/spweb/subscribe",
 							new BindUserParams(this, subscribeId));
 			if ((response != null)
 					&& ("OK".equalsIgnoreCase(new JSONObject(response)

@@ -312,7 +312,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			this.uid=tencentAuthManager.getOAuth().getOpenid();
 			this.accessToken=tencentAuthManager.getOAuth().getAccessToken();
 			nickname=tencentAuthManager.fetchUserInfo().getNickname();
-			avatar=tencentAuthManager.fetchUserInfo().getAvatar();
+			avatar=tencentAuthManager.fetchUserInfo().getHeadUrl();
 			String sex_=tencentAuthManager.fetchUserInfo().getSex();
 			if("1".equals(sex_)){
 				this.sex="0";  // 服务端 男 是0
@@ -324,10 +324,10 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 		}else if(this.loginType==1){       
 			WeiboAuthManager weiboAuthManager=WeiboAuthManager.getInstance();
 			this.uid=weiboAuthManager.getUid();
-			nickname=weiboAuthManager.getUserInfo().getNickname();
+			nickname=weiboAuthManager.getUserInfo().getName();
 			this.accessToken=weiboAuthManager.getToken().getToken();
-			avatar=weiboAuthManager.getUserInfo().getAvatar();
-			String sex_=weiboAuthManager.getUserInfo().getSex();
+			avatar=weiboAuthManager.getUserInfo().getAvatarUrl();
+			String sex_=weiboAuthManager.getUserInfo().getGender();
 			if("m".equals(sex_)){
 				this.sex="0";
 			}else if("f".equals(sex_)){

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elritia.live.radio.net.HttpManager;
-import com.elritia.live.radio.util.AppGlobals;
-import com.elritia.live.radio.util.AppUtils;
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,7 +68,7 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// When global state isn't ready, no view field is assigned and the activity relaunches the
 		// app's entry point instead.
-		if (AppGlobals.initialized)
+		if (AppConfig.isRunning)
 		{
 			setContentView(R.layout.find_password);
 			backView = (TextView) this.findViewById(R.id.backView);
@@ -135,13 +135,13 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 					progressDialog.show();
 					// The dialog is shown here but dismissed only through dismissProgressDialog,
 					// which the task is expected to call.
-					AppGlobals.executorService.execute(new SmsResetTask(this, phoneNumber));
+					AppConfig.downloadExecutor.execute(new SmsResetTask(this, phoneNumber));
 				}
 			} else
 			{
 				// E-mail mode runs the network call off the UI thread and shows no progress
 				// dialog.
-				AppGlobals.executorService.execute(new Runnable()
+				AppConfig.downloadExecutor.execute(new Runnable()
 				{
 					@Override
 					public void run()
@@ -167,15 +167,15 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 		// Stays 629145 when the body is empty, the HTTP status isn't 200, or "status" is neither 0
 		// nor 1.
 		int result = 629145;
-		if (AppUtils.isNetworkAvailable(context))
+		if (AppTools.isNetworkConnected(context))
 		{
 			if (StorageUtils.isSdCardAvailable())
 			{
 				String email = phoneEditText.getText().toString();
-				if (!AppUtils.isNotEmpty(email))
+				if (!AppTools.isNotEmpty(email))
 				{
 					result = EMAIL_NULL_ERROR;
-				} else if (!AppUtils.isEmail(email))
+				} else if (!AppTools.isValidEmail(email))
 				{
 					result = EMAIL_FORMAT_ERROR;
 				} else if (email.length() > 30)
@@ -209,7 +209,7 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 								if (status == 1)
 								{
 									String error = jsonObject.getString("error");
-									if (AppUtils.isNotEmpty(error))
+									if (AppTools.isNotEmpty(error))
 									{
 										result = Integer.parseInt(error);
 									} else
@@ -329,19 +329,19 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 		switch (result)
 		{
 			case SDCARD_ERROR:
-				AppUtils.showToast(context, getString(R.string.sdcard_error));
+				AppTools.showToast(context, getString(R.string.sdcard_error));
 				break;
 			case NETWORK_ERROR:
-				AppUtils.showToast(context, getString(R.string.net_work_error));
+				AppTools.showToast(context, getString(R.string.net_work_error));
 				break;
 			case EMAIL_FORMAT_ERROR:
-				AppUtils.showToast(context, getString(R.string.email_format_error));
+				AppTools.showToast(context, getString(R.string.email_format_error));
 				break;
 			case EMAIL_LENGTH_ERROR:
-				AppUtils.showToast(context, getString(R.string.email_length_error));
+				AppTools.showToast(context, getString(R.string.email_length_error));
 				break;
 			case EMAIL_NULL_ERROR:
-				AppUtils.showToast(context, getString(R.string.email_null_error));
+				AppTools.showToast(context, getString(R.string.email_null_error));
 				break;
 			case 559240:
 			{
@@ -360,7 +360,7 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 				break;
 			}
 			case 629145:
-				AppUtils.showToast(context, getString(R.string.indoor_error));
+				AppTools.showToast(context, getString(R.string.indoor_error));
 				break;
 			default:
 				break;

@@ -16,18 +16,18 @@ import android.widget.Toast;
 
 import com.elritia.live.radio.adapter.GiftListAdapter;
 import com.elritia.live.radio.model.GiftItem;
-import com.elritia.live.radio.model.WalletInfo;
+import com.elritia.live.radio.model.UserGiftInfo;
 import com.elritia.live.radio.net.HttpUtil;
-import com.elritia.live.radio.util.AppGlobals;
-import com.elritia.live.radio.util.WalletListener;
-import com.elritia.live.radio.util.WalletManager;
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.GiftInfoCallback;
+import com.elritia.live.radio.util.GiftInfoLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists gifts for the user in the "target_id" extra and shows the wallet balance reported through
- * WalletListener.
+ * GiftInfoCallback.
  */
-public class WRGiftListActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, WalletListener
+public class WRGiftListActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, GiftInfoCallback
 {
 	TextView moneyText;
 	/**
@@ -36,7 +36,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 	 */
 	int[] giftCounts =
 	{ 1, 9, 13, 14, 20, 66, 88, 99, 520, 666, 888, 1314 };
-	private WalletManager walletManager;
+	private GiftInfoLoader walletManager;
 	private String[] giftNames =
 	{ "x1 加油", "x9 长长久久", "x13 一生", "x14 一世", "x20 爱你", "x66 顺利", "x88 发发", "x99 爱你久久", "x520 我爱你", "x666 六六大顺", "x888 恭喜发财", "x1314 一生一世" };
 	private ListView giftListView;
@@ -54,7 +54,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (AppGlobals.initialized)
+		if (AppConfig.isRunning)
 		{
 			setContentView(R.layout.gift_list);
 			// Null when the extra is missing; it is passed on to the send request unchanged.
@@ -67,8 +67,8 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 			backButton.setOnClickListener(this);
 			coinsButton = (ImageView) this.findViewById(R.id.iv_coins);
 			coinsButton.setOnClickListener(this);
-			walletManager = WalletManager.getInstance();
-			walletManager.setListener(this);
+			walletManager = GiftInfoLoader.getInstance();
+			walletManager.setCallback(this);
 			moneyText = (TextView) findViewById(R.id.tv_money);
 			destroyed = false;
 		} else
@@ -109,7 +109,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		MobclickAgent.onResume(this);
 		// Refreshing on every resume updates the balance after returning from the coin purchase
 		// screen.
-		walletManager.refresh();
+		walletManager.refreshAsync();
 		super.onResume();
 	}
 	
@@ -164,7 +164,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 			default:
 				// Position doubles as an index into Wradio.giftItems, so that list must line up
 				// with the adapter rows.
-				giftId = ((GiftItem) Wradio.giftItems.get(position)).getGift().getId();
+				giftId = ((GiftItem) Wradio.giftItems.get(position)).getId();
 				break;
 		}
 		// Gifts "9" and "10" skip the count picker and always send index 0, a count of 1.
@@ -240,12 +240,12 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		{
 			try
 			{
-				rumbi = Integer.parseInt(((GiftItem) Wradio.giftItems.get(position)).getGift().getPrice());
+				rumbi = Integer.parseInt(((GiftItem) Wradio.giftItems.get(position)).getPrice());
 			} catch (Exception e)
 			{
 				
 			}
-			giftName = ((GiftItem) Wradio.giftItems.get(position)).getGift().getName();
+			giftName = ((GiftItem) Wradio.giftItems.get(position)).getName();
 		}
 		if ("9".equals(giftId) || "10".equals(giftId))
 		{
@@ -333,7 +333,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 	
 	final void sendGiftInBackground(final String giftId, final String reciverId, final String giftCount)
 	{
-		AppGlobals.executorService.execute(new Runnable()
+		AppConfig.downloadExecutor.execute(new Runnable()
 		{
 			@Override
 			public void run()
@@ -353,7 +353,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onGiftInfo(final WalletInfo walletStatus)
+	public final void onGiftInfo(final UserGiftInfo walletStatus)
 	{
 		// The callback may arrive after onDestroy; the flag keeps it from touching views of a
 		// finished activity.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.AppGlobals;
 import com.elritia.live.radio.util.CachePaths;
 import com.elritia.live.radio.weibo.TencentAuthManager;
 import com.elritia.live.radio.weibo.WeiboAuthManager;
@@ -36,7 +35,6 @@ public class WRLauncherActivity extends Activity {
 			}
 		}
 		AppConfig.isRunning = true;
-		AppGlobals.initialized = true;
 		startActivity(new Intent(this, MainFragmentActivity.class));
 		finish();
 	}

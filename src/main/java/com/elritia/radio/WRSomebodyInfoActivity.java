@@ -19,11 +19,11 @@ import com.elritia.live.radio.api.RadioApi2;
 import com.elritia.live.radio.cache.DrawableLoader;
 import com.elritia.live.radio.adapter.ItemAdapter;
 import com.elritia.live.radio.listitem.ItemWrapper;
-import com.elritia.live.radio.model.IconInfo;
+import com.elritia.live.radio.model.ChannelInfo;
 import com.elritia.live.radio.model.InfoItem;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
-import com.elritia.live.radio.util.ImageUtils;
+import com.elritia.live.radio.util.ResourceUtils;
 import com.elritia.live.radio.views.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,16 +56,16 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 		InfoItem section = new InfoItem();
 		switch (sectionIndex) {
 		case 0:
-			section.setLabel("生日");
-			section.setValue(sectionValue);
+			section.setTitle("生日");
+			section.setContent(sectionValue);
 			break;
 		case 1:
-			section.setLabel("地区");
-			section.setValue(sectionValue);
+			section.setTitle("地区");
+			section.setContent(sectionValue);
 			break;
 		case 2:
-			section.setLabel("签名");
-			section.setValue(sectionValue);
+			section.setTitle("签名");
+			section.setContent(sectionValue);
 			break;
 		default:
 			break;
@@ -97,12 +97,12 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 	static void showTypeIcon(WRSomebodyInfoActivity activity, String type) {
 		if (!"0".equals(type)) {
 			int typeValue = Integer.parseInt(type);
-			IconInfo icon = new IconInfo();
-			icon.setId("10000");
-			icon.setIconPath("type/t_" + typeValue + ".png");
+			ChannelInfo icon = new ChannelInfo();
+			icon.setName("10000");
+			icon.setDesc("type/t_" + typeValue + ".png");
 			activity.tagIds.add("10000");
-			AppConfig.iconInfoMap.put(10000, icon);
-			Bitmap bitmap = ImageUtils.loadAssetBitmap(activity, "type/t_" + typeValue + ".png");
+			AppConfig.iconCache.put(10000, icon);
+			Bitmap bitmap = ResourceUtils.loadAssetBitmap(activity, "type/t_" + typeValue + ".png");
 			if (bitmap != null) {
 				activity.typeIcon.setImageBitmap(bitmap);
 			}
@@ -121,12 +121,12 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 	static void showOnlineLevel(WRSomebodyInfoActivity activity, String level) {
 		if (!"0".equals(level)) {
 			int levelValue = Integer.parseInt(level);
-			IconInfo icon = new IconInfo();
-			icon.setId("10001");
-			icon.setIconPath("levels/online_" + levelValue + ".png");
+			ChannelInfo icon = new ChannelInfo();
+			icon.setName("10001");
+			icon.setDesc("levels/online_" + levelValue + ".png");
 			activity.tagIds.add("10001");
-			AppConfig.iconInfoMap.put(10001, icon);
-			Bitmap bitmap = ImageUtils.loadAssetBitmap(activity, "levels/online_" + levelValue + ".png");
+			AppConfig.iconCache.put(10001, icon);
+			Bitmap bitmap = ResourceUtils.loadAssetBitmap(activity, "levels/online_" + levelValue + ".png");
 			if (bitmap != null) {
 				activity.vipIcon.setImageBitmap(bitmap);
 			}
@@ -134,8 +134,8 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 	}
 
 	static void showWealthLevel(WRSomebodyInfoActivity activity, String wealth) {
-		Bitmap bitmap = ImageUtils.loadAssetBitmap(activity,
-				"wealth/level" + ImageUtils.getWealthLevel(wealth).level + ".png");
+		Bitmap bitmap = ResourceUtils.loadAssetBitmap(activity,
+				"wealth/level" + ResourceUtils.getLevelInfo(wealth).level + ".png");
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.gradeIcon.getLayoutParams();
 		layoutParams.width = (int) activity.getResources().getDimension(R.dimen.dimen_44);
 		activity.gradeIcon.setLayoutParams(layoutParams);
@@ -146,7 +146,7 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 
 	static void showAnchorLevel(WRSomebodyInfoActivity activity, String level) {
 		try {
-			Bitmap bitmap = ImageUtils.loadAssetBitmap(activity, "zb/zb_" + Integer.parseInt(level) + ".png");
+			Bitmap bitmap = ResourceUtils.loadAssetBitmap(activity, "zb/zb_" + Integer.parseInt(level) + ".png");
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.gradeIcon.getLayoutParams();
 			layoutParams.width = (int) activity.getResources().getDimension(R.dimen.dimen_20);
 			activity.gradeIcon.setLayoutParams(layoutParams);
@@ -162,7 +162,7 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 			if (activity.adLoader == null) {
 				activity.adLoader = new DrawableLoader();
 			}
-			Drawable drawable = activity.adLoader.loadDrawable(photoUrl, new PhotoLoadCallback(activity));
+			Drawable drawable = activity.adLoader.getDrawable(photoUrl, new PhotoLoadCallback(activity));
 			if (drawable != null) {
 				activity.personPhoto.setImageDrawable(drawable);
 			}

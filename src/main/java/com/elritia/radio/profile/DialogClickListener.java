@@ -18,7 +18,7 @@ final class DialogClickListener implements ProgressListener2 {
 			case -2:
 				MainFragmentActivity.sendRefurbishBroadcast(owner.activity);
 				if(!owner.radioControl.emojiPanelOpen) {
-					owner.radioControl.msgEdit.setHint("\u5bf9\u5927\u5385\u8bf4");
+					owner.radioControl.backToHall();
 				}
 				break;
 			default:

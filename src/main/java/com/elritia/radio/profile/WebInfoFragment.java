@@ -113,7 +113,7 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             WebSettings websettings = webView.getSettings();
             websettings.setJavaScriptEnabled(true);
             websettings.setBuiltInZoomControls(true);
-            // API 11 and later hide the zoom buttons here; the reflection below serves older ones.
+            // Hides the zoom buttons on API 11 and later.
             if (Build.VERSION.SDK_INT >= 11)
                 websettings.setDisplayZoomControls(false);
             MyWebView mywebview = webView;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 public final class GiftHolder
 {
   public TextView priceView;
-  final GiftAdapter adapter;
+  final GiftListAdapter adapter;
   public TextView countView;
   public TextView nameView;
   public ImageView icon;
 
-  public GiftHolder(GiftAdapter yRadioGiftAdapter){
+  public GiftHolder(GiftListAdapter yRadioGiftAdapter){
     adapter = yRadioGiftAdapter;
   }
 }

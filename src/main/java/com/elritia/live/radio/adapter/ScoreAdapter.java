@@ -62,12 +62,12 @@ public final class ScoreAdapter extends BaseAdapter
       TextView costView = (TextView)itemView.findViewById(R.id.tv_forth);
 
       // The image loads separately; ScoreImageCallback sets it on the row.
-      imageLoader.requestImage(giftItem.getImageUrl(), new ScoreImageCallback(this, uRLImageView), uRLImageView);
+      imageLoader.requestImage(giftItem.getIcon(), new ScoreImageCallback(this, uRLImageView), uRLImageView);
       titleView.setText(giftItem.getName());
       descView.setText(giftItem.getDescription());
       // Points get the "积分" suffix; stock is shown as "库存:" count "件".
-      scoreView.setText(new StringBuilder(String.valueOf(giftItem.getPoints())).append("积分").toString());
-      costView.setText("库存:" + giftItem.getStock() + "件");
+      scoreView.setText(new StringBuilder(String.valueOf(giftItem.getPrice())).append("积分").toString());
+      costView.setText("库存:" + giftItem.getCount() + "件");
       viewCache.put(position, itemView);
     }
     return itemView;

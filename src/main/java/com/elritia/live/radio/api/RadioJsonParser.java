@@ -28,7 +28,7 @@ public final class RadioJsonParser {
                 jsonCategory = jsonCategories.getJSONObject (ci);
                 Category c = new Category ();
                 // Both keys are required. A missing key ends parsing at that entry.
-                c.setId (jsonCategory.getString ("jt_id"));
+                c.setCode (jsonCategory.getString ("jt_id"));
                 c.setName (jsonCategory.getString ("jt_name"));
                 categories.add (c);
             }
@@ -52,9 +52,9 @@ public final class RadioJsonParser {
                 ProgramInfo pi = new ProgramInfo ();
                 // All five keys are required per entry. A missing one stops parsing there.
                 pi.setId (temp.getString ("pj_id"));
-                pi.setName (temp.getString ("pj_name"));
+                pi.setTitle (temp.getString ("pj_name"));
                 pi.setFileName (temp.getString ("pj_file_name"));
-                pi.setActor (temp.getString ("pj_actor"));
+                pi.setAuthor (temp.getString ("pj_actor"));
                 pi.setRadio (temp.getString ("pj_radio"));
                 if (ci == 0) {
                     pi.setUrl ("http://dl.sj.91.com/pcsuite/91update/91assistant_v5.1.8.590.exe");

@@ -220,9 +220,10 @@ public final class BitmapLoader {
 	public final void onScrollIdle(AbsListView localAbsListView, int scrollState, Map map,
 			List list, Bitmap[] arrayOfBitmap, int[] arrayOfInt) {
 
-		// Only scroll state 0, the idle state, starts the off-screen cleanup.
+		// Only scroll state 0, the idle state, starts the off-screen cleanup, on the UI thread as
+		// it sets the rows' images.
 		if (scrollState == 0) {
-			AppConfig.apkExecutor.submit(new ListPreloadTask(
+			localAbsListView.post(new ListPreloadTask(
 					this, localAbsListView, list, map, arrayOfInt,
 					arrayOfBitmap));
 		}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.StorageUtils;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public final class ImageCache {
 
 	static boolean diskEnabled = true;
 
-	static String cacheDir = "/wradio/cache_image/";
+	static String cacheDir = StorageUtils.getStoragePath() + "/wradio/cache_image/";
 
 	private static ImageCache instance = null;
 
@@ -79,6 +80,8 @@ public final class ImageCache {
 			if (!cacheDirectory.isDirectory()) {
 				cacheDirectory.mkdirs();
 			}
+			// indexes the files of earlier runs, so loadFromDisk finds them
+			trimDiskCache(cacheDir);
 		}
 
 		memCache = Collections.synchronizedMap(new BitmapLruCache(
@@ -89,9 +92,9 @@ public final class ImageCache {
 	protected static Bitmap scaleTo(Bitmap sourceBitmap, int maxWidth,
 			int maxHeight, boolean keepAspect) {
 		Bitmap result = sourceBitmap;
-		// A zero dimension returns the source unchanged and not recycled. Every other path
-		// recycles the source.
-		if (maxHeight == 0 || maxWidth == 0) {
+		// A zero or unmeasured (negative) dimension returns the source unchanged and not recycled.
+		// Every other path recycles the source.
+		if (maxHeight <= 0 || maxWidth <= 0) {
 			// Cannot scale if no dimension is given,
 			// return source untouched
 			return result;
@@ -124,22 +127,17 @@ public final class ImageCache {
 
 		} else {
 			// Size the bitmap to the given dimensions, ignoring the aspect ratio
-			result = Bitmap.createScaledBitmap(sourceBitmap, maxHeight,
-					maxWidth, true);
+			result = Bitmap.createScaledBitmap(sourceBitmap, maxWidth,
+					maxHeight, true);
 		}
 		sourceBitmap.recycle();
 		return result;
 	}
 
 	public static String fileNameOf(String url) {
-		// Takes the last path segment and cuts it at its first dot. Example: "a/b/logo.v2.png"
-		// gives "logo".
-		String result = url.substring(url.lastIndexOf("/") + 1, url.length());
-		int index = result.indexOf(".");
-		if (index != -1) {
-			result = result.substring(0, index);
-		}
-		return result;
+		// The md5 of the URL, as the other image caches name their files, so URLs ending in the
+		// same segment do not share a file.
+		return AppTools.md5(url);
 	}
 
 	/**
@@ -271,10 +269,10 @@ public final class ImageCache {
 		}
 	}
 
-	void sendBitmap(String url, ImageCallback callback, Bitmap bitmap) {
+	void sendBitmap(String url, BitmapCallback2 callback, Bitmap bitmap) {
 		// Delivery is posted to mainHandler's thread, so callbacks do not run on the loader
 		// thread.
-		mainHandler.post(new DeliverBitmapTask(this, callback, bitmap, url));
+		mainHandler.post(new CallbackTask(this, callback, bitmap, url));
 	}
 
 	public final void setWindow(int firstIndex, int pageSize) {
@@ -287,7 +285,7 @@ public final class ImageCache {
 	}
 
 	public final void requestBitmap(String url, int maxWidth, int maxHeight,
-			ImageCallback callback) {
+			BitmapCallback2 callback) {
 		// recentCache is checked first. A hit in memCache is moved into recentCache.
 		Bitmap bitmap = (Bitmap) recentCache.get(url);
 		if (bitmap == null) {
@@ -297,7 +295,7 @@ public final class ImageCache {
 			}
 		}
 		if (bitmap != null) {
-			callback.onImageLoaded(bitmap);
+			callback.onBitmapLoaded(bitmap);
 		} else {
 			boolean request_queued = false;
 

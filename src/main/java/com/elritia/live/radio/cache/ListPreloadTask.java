@@ -28,9 +28,9 @@ final class ListPreloadTask implements Runnable {
         this.view = localView;
         this.list = list2;
         this.map = localMap;
-        // Each row has exactly three image slots, so imageIds, bitmaps and each row's image URLs
-        // need at least three entries.
-        this.imageCount = 3;
+        // Each row has at most three image slots; the slots handled are those with both a view id
+        // and a placeholder.
+        this.imageCount = Math.min(arrayOfInt.length, arrayOfBitmap.length);
         this.imageIds = arrayOfInt;
         this.bitmaps = arrayOfBitmap;
     }

@@ -33,9 +33,9 @@ final class LoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// When ImageCache.isQueued reports the URL, the whole load is skipped and no callback is
+		// When ImageCache.isDropped reports the URL, the whole load is skipped and no callback is
 		// posted for this task.
-		if (ImageCache.isQueued(owner, url)) {
+		if (owner.isDropped(url)) {
 			return;
 		}
 
@@ -45,29 +45,29 @@ final class LoadTask implements Runnable {
 		bitmap = ImageCache.loadFromDisk(filePath);
 		if (bitmap != null) {
 			owner.recentCache.put(url, bitmap); // 记入最近使用缓存
-			ImageCache.postCallback(owner, url, callback, bitmap);
+			owner.sendBitmap(url, callback, bitmap);
 			return;
 		}
 
 		// 从 URL 读入图片，如仍无图片，回调时传入 null
 		bitmap = ImageCache.loadFromUrl(url);
 		if (bitmap == null) {
-			ImageCache.postCallback(owner, url, callback, null);
+			owner.sendBitmap(url, callback, null);
 			return;
 		}
 
 		// 按要求的大小将图片进行裁剪、缩放
-		bitmap = ImageCache.scaleTo(bitmap, reqWidth, reqHeight, exactSize);
+		bitmap = ImageCache.scaleTo(bitmap, reqWidth, reqHeight, !exactSize);
 
 		// 加入“最近使用”图片缓存，并回调方法
 		owner.recentCache.put(url, bitmap);
 		// The callback is posted before the disk save, so the caller does not wait for the file
 		// write.
-		ImageCache.postCallback(owner, url, callback, bitmap);
+		owner.sendBitmap(url, callback, bitmap);
 
 		// 如果需要，保存到硬盘缓存
 		if (bitmap != null && ImageCache.diskEnabled && ImageCache.cacheDir != null) {
-			ImageCache.saveBitmap(owner, filePath, bitmap, url);
+			owner.saveBitmap(filePath, bitmap, url);
 		}
 	}
 

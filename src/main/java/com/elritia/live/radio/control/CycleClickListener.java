@@ -24,6 +24,9 @@ final class CycleClickListener implements View.OnClickListener {
         this.controller.updateMaxButton(mode);
 
         VisibilityListener listener = controller.visibilityListener;
+        if (listener != null) {
+            listener.onModeChanged(mode);
+        }
 
         // finally change the mode
         CachePaths.cacheVersion = mode;

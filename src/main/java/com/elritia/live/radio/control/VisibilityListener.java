@@ -1,7 +1,9 @@
 package com.elritia.live.radio.control;
 
 /**
- * Declares no methods; implementing it only marks the type.
+ * Told the scale mode (0..2) the controller's mode button has just applied.
  */
 public interface VisibilityListener {
+
+	void onModeChanged(int mode);
 }

@@ -88,10 +88,11 @@ public final class DownloadThread extends Thread {
 			extension = builder.toString();
 
 			File file = new File(extension + ".mp3.tm");
-			// The length of an existing partial file is the resume point; 0 when none exists.
+			// The length of an existing partial file is the resume point; 0 when none exists or
+			// the source does not resume.
 			int length = (int) file.length();
 
-			this.resumeOffset = length;
+			this.resumeOffset = this.source.isResumable() ? length : 0;
 
 			// Without resume no range is asked for and writing starts at offset 0.
 			if (this.source.isResumable()) {
@@ -100,6 +101,10 @@ public final class DownloadThread extends Thread {
 			}
 			// 建立一个远程连接句柄
 			InputStream is = urlConnection.getInputStream();
+			// A server that ignores the range sends the whole file (200, not 206): start over at 0.
+			if (this.resumeOffset > 0 && urlConnection.getResponseCode() != 206) {
+				this.resumeOffset = 0;
+			}
 
 			// 文件大小
 			filesize = urlConnection.getContentLength();
@@ -116,14 +121,14 @@ public final class DownloadThread extends Thread {
 				// A missing or zero content length is reported as an invalid URL; context must be
 				// an Activity to post the toast.
 				Activity activity = (Activity) context;
-				activity.runOnUiThread(new InvalidUrlToast(this));
-				return;
+				activity.runOnUiThread(new InvalidUrlNotice(this));
+				throw new IOException("invalid url");
 			}else if (filesize >= availableSize) {
 				// Free space is available blocks times block size; a content length at or above it
 				// stops the download.
 				Activity activity = (Activity) context;
-				activity.runOnUiThread(new NoSpaceToast(this));
-				return;
+				activity.runOnUiThread(new NoSpaceNotice(this));
+				throw new IOException("no space");
 			}
 
 			int perBuffer = BUFFER_SIZE;
@@ -206,7 +211,7 @@ public final class DownloadThread extends Thread {
 						;
 					}
 					// 暂停与继续
-					if (!this.source.isDownloading()) {
+					if (!this.source.isPaused()) {
 						// What 2 reports a pause with the last percentage and ends the loop; the
 						// partial file stays for a later resume.
 						Message message = new Message();
@@ -239,9 +244,12 @@ public final class DownloadThread extends Thread {
 						this.task.getHandler().sendMessage(message);
 					}
 				}
+			} else {
+				throw new IOException("no external storage");
 			}
 		} catch (IOException e) {
-			// What 3 reports an I/O failure with 0.
+			// What 3 reports an I/O failure with 0, also for an invalid URL, too little space or no
+			// external storage.
 			Message msg = new Message();
 			msg.what = 3;
 			msg.arg1 = 0;
@@ -250,8 +258,7 @@ public final class DownloadThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			try {
-				// The file and connection are closed on every exit, including the early returns
-				// above.
+				// The file and connection are closed on every exit, including the failures above.
 				if (null != fos) {
 					fos.close();
 				}

@@ -33,11 +33,11 @@ final class ActionDialogListener
       this.parent.adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
       break;
     case 1:
-      this.parent.adapter.fragment.radioControl.replyTo(this.chatEvent, false);
+      this.parent.adapter.fragment.radioControl.startWhisper(this.chatEvent, false);
       break;
 
     case 2:
-      this.parent.adapter.fragment.radioControl.replyTo(this.chatEvent, true);
+      this.parent.adapter.fragment.radioControl.startWhisper(this.chatEvent, true);
       break;
 
     case 3:

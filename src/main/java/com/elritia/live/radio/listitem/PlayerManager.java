@@ -48,7 +48,7 @@ public final class PlayerManager implements View.OnTouchListener, CoinItem
     /**
      * Stops the shared frame animation for all rows.
      */
-    public static void stopActionAnimation() {
+    public static void release() {
         ActionAnimator.getInstance().stop();
     }
     

@@ -19,11 +19,6 @@ import pk.aamir.stompj.MessageHandler;
  */
 public final class ChatReceiver implements MessageHandler {
 	public static long lastMessageTime = 0;
-	/**
-	 * One scratch buffer shared by every MessageDispatchTask of this receiver, not one per task.
-	 */
-	StringBuffer buffer;
-
 	Handler handler = null;
 
 	ChatListener listener = null;
@@ -32,7 +27,6 @@ public final class ChatReceiver implements MessageHandler {
 		this.handler = handler;
 		// Construction counts as activity; each dispatched message updates this time again.
 		ChatReceiver.lastMessageTime = System.currentTimeMillis();
-		buffer = new StringBuffer();
 	}
 
 	/**

@@ -16,13 +16,11 @@ public final class ChatStompHandler implements MessageHandler {
 	public static long lastMessageTime = 0;
 	Handler handler = null;
 	ChatListener listener = null;
-	StringBuffer buffer;
 
 	public ChatStompHandler(Handler handler) {
 		this.handler = handler;
 		// Creation counts as the first activity stamp.
 		lastMessageTime = System.currentTimeMillis();
-		this.buffer = new StringBuffer();
 	}
 
 	public void setListener(ChatListener listener) {

@@ -11,6 +11,8 @@ class ChatStompTask implements Runnable{
 
 	private final Message message;
 	final ChatStompHandler owner;
+	// This task's own scratch buffer: the tasks run at once on apkExecutor.
+	private final StringBuffer buffer = new StringBuffer();
 	
 	ChatStompTask(ChatStompHandler chatStompHandler,Message msg){
 		owner = chatStompHandler;
@@ -22,13 +24,11 @@ class ChatStompTask implements Runnable{
         String rawMessage = message.getContentAsString();
         try {
                     
-            // The buffer belongs to the handler and is reused across messages, so it is emptied
-            // before each wrap.
-            owner.buffer.delete(0, owner.buffer.length());
+            buffer.delete(0, buffer.length());
             // Wraps the raw body as "{ info:" + body + "}" so parseUserResult receives an object
             // with an info field.
-            owner.buffer.append("{ info:").append(rawMessage).append("}");
-            ChatEvent event = RadioApi.parseUserResult(owner.buffer.toString());
+            buffer.append("{ info:").append(rawMessage).append("}");
+            ChatEvent event = RadioApi.parseUserResult(buffer.toString());
             // Every event from this topic is marked type 5.
             event.type = 5;
             // With no listener set, the parsed event is dropped.

@@ -14,6 +14,8 @@ import pk.aamir.stompj.Message;
 final class MessageDispatchTask implements Runnable {
 	final ChatReceiver owner;
 	private final Message message;
+	// This task's own scratch buffer: the tasks run at once on apkExecutor.
+	private final StringBuffer buffer = new StringBuffer();
 
 	MessageDispatchTask(ChatReceiver owner, Message message) {
 		this.owner = owner;
@@ -55,27 +57,27 @@ final class MessageDispatchTask implements Runnable {
 						case 2:
 							// The payload is wrapped as "{ info:...}" before parsing. The same
 							// wrapping is used for 4, 5 and 6.
-							owner.buffer.delete(0, owner.buffer.length());
-							owner.buffer.append("{ info:").append(msg).append("}");
-							owner.notifyListener(owner.buffer.toString(), 2);
+							buffer.delete(0, buffer.length());
+							buffer.append("{ info:").append(msg).append("}");
+							owner.notifyListener(buffer.toString(), 2);
 							break;
 						case 4:
-							owner.buffer.delete(0, owner.buffer.length());
-							owner.buffer.append("{ info:").append(msg).append("}");
-							owner.notifyListener(owner.buffer.toString(), 3);
+							buffer.delete(0, buffer.length());
+							buffer.append("{ info:").append(msg).append("}");
+							owner.notifyListener(buffer.toString(), 3);
 							break;
 						case 5:
-							owner.buffer.delete(0, owner.buffer.length());
-							owner.buffer.append("{ info:").append(msg).append("}");
-							ChatEvent event = RadioApi.parseUserResult(owner.buffer.toString());
+							buffer.delete(0, buffer.length());
+							buffer.append("{ info:").append(msg).append("}");
+							ChatEvent event = RadioApi.parseUserResult(buffer.toString());
 							event.type = 4;
 							if(event != null)
 								owner.handler.post(new NotifyRoomTask(owner, event));
 							break;
 						case 6:
-							owner.buffer.delete(0, owner.buffer.length());
-							owner.buffer.append("{ info:").append(msg).append("}");
-							owner.notifyListener(owner.buffer.toString(), 5);
+							buffer.delete(0, buffer.length());
+							buffer.append("{ info:").append(msg).append("}");
+							owner.notifyListener(buffer.toString(), 5);
 							break;
 					}
 				}

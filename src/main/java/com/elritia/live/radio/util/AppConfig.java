@@ -30,7 +30,8 @@ public final class AppConfig {
 	public static boolean isDebug = false;
 	public static boolean isLoadingPage = true;
 	public static boolean isSyncing = false;
-	public static boolean isEnabled = false;
+	// the stream line is up until a VIDEO_CRL frame with state "2" reports maintenance
+	public static boolean isEnabled = true;
 
 	public static int playCount = 0;
 	public static int retryCount = 0;
@@ -102,6 +103,8 @@ public final class AppConfig {
 	public static String pageSize = "2";
 	public static String frontPage = "5";
 	public static String lastChannelId = "0";
+	// the host-level progress of the program on air, as numeric text
+	public static String userId;
 	
 	public static long lastPlayTime = 0L;
 	public static long lastSyncTime = 0L;

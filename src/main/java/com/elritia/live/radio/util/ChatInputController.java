@@ -50,7 +50,8 @@ public final class ChatInputController implements View.OnTouchListener {
     private ChatEvent chatTarget;
     /**
      * Passed to SendChatTask as its mode: 0 means no target, 1 a reply and 2 a private whisper.
-     * Like chatTarget, it is kept after sending until startWhisper replaces it.
+     * Like chatTarget, it is kept after sending until startWhisper replaces it or backToHall
+     * clears it.
      */
     private int whisperType = 0;
     private UiHandler sendHandler = new UiHandler(this);
@@ -127,9 +128,8 @@ public final class ChatInputController implements View.OnTouchListener {
             this.msgEdit.setText("");
             chatTarget = chatEvent;
             this.whisperType = privateWhisper ? 2 : 1;
-            // A private whisper also sets chatMode 2, so it leaves through the program route
-            // rather than SendChatTask.
-            this.chatMode = privateWhisper ? 2 : 1;
+            // Both go through SendChatTask; whisperType tells a reply from a private whisper.
+            this.chatMode = 1;
             if (this.fragment.topView.getVisibility() == View.VISIBLE){
                 this.fragment.topView.setVisibility(View.GONE);
             }
@@ -158,7 +158,7 @@ public final class ChatInputController implements View.OnTouchListener {
                 }
             faceGrid.setVisibility(View.GONE);
             this.emojiPanelOpen = false;
-            this.msgEdit.setHint("对大厅说");
+            backToHall();
             this.immButton.setVisibility(View.GONE);
             this.faceButton.setVisibility(View.VISIBLE);
             closed = true;
@@ -168,6 +168,16 @@ public final class ChatInputController implements View.OnTouchListener {
         return closed;
     }
     
+    /**
+     * Shows the hall hint and sends the next messages to the hall again, with no target.
+     */
+    public final void backToHall() {
+        this.msgEdit.setHint("对大厅说");
+        this.chatMode = 1;
+        this.whisperType = 0;
+        this.chatTarget = null;
+    }
+
     /**
      * The view is made focusable and focused before showSoftInput, because the IME only attaches
      * to the focused view. Flag 1 is SHOW_IMPLICIT.

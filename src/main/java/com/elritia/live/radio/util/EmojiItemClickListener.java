@@ -24,7 +24,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 		int cursor = controller.msgEdit.getSelectionEnd();
 		// The grid position indexes Wradio.flowerList and is also passed to toFaceText, so both
 		// must use the same order.
-		String str = ((IconInfo) Wradio.flowerList.get(position)).getInfo().getName();
+		String str = ((IconInfo) Wradio.flowerList.get(position)).getInfo().getTitle();
 		controller.fragment.getActivity();
 		SpannableString face = ChatInputController.toFaceText(str, position);
 		// 编辑框设置数据

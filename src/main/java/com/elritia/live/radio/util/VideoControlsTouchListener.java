@@ -78,11 +78,11 @@ public final class VideoControlsTouchListener implements View.OnTouchListener {
 	 * 更新数据
 	 */
 	public final void refreshInfo() {
-		// Nothing is updated while ChatInfo.current is null.
-		ChatInfo chatInfo = ChatInfo.current;
+		// Nothing is updated while ChatInfo.instance is null.
+		ChatInfo chatInfo = ChatInfo.instance;
 		if (chatInfo != null) {
-			this.flowerText.setText(chatInfo.getFlowerCount() + "");
-			this.peopleText.setText(chatInfo.getPeopleCount() + "");
+			this.flowerText.setText(chatInfo.getLeaf() + "");
+			this.peopleText.setText(chatInfo.getOnline() + "");
 		}
 	}
 
@@ -115,10 +115,10 @@ public final class VideoControlsTouchListener implements View.OnTouchListener {
 					// Without a current program nothing starts, and a toast says live info is
 					// still being fetched.
 					if (this.player.currentProgram != null) {
-						// Program type "0" clears AppConfig.isOpen before checkNetwork runs.
+						// Program type "0" clears AppConfig.useHlsStream before checkNetwork runs.
 						if (this.player.currentProgram != null
 								&& "0".equals(this.player.currentProgram.getType())) {
-							AppConfig.isOpen = false;
+							AppConfig.useHlsStream = false;
 						}
 						this.player.checkNetwork();
 						// The icon and flag switch to playing right away, before checkNetwork's
@@ -138,15 +138,15 @@ public final class VideoControlsTouchListener implements View.OnTouchListener {
 				this.player.getActivity().sendBroadcast(intent);
 
 			} else if (v == giftButton) {
-				// Needs both AppConfig.isOpen and the static videoView playing. Otherwise it
+				// Needs both AppConfig.useHlsStream and the static videoView playing. Otherwise it
 				// toasts and stops.
-				if (!AppConfig.isOpen || !RadioFragment.videoView.isPlaying()) {
+				if (!AppConfig.useHlsStream || !RadioFragment.videoView.isPlaying()) {
 					Toast.makeText(this.player.getActivity(), "没有正在播放的视频", Toast.LENGTH_SHORT).show();
 					return true;
 				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putString("", AppConfig.getPlayUrl());
+				bundle.putString("", AppConfig.playUrl);
 				bundle.putString("itemName", "标题");
 				intent.putExtras(bundle);
 				// API 14 and up open WRPlayAvtivity. API 13 and below open WRPlay2Avtivity.

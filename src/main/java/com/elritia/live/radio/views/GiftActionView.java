@@ -45,10 +45,10 @@ public class GiftActionView extends View {
 	final void showCurrent() {
 		// A duration of 99 or more shows the sender panel; shorter ones hide it.
 		if (currentAnimation.duration >= 99) {
-			giftNameView.setText("个" + Wradio.priceList.get(currentAnimation.resourceIndex));
-			nameView.setText(currentGift.info.sender.name);
+			giftNameView.setText("个" + Wradio.rewardTexts.get(currentAnimation.resourceIndex));
+			nameView.setText(currentGift.info.sender.nickname);
 			numberView.setText(currentGift.info.sender.count);
-			final String url = currentGift.info.sender.photo;
+			final String url = currentGift.info.sender.avatar;
 			photoView.setImageResource(R.drawable.ic_message_item_photo);
 			// The previous photo is recycled before the next download, so at most one bitmap is
 			// held.

@@ -10,8 +10,8 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.elritia.live.radio.model.ChannelItem;
-import com.elritia.live.radio.model.FlowerItem;
+import com.elritia.live.radio.model.IconInfo;
+import com.elritia.live.radio.model.TabIcons;
 import com.elritia.live.radio.util.ScreenMetrics;
 import com.elritia.radio.Wradio;
 
@@ -111,13 +111,13 @@ public class NewTextView extends TextView {
 						int index = Integer.valueOf(tvh.detail) - 1;
 						if(viewType == 1) {
 							if(index >= 0 && index < Wradio.flowerList.size()) {
-								d = ((FlowerItem) Wradio.flowerList.get(index)).getIcon();
+								d = ((IconInfo) Wradio.flowerList.get(index)).getIcon();
 								d.setBounds(2, 0,(int)(d.getIntrinsicWidth() * ScreenMetrics.density),(int)(d.getIntrinsicHeight() * ScreenMetrics.density));
-								addImageSpans(ss, ss.toString(), ((FlowerItem) Wradio.flowerList.get(index)).getInfo().getTag(), d);
+								addImageSpans(ss, ss.toString(), ((IconInfo) Wradio.flowerList.get(index)).getInfo().getTitle(), d);
 							}
 						} else if(viewType == 2) {
 							if(index >= 0 && index < Wradio.channelList.size()) {
-								d = ((ChannelItem) Wradio.channelList.get(index)).getSelectedIcon();
+								d = ((TabIcons) Wradio.channelList.get(index)).getSelectedIcon();
 								d.setBounds(2, 0,(int)(d.getIntrinsicWidth() * ScreenMetrics.density),(int)(d.getIntrinsicHeight() * ScreenMetrics.density));
 								addImageSpans(ss, ss.toString(), (String) Wradio.emojiTagList.get(index), d);
 							}

@@ -9,12 +9,14 @@ public final class UserActionDialog
 { 
 
 	private Dialog dialog;
+	private Context context;
 	private static final String[] menuItems = new String[] { "个人资料", "对他说", "悄悄话",  "送礼" };
 	private static UserActionDialog instance;
 	DialogInterface.OnClickListener listener;
 	 
 	private UserActionDialog(Context context) 
 	{ 
+		this.context = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setItems(menuItems, internalListener); 
 		dialog = builder.create();
@@ -22,11 +24,11 @@ public final class UserActionDialog
 	} 
 
 	/**
-	 * One shared instance is built from the first context passed in. Later contexts are ignored.
+	 * One shared instance, built again when another context (a new Activity) is passed in.
 	 */
 	public static UserActionDialog getInstance(Context context) 
 	{ 
-		if (instance == null)
+		if (instance == null || instance.context != context)
 		{ 
 			instance = new UserActionDialog(context);
 		} 

@@ -25,7 +25,7 @@ public final class UserNameSpan extends ClickableSpan
   { 
 	// When logged out, every name opens the menu. A logged-in user clicking their own name gets
 	// nothing.
-	if (!AccountInfo.isLoggedIn() || !AccountInfo.current.id.equals(item.row.user.userId)) {
+	if (!AccountInfo.isLoggedIn() || !AccountInfo.current.id.equals(item.message.user.id)) {
 	  UserActionDialog dialog = UserActionDialog.getInstance(context.getActivity());
 	  dialog.show(new UserNameSpanClickListener(this));
 	}

@@ -20,21 +20,21 @@ final class UserNameSpanClickListener implements DialogInterface.OnClickListener
 		switch (which) {
 		case 0: {
 			Intent intent = new Intent();
-			intent.putExtra("ui_id", span.item.row.user.userId);
+			intent.putExtra("ui_id", span.item.message.user.id);
 			intent.setClass(span.context.getActivity(), WRSomebodyInfoActivity.class);
 			span.context.getActivity().startActivity(intent);
 			// This must follow startActivity directly to apply to that transition.
 			span.context.getActivity().overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
 			break;
 		}
-		case 1: span.context.radioControl.startChat(span.item, false);
+		case 1: span.context.radioControl.startWhisper(span.item, false);
 			break;
-		// Differs from case 1 only in the flag passed to startChat.
-		case 2: span.context.radioControl.startChat(span.item, true);
+		// Differs from case 1 only in the flag passed to startWhisper.
+		case 2: span.context.radioControl.startWhisper(span.item, true);
 			break;
 		case 3: {
 			Intent intent = new Intent(span.context.getActivity(), WRGiftListActivity.class);
-			intent.putExtra("target_id", span.item.row.user.userId);
+			intent.putExtra("target_id", span.item.message.user.id);
 			span.context.getActivity().startActivity(intent);
 			span.context.getActivity().overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
 			break;

@@ -15,7 +15,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		if (owner.onPreparedListener != null) owner.onPreparedListener.onPrepared(owner.mediaPlayer);
 		if (owner.mediaController != null) {
 			owner.mediaController.setEnabled(true);
-			owner.mediaController.setSeekable(owner.seekable);
+			owner.mediaController.setSeekEnabled(owner.seekable);
 		    owner.mediaController.setVisibilityListener(new PreparedSeekListener(this));
 		}
 

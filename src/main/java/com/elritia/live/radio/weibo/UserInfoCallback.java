@@ -26,13 +26,14 @@ final class UserInfoCallback implements RequestListener {
 
     @Override
     public final void onComplete(String response) {
-        // Success is reported before parsing. If parsing fails, getUserInfo keeps its previous
-        // value.
-        if (callback != null)
-            callback.onResult(true);
+        // Success is reported only once the user info has been parsed. If parsing fails,
+        // getUserInfo keeps its previous value.
         WeiboUser info = new WeiboUser();
-        if (WeiboUser.parseWeiboUser(response, info))
+        boolean parsed = WeiboUser.parseWeiboUser(response, info);
+        if (parsed)
         	manager.userInfo = info;
+        if (callback != null)
+            callback.onResult(parsed);
     }
 
     @Override

@@ -22,13 +22,13 @@ import java.util.List;
  * With showGifts set, rows come from Wradio.channelList, paired by position with
  * Wradio.rewardTexts, amountList and priceList.
  */
-public final class GiftAdapter extends BaseAdapter
+public final class GiftListAdapter extends BaseAdapter
 {
   boolean showGifts;
   Context context;
   List gifts;
 
-  public GiftAdapter(Context context)
+  public GiftListAdapter(Context context)
   {
     this.context = context;
     showGifts = true;

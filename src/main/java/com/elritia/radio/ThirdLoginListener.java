@@ -1,0 +1,35 @@
+package com.elritia.radio;
+
+import com.elritia.live.radio.util.AppTools;
+import com.elritia.live.radio.weibo.AuthResultListener;
+
+/**
+ * Result of a Weibo (flag 1) or Tencent Weibo (flag 2) sign-in from the login screen. The result
+ * may come on another thread, so it is handled on the UI thread: a signed-in service account goes
+ * on to WRBindWebActivity, which registers it or binds it to an existing account.
+ */
+final class ThirdLoginListener implements AuthResultListener, Runnable {
+	final WRLoginActivity activity;
+	private final int flag;
+	private boolean succeeded;
+
+	ThirdLoginListener(WRLoginActivity activity, int flag) {
+		this.activity = activity;
+		this.flag = flag;
+	}
+
+	@Override
+	public final void onResult(boolean succeeded) {
+		this.succeeded = succeeded;
+		activity.runOnUiThread(this);
+	}
+
+	@Override
+	public final void run() {
+		if (succeeded) {
+			WRBindWebActivity.launch(activity, flag, false, null);
+		} else {
+			AppTools.showToast(activity, "授权失败!");
+		}
+	}
+}
