@@ -84,7 +84,7 @@ import org.json.JSONObject;
  *   http://radio.example/program/FILE                  episode file (Range: bytes=N- supported)
  *   http://radio.example/wradio3_score_list.do, wradio3_score_exchange.do (ui_id, id)   points
  *   http://radio.example/wradio3_gift_list.do          -> [{id, name, price, stock}]
- *   http://ur.iwreader.com/wradio3_giftinfo            ui_id -> {ugi_*}
+ *   http://ur.iwreader.com/wradio3_usergift            ui_id -> {ugi_*}
  *   http://ur.iwreader.com/wradio3_wallet              ui_id -> {money}
  *   http://service.example/wradio3_send_sms.do         phone, [code] (the code is made here when not given)
  *   http://service.example/wradio3_send_mail_code.do   email
@@ -117,7 +117,7 @@ public final class RadioServer {
 	private static final Map<String, String> HOSTS = new HashMap<String, String>();
 
 	static {
-		String[][] table = { { "api.example", "/userinfo_upd.do" }, { "ur.iwreader.com", "/wradio3_giftlog", "/wradio3_order", "/wradio3_giftinfo", "/wradio3_wallet" },
+		String[][] table = { { "api.example", "/userinfo_upd.do" }, { "ur.iwreader.com", "/wradio3_giftlog", "/wradio3_order", "/wradio3_usergift", "/wradio3_wallet" },
 				{ "mw.chat.example", "/message_send_chat.do", "/message_send_host.do" }, { "feedback.example", "/message_send.do" },
 				{ "service.example", "/sendresetmail.do", "/wradio2014_send_user_gift.do", "/wradio3_send_sms.do", "/wradio3_send_mail_code.do",
 						"/wradio3_sms_resetpass.do", "/resetpass.do" },
@@ -178,7 +178,8 @@ public final class RadioServer {
 		if (http == null) {
 			return;
 		}
-		timer.shutdownNow();
+		timer.shutdown();
+		timer.awaitTermination(5, TimeUnit.SECONDS);
 		http.stop(0);
 		if (stream != null) {
 			stream.stop(0);
@@ -361,7 +362,7 @@ public final class RadioServer {
 		case "/wradio3_order":
 			json(ex, state.orders(id, p.get("page")));
 			return;
-		case "/wradio3_giftinfo":
+		case "/wradio3_usergift":
 			json(ex, state.giftInfo(id));
 			return;
 		case "/wradio3_wallet":

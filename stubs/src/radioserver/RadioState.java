@@ -333,7 +333,7 @@ final class RadioState {
 		return ok(fullInfo(u));
 	}
 
-	/** The multipart profile update. Errors: 2 nickname exists, 3 nickname empty, -1 unknown user. */
+	/** The multipart profile update. Errors: 2 nickname exists, 3 nickname empty, 4 skin not available, -1 unknown user. */
 	synchronized String updateProfile(Map<String, String> p, Map<String, byte[]> files) throws JSONException {
 		JSONObject u = user(p.get("ui_id"));
 		if (u == null) {
@@ -360,6 +360,16 @@ final class RadioState {
 		}
 		if (p.containsKey("discription")) {
 			u.put("ui_description", p.get("discription"));
+		}
+		if (p.containsKey("skin")) {
+			// Skins 6-8 come from a cdkey, 9-10 need user level 2, 11-13 level 3 (SkinResources.accessTypes).
+			int skin = Integer.parseInt(p.get("skin"));
+			int level = onlineLevel(u.optLong("online_minutes"));
+			boolean redeemed = ("_" + u.optString("skins") + "_").contains("_" + skin + "_");
+			if (skin < 1 || skin > 13 || (skin >= 6 && skin <= 8 && !redeemed) || (skin >= 9 && level < (skin <= 10 ? 2 : 3))) {
+				return error("4");
+			}
+			u.put("skin", String.valueOf(skin));
 		}
 		byte[] avatar = files.get("avatar");
 		if (avatar != null) {

@@ -90,7 +90,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
         for (int i = 0; i < list.size(); i++) {
             // The fields are reused per row, so after the loop they point at the last row.
             currentTask = (ProgramInfo) list.get(i);
-            int state = AppTools.getDownloadStatus(currentTask.getId());
+            int state = AppTools.getDownloadStatus(currentTask.getUrl());
             itemView = inflater.inflate(R.layout.download_item, null);
             rightTouchView = itemView.findViewById(R.id.dw_r_view);
             iconImage = (ImageView) itemView.findViewById(R.id.dw_icon);
@@ -118,7 +118,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
                 case 2:
                     iconImage.setImageResource(R.drawable.myapp_item_action_resume_image);
                     stateText.setText("继续");
-                    progressBar.setProgress(AppTools.getDownloadPercent(currentTask.getId()));
+                    progressBar.setProgress(AppTools.getDownloadPercent(currentTask.getUrl()));
                     progressBar.setVisibility(View.GONE);
                     break;
                 case 3:
@@ -130,11 +130,11 @@ public class OldProgramActivity extends Activity implements Handler.Callback
                     break;
             }
             // 正在下载的节目，接管其进度回调
-            if (DownloadScanner.entries.containsKey(currentTask.getId())) {
+            if (DownloadScanner.entries.containsKey(currentTask.getUrl())) {
                 // A running task keeps its own handler. Rebinding it to this new row view lets its
                 // progress update this screen.
-                progressHandler = ((DownloadHolder) DownloadScanner.entries.get(currentTask.getId())).getItem().getHandler();
-                DownloadThread notifier = ((DownloadHolder) DownloadScanner.entries.get(currentTask.getId())).getDownloader();
+                progressHandler = ((DownloadHolder) DownloadScanner.entries.get(currentTask.getUrl())).getItem().getHandler();
+                DownloadThread notifier = ((DownloadHolder) DownloadScanner.entries.get(currentTask.getUrl())).getDownloader();
                 ViewHolder holder = new ViewHolder();
                 holder.setHandler(progressHandler);
                 holder.setView(itemView);
@@ -181,7 +181,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
             TextView stateText = (TextView) view.findViewById(R.id.dw_state);
             RoundProgressBar progress = (RoundProgressBar) view.findViewById(R.id.bar);
             // 100 or more counts as finished. The task leaves DownloadScanner.entries and the
-            // callback gets the program id.
+            // callback gets the download URL.
             if (progressValue < 100) {
                 // 下载条正常显示
                 iconImage.setImageResource(R.drawable.app_content_icon_pause);
@@ -191,32 +191,32 @@ public class OldProgramActivity extends Activity implements Handler.Callback
 
             } else {
                 // 下载完成
-                DownloadScanner.entries.remove(holder.getCallback().getId());
+                DownloadScanner.entries.remove(holder.getCallback().getUrl());
                 iconImage.setImageResource(R.drawable.myapp_item_action_install_image);
                 stateText.setText("去听听");
                 // 隐藏下载条
                 progress.setVisibility(View.GONE);
                 // 刷新数据
                 if (callback != null) {
-                    callback.accept(holder.getCallback().getId());
+                    callback.accept(holder.getCallback().getUrl());
                 }
             }
 
         } else if (msg.what == 2) {
             // 暂停下载
-            DownloadScanner.entries.remove(holder.getCallback().getId());
+            DownloadScanner.entries.remove(holder.getCallback().getUrl());
             View view = holder.getView();
             ImageView iconImage = (ImageView) view.findViewById(R.id.dw_icon);
             TextView stateText = (TextView) view.findViewById(R.id.dw_state);
             RoundProgressBar progressBar = (RoundProgressBar) view.findViewById(R.id.bar);
             iconImage.setImageResource(R.drawable.myapp_item_action_resume_image);
             stateText.setText("继续");
-            progressBar.setProgress(AppTools.getDownloadPercent(holder.getCallback().getId()));
+            progressBar.setProgress(AppTools.getDownloadPercent(holder.getCallback().getUrl()));
             progressBar.setVisibility(View.GONE);
         } else if (msg.what == 3) {
             // 下载出错
             Toast.makeText(this, "下载出错,请稍后再试!", Toast.LENGTH_SHORT).show();
-            DownloadScanner.entries.remove(holder.getCallback().getId());
+            DownloadScanner.entries.remove(holder.getCallback().getUrl());
             View view = holder.getView();
             ImageView iconImage = (ImageView) view.findViewById(R.id.dw_icon);
             TextView stateText = (TextView) view.findViewById(R.id.dw_state);

@@ -21,9 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat bubble skins (SkinResources). A free skin, or a level skin once the user has that level, is
- * saved to the user's profile on the server, which sends it with the user's chat messages (skin
- * numbers are 1-based). cdkey skins can only be had by redeeming a cdkey.
+ * Chat bubble skins (SkinResources). The chosen skin is saved to the user's profile on the server,
+ * which sends it with the user's chat messages (skin numbers are 1-based). A level skin needs that
+ * user level; a cdkey skin needs a redeemed cdkey, which only the server knows, so it refuses the
+ * skin otherwise.
  */
 public class SkinActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private static final String LEVEL_ACCESS = "用户等级";
@@ -68,9 +69,6 @@ public class SkinActivity extends Activity implements View.OnClickListener, Adap
 				AppTools.showToast(this, "用户等级达到" + needed + "级才能使用该皮肤!");
 				return;
 			}
-		} else if (!"免费".equals(access)) {
-			AppTools.showToast(this, "该皮肤需要通过cdkey兑换获得!");
-			return;
 		}
 		progressDialog.show();
 		AppConfig.downloadExecutor.execute(new SkinSaveTask(this, position + 1));

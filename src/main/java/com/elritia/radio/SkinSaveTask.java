@@ -19,15 +19,16 @@ final class SkinSaveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean saved = false;
+		// null when saved, the server's error code, or "EXC" when the request failed.
+		String error = "EXC";
 		MultipartUploader uploader = new MultipartUploader();
 		uploader.addParam("ui_id", AccountInfo.current.id);
 		uploader.addParam("skin", String.valueOf(skin));
 		try {
 			JSONObject result = new JSONObject(new String(uploader.upload("http://api.example/userinfo_upd.do"), "UTF-8"));
-			saved = result.getInt("status") == 0;
+			error = result.getInt("status") == 0 ? null : result.getString("error");
 		} catch (Exception e) {
 		}
-		activity.runOnUiThread(new SkinResultRunnable(activity, saved));
+		activity.runOnUiThread(new SkinResultRunnable(activity, skin, error));
 	}
 }

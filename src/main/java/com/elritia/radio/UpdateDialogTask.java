@@ -20,7 +20,7 @@ final class UpdateDialogTask implements Runnable {
 			return;
 		case 1:
 			AppConfig.logObject("updata_url=" + AppConfig.apkDownloadUrl);
-			new AppUpdater(activity, AppConfig.apkDownloadUrl);
+			new AppUpdater(activity, AppConfig.apkDownloadUrl).showUpdateDialog();
 			return;
 		case -1:
 		}

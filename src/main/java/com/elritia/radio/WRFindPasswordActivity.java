@@ -321,8 +321,8 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * Must run on the UI thread because it shows toasts and dialogs. Codes with no case here, such
-	 * as -6, -7 and -8, show nothing.
+	 * Must run on the UI thread because it shows toasts and dialogs. Codes with no case here show
+	 * nothing.
 	 */
 	private void showResult(int result)
 	{
@@ -360,7 +360,14 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 				break;
 			}
 			case 629145:
+			case INDOOR_ERROR:
 				AppTools.showToast(context, getString(R.string.indoor_error));
+				break;
+			case CODE_SEND_FAILED:
+				AppTools.showToast(context, "邮件发送失败,请确认邮箱是否正确!");
+				break;
+			case CODE_SEND_REJECTED:
+				AppTools.showToast(context, "请求被拒绝,请稍后再试!");
 				break;
 			default:
 				break;

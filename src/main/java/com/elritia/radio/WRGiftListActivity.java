@@ -108,7 +108,8 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 	{
 		MobclickAgent.onResume(this);
 		// Refreshing on every resume updates the balance after returning from the coin purchase
-		// screen.
+		// screen. The loader has one callback slot, which that screen takes over.
+		walletManager.setCallback(this);
 		walletManager.refreshAsync();
 		super.onResume();
 	}

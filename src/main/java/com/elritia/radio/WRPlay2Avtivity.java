@@ -19,7 +19,7 @@ public class WRPlay2Avtivity extends Activity {
     boolean leaving = false;
     private Handler handler = new Play2Handler(this);
 	private Bitmap bitmap = null;
-	private VideoFloat floatView;
+	VideoFloat floatView;
 	private FrameLayout loadingView;
 	FullVideoView videoView;
     private GestureDetector gestureDetector;
@@ -66,7 +66,7 @@ public class WRPlay2Avtivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		RadioFragment.videoView.surfaceCallback =null;
+		RadioFragment.videoView.handler =null;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class WRPlay2Avtivity extends Activity {
 		super.onRestart();
 		if(!leaving) {
 		    RadioFragment.videoView.restore();
-			RadioFragment.videoView.surfaceCallback = handler;
+			RadioFragment.videoView.handler = handler;
 		}
 	}
 

@@ -20,7 +20,7 @@ public class WRPlayAvtivity extends Activity {
     boolean leaving = false;
     private Handler handler = new PlayHandler(this);
 	private Bitmap bitmap = null;
-	private VideoFloat floatView;
+	VideoFloat floatView;
 	private FrameLayout loadingView;
 	FullVideoView videoView;
     private GestureDetector gestureDetector;
@@ -78,7 +78,7 @@ public class WRPlayAvtivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		RadioFragment.videoView.surfaceCallback =null;
+		RadioFragment.videoView.handler =null;
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class WRPlayAvtivity extends Activity {
 		super.onRestart();
 		if(!leaving) {
 			RadioFragment.videoView.restore();
-			RadioFragment.videoView.surfaceCallback = handler;
+			RadioFragment.videoView.handler = handler;
 		}
 	}
 

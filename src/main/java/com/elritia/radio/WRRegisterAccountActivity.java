@@ -239,7 +239,6 @@ public class WRRegisterAccountActivity extends Activity implements View.OnClickL
 			isPhone = bundle.getBoolean("isPhone");
 			phoneNumber = bundle.getString("phoneNumber");
 		}
-		isPhone = false;
 		if (isPhone) {
 			setContentView(R.layout.register_phone);
 		} else {
