@@ -72,22 +72,16 @@ import org.json.JSONObject;
  *   http://www.app-site.example/wradio3_version.do     ui_id -> {version_code, version_name, apk_url, force, auth}
  *   http://radio.example/wradio3_bind_third.do         uid, token, type, email, password, iscontinue, nickname, sex, avatar, ...
  *   http://radio.example/wradio3_task_finish.do        ui_id, task_id -> task flags ("0" open, "1" done, "2" claimed)
- *   http://radio.example/wradio3_task_list.do          ui_id -> [{task_id, name, remark, icon, gold, state 1|2|3}]
- *   http://radio.example/wradio3_task_reward.do        ui_id, task_id
  *   http://radio.example/wradio3_heartbeat.do          ui_id
  *   http://radio.example/wradio3_userinfo.do           ui_id -> the account (keys of AccountInfo.parseFullInfo)
  *   http://radio.example/wradio3_login.do              username (e-mail, phone or id), password -> the account
  *   http://radio.example/wradio3_register.do           username, password, [nickname]
  *   http://radio.example/wradio3_bind_account.do       ui_id, flag (1 e-mail, 2 phone), name
- *   http://radio.example/wradio3_old_category.do       -> [{jt_id, jt_name}]
  *   http://radio.example/wradio3_old_program.do        id -> [{pj_id, pj_name, pj_file_name, pj_actor, pj_radio, pj_url}]
  *   http://radio.example/program/FILE                  episode file (Range: bytes=N- supported)
- *   http://radio.example/wradio3_score_list.do, wradio3_score_exchange.do (ui_id, id)   points
- *   http://radio.example/wradio3_gift_list.do          -> [{id, name, price, stock}]
  *   http://ur.iwreader.com/wradio3_usergift            ui_id -> {ugi_*}
  *   http://ur.iwreader.com/wradio3_wallet              ui_id -> {money}
  *   http://service.example/wradio3_send_sms.do         phone, [code] (the code is made here when not given)
- *   http://service.example/wradio3_send_mail_code.do   email
  *   http://service.example/wradio3_sms_resetpass.do    phone (a new password goes out by SMS)
  *   http://service.example/resetpass.do                ui_id, code, password (the link of the reset mail)
  *   http://v3.station.example/agreement.html           the user agreement
@@ -119,7 +113,7 @@ public final class RadioServer {
 	static {
 		String[][] table = { { "api.example", "/userinfo_upd.do" }, { "ur.iwreader.com", "/wradio3_giftlog", "/wradio3_order", "/wradio3_usergift", "/wradio3_wallet" },
 				{ "mw.chat.example", "/message_send_chat.do", "/message_send_host.do" }, { "feedback.example", "/message_send.do" },
-				{ "service.example", "/sendresetmail.do", "/wradio2014_send_user_gift.do", "/wradio3_send_sms.do", "/wradio3_send_mail_code.do",
+				{ "service.example", "/sendresetmail.do", "/wradio2014_send_user_gift.do", "/wradio3_send_sms.do",
 						"/wradio3_sms_resetpass.do", "/resetpass.do" },
 				{ "www.app-site.example", "/release/wradio.apk", "/wradio3_version.do" },
 				{ "v3.station.example", "/activity.html", "/about.html", "/agreement.html" }, { "3g.station.example", "/index.php" },
@@ -404,9 +398,6 @@ public final class RadioServer {
 		case "/wradio3_send_sms.do":
 			json(ex, state.sendSmsCode(p.get("phone"), p.get("code")));
 			return;
-		case "/wradio3_send_mail_code.do":
-			json(ex, state.sendMailCode(p.get("email")));
-			return;
 		case "/wradio3_sms_resetpass.do":
 			json(ex, state.resetBySms(p.get("phone")));
 			return;
@@ -425,29 +416,11 @@ public final class RadioServer {
 		case "/wradio3_task_finish.do":
 			json(ex, state.taskFinish(id, p.get("task_id")));
 			return;
-		case "/wradio3_task_list.do":
-			json(ex, state.taskList(id));
-			return;
-		case "/wradio3_task_reward.do":
-			json(ex, state.taskReward(id, p.get("task_id")));
-			return;
-		case "/wradio3_score_list.do":
-			json(ex, state.scoreList());
-			return;
-		case "/wradio3_score_exchange.do":
-			json(ex, state.scoreExchange(id, p.get("id")));
-			return;
-		case "/wradio3_gift_list.do":
-			json(ex, state.giftList());
-			return;
 		case "/wradio3_program_current.do":
 			json(ex, state.currentProgram());
 			return;
 		case "/wradio3_program_list.do":
 			json(ex, state.schedule());
-			return;
-		case "/wradio3_old_category.do":
-			json(ex, state.categories());
 			return;
 		case "/wradio3_old_program.do":
 			json(ex, state.episodes(p.get("id")));

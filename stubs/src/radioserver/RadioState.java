@@ -421,15 +421,6 @@ final class RadioState {
 		return ok("");
 	}
 
-	synchronized String sendMailCode(String email) throws JSONException {
-		if (empty(email) || !email.contains("@")) {
-			return error("3");
-		}
-		String code = newCode();
-		send("mail", email, code, "您的邮箱验证码是" + code);
-		return ok("");
-	}
-
 	/** Password reset by e-mail. Errors as WRFindPasswordActivity maps them: 0 unknown address. */
 	synchronized String resetByMail(String email) throws JSONException {
 		JSONObject u = userByName(email);
@@ -519,7 +510,7 @@ final class RadioState {
 		return ok(new JSONObject().put("money", String.format("%.2f", u.optLong("ugi_gold") / (double) seed.getInt("coin_rate"))));
 	}
 
-	// ---------------------------------------------------------------- tasks and points
+	// ---------------------------------------------------------------- tasks
 
 	/** Task flags, one character per task of the seed: '0' open, '1' done, '2' reward claimed. */
 	String taskFlags(JSONObject u) throws JSONException {
@@ -550,74 +541,6 @@ final class RadioState {
 			return error("2");
 		}
 		return ok(taskFlags(u));
-	}
-
-	/** Tasks with state "1" claimable, "2" not done, "3" claimed (as TaskAdapter shows them). */
-	synchronized String taskList(String uiId) throws JSONException {
-		JSONObject u = user(uiId);
-		if (u == null) {
-			return error("0");
-		}
-		String flags = taskFlags(u);
-		JSONArray tasks = seed.getJSONArray("tasks"), list = new JSONArray();
-		for (int i = 0; i < tasks.length(); i++) {
-			JSONObject t = tasks.getJSONObject(i);
-			char flag = flags.charAt(i);
-			list.put(new JSONObject().put("task_id", t.getString("id")).put("name", t.getString("name")).put("remark", t.getString("remark"))
-					.put("icon", t.getString("icon")).put("gold", String.valueOf(t.getInt("gold")))
-					.put("state", flag == '1' ? "1" : flag == '2' ? "3" : "2"));
-		}
-		return ok(list);
-	}
-
-	synchronized String taskReward(String uiId, String taskId) throws JSONException {
-		JSONObject u = user(uiId);
-		if (u == null) {
-			return error("0");
-		}
-		StringBuilder flags = new StringBuilder(taskFlags(u));
-		JSONArray tasks = seed.getJSONArray("tasks");
-		for (int i = 0; i < tasks.length(); i++) {
-			if (tasks.getJSONObject(i).getString("id").equals(taskId)) {
-				if (flags.charAt(i) != '1') {
-					return error(flags.charAt(i) == '2' ? "3" : "2");
-				}
-				flags.setCharAt(i, '2');
-				u.put("tasks", flags.toString());
-				add(u, "ugi_gold", tasks.getJSONObject(i).getInt("gold"));
-				return ok(fullInfo(u));
-			}
-		}
-		return error("1");
-	}
-
-	synchronized String scoreList() throws JSONException {
-		return ok(seed.getJSONArray("score_items"));
-	}
-
-	/** Exchange points for an item. Errors: 0 unknown user, 1 unknown item, 2 not enough points, 3 sold out. */
-	synchronized String scoreExchange(String uiId, String itemId) throws JSONException {
-		JSONObject u = user(uiId);
-		if (u == null) {
-			return error("0");
-		}
-		JSONArray items = seed.getJSONArray("score_items");
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject item = items.getJSONObject(i);
-			if (item.getString("id").equals(itemId)) {
-				if (item.getInt("left") <= 0) {
-					return error("3");
-				}
-				if (u.optLong("ui_score") < item.getInt("points")) {
-					return error("2");
-				}
-				add(u, "ui_score", -item.getInt("points"));
-				item.put("left", item.getInt("left") - 1);
-				credit(u, item.getString("stock"), item.getInt("count"));
-				return ok(fullInfo(u));
-			}
-		}
-		return error("1");
 	}
 
 	// ---------------------------------------------------------------- schedule
@@ -709,10 +632,6 @@ final class RadioState {
 			}
 		}
 		return ok(list);
-	}
-
-	synchronized String categories() throws JSONException {
-		return ok(seed.getJSONArray("categories"));
 	}
 
 	synchronized String episodes(String category) throws JSONException {
@@ -905,10 +824,6 @@ final class RadioState {
 			}
 		}
 		return null;
-	}
-
-	synchronized String giftList() throws JSONException {
-		return ok(seed.getJSONArray("gifts"));
 	}
 
 	/**

@@ -29,10 +29,10 @@ public class BuyVipFragmentActivity extends FragmentActivity implements View.OnC
 		backView.setOnClickListener(this);
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
-		// Set first, so adding the first tab already shows its page.
-		tabHost.setOnTabChangedListener(this);
 		tabHost.addTab(tabHost.newTabSpec("0").setIndicator("网络支付").setContent(this));
 		tabHost.addTab(tabHost.newTabSpec("1").setIndicator("联通短信包月").setContent(this));
+		tabHost.setOnTabChangedListener(this);
+		onTabChanged(tabHost.getCurrentTabTag());
 	}
 
 	@Override

@@ -1,0 +1,28 @@
+package com.elritia.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.elritia.live.radio.util.AppConfig;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    @Test
+    public void launcherOpensTheGateAndReachesTheMainScreen() {
+        TestSupport.wifi();
+        WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppConfig.isRunning);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
+        assertFalse(main.isFinishing());
+        assertTrue(launcher.isFinishing());
+    }
+}
