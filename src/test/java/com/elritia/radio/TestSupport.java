@@ -27,7 +27,7 @@ public final class TestSupport {
         try {
             RadioServer.start();
         } catch (Exception e) {
-            try (Socket s = new Socket("127.0.0.1", 80)) {
+            try (Socket s = new Socket("radio.example", 80)) {
                 return;
             } catch (Exception notRunning) {
                 throw new IllegalStateException(e);

@@ -25,7 +25,7 @@ final class SubscribeTask extends AsyncTask<String, Void, Boolean> {
 	protected final Boolean doInBackground(String... params) {
 		boolean subscribed = false;
 		try {
-			String response = HttpUtils.postForm("http://203.0.113.10/spweb/subscribe",
+			String response = HttpUtils.postForm("http://" + System.getProperty("wradio.sp.host", "203.0.113.10") + "/spweb/subscribe",
 					new NameValue("ui_id", AccountInfo.current.id),
 					new NameValue("phone", AccountInfo.current.isTel));
 			if ((response != null)
