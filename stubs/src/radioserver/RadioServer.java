@@ -72,6 +72,9 @@ import org.json.JSONObject;
  *   http://www.app-site.example/wradio3_version.do     ui_id -> {version_code, version_name, apk_url, force, auth}
  *   http://radio.example/wradio3_bind_third.do         uid, token, type, email, password, iscontinue, nickname, sex, avatar, ...
  *   http://radio.example/wradio3_task_finish.do        ui_id, task_id -> task flags ("0" open, "1" done, "2" claimed)
+ *   http://radio.example/wradio3_task_list.do          ui_id -> [{task_id, name, remark, icon, gold, state: "1" to claim, "2" open, "3" claimed}]
+ *   http://radio.example/wradio3_task_reward.do        ui_id, task_id -> task flags (the task's gold goes to ugi_gold)
+ *   http://radio.example/wradio3_score_list.do         -> points shop [{id, name, description, icon, points, stock}]
  *   http://radio.example/wradio3_heartbeat.do          ui_id
  *   http://radio.example/wradio3_userinfo.do           ui_id -> the account (keys of AccountInfo.parseFullInfo)
  *   http://radio.example/wradio3_login.do              username (e-mail, phone or id), password -> the account
@@ -415,6 +418,15 @@ public final class RadioServer {
 			return;
 		case "/wradio3_task_finish.do":
 			json(ex, state.taskFinish(id, p.get("task_id")));
+			return;
+		case "/wradio3_task_list.do":
+			json(ex, state.taskList(id));
+			return;
+		case "/wradio3_task_reward.do":
+			json(ex, state.taskReward(id, p.get("task_id")));
+			return;
+		case "/wradio3_score_list.do":
+			json(ex, state.scoreList());
 			return;
 		case "/wradio3_program_current.do":
 			json(ex, state.currentProgram());

@@ -543,6 +543,44 @@ final class RadioState {
 		return ok(taskFlags(u));
 	}
 
+	/** The tasks of the seed with the user's state as the app's TaskAdapter shows it: "1" reward to claim, "2" open, "3" claimed. */
+	synchronized String taskList(String uiId) throws JSONException {
+		JSONObject u = user(uiId);
+		if (u == null) {
+			return error("0");
+		}
+		JSONArray tasks = seed.getJSONArray("tasks"), list = new JSONArray();
+		String flags = taskFlags(u);
+		for (int i = 0; i < tasks.length(); i++) {
+			JSONObject t = tasks.getJSONObject(i);
+			list.put(new JSONObject().put("task_id", t.getString("id")).put("name", t.getString("name")).put("remark", t.getString("remark"))
+					.put("icon", t.getString("icon")).put("gold", String.valueOf(t.getInt("gold"))).put("state", flags.charAt(i) == '0' ? "2" : flags.charAt(i) == '1' ? "1" : "3"));
+		}
+		return ok(list);
+	}
+
+	/** Claims the gold of a done task. Errors: 0 no user, 1 not done or claimed already. */
+	synchronized String taskReward(String uiId, String taskId) throws JSONException {
+		JSONObject u = user(uiId);
+		if (u == null) {
+			return error("0");
+		}
+		StringBuilder flags = new StringBuilder(taskFlags(u));
+		int index = Integer.parseInt(taskId) - 1;
+		if (index < 0 || index >= flags.length() || flags.charAt(index) != '1') {
+			return error("1");
+		}
+		flags.setCharAt(index, '2');
+		u.put("tasks", flags.toString());
+		add(u, "ugi_gold", seed.getJSONArray("tasks").getJSONObject(index).getInt("gold"));
+		return ok(flags.toString());
+	}
+
+	/** The points shop: [{id, name, description, icon, points, stock}]. */
+	synchronized String scoreList() throws JSONException {
+		return ok(seed.getJSONArray("score_items"));
+	}
+
 	// ---------------------------------------------------------------- schedule
 
 	/** The programmes of one day, with epoch-ms times and current = "true" for the one on air. */

@@ -40,9 +40,10 @@ final class BindInfoCallback implements RequestCallback, Runnable {
 			JSONObject result = new JSONObject(response);
 			if (result.getInt("status") == 0) {
 				AccountInfo user = new AccountInfo();
+				// Current before parsing: the reload listener subscribes the topics of current.id.
+				AccountInfo.current = user;
 				AccountInfo.parseFullInfo(result.getString("data"), user);
 				user.loggedIn = false;
-				AccountInfo.current = user;
 				AppConfig.saveUserData(user);
 				AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
 				succeeded = true;

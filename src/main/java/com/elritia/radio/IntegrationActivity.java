@@ -3,6 +3,7 @@ package com.elritia.radio;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elritia.live.radio.model.AccountInfo;
@@ -10,11 +11,13 @@ import com.elritia.live.radio.util.AppTools;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 积分: the points of the current account, as the profile's score row shows them.
+ * 积分: the points of the current account, as the profile's score row shows them, and the points
+ * shop (ScoreLoadTask).
  */
 public class IntegrationActivity extends Activity implements View.OnClickListener {
 	private TextView backView;
 	private TextView scoreText;
+	ListView listView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +27,8 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 		scoreText = (TextView) findViewById(R.id.integrationScoreText);
 		backView.setOnClickListener(this);
 		scoreText.setText("我的积分：" + (AppTools.hasLength(AccountInfo.current.score) ? AccountInfo.current.score : "0"));
+		listView = (ListView) findViewById(R.id.integrationListView);
+		new ScoreLoadTask(this).execute();
 	}
 
 	@Override

@@ -35,9 +35,10 @@ final class LoginTask implements Runnable {
 				JSONObject result = new JSONObject(response);
 				if (result.getInt("status") == 0) {
 					AccountInfo user = new AccountInfo();
+					// Current before parsing: the reload listener subscribes the topics of current.id.
+					AccountInfo.current = user;
 					AccountInfo.parseFullInfo(result.getString("data"), user);
 					user.loggedIn = false;
-					AccountInfo.current = user;
 					AppConfig.saveUserData(user);
 					AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
 				} else {

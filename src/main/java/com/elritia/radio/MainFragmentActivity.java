@@ -263,7 +263,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         if (alternateMenuMode) {
             //定制
             switch(id) {
-                case 1:case 3:case 4:
+                case 1:case 2:case 4:
                     // The login check comes before the same-position check, so a gated row prompts
                     // even if it is already selected. On refusal the menu stays open.
                     if (!AccountInfo.requireLogin(this)) {

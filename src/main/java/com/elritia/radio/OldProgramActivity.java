@@ -118,6 +118,7 @@ public class OldProgramActivity extends Activity implements Handler.Callback
                 case 2:
                     iconImage.setImageResource(R.drawable.myapp_item_action_resume_image);
                     stateText.setText("继续");
+                    currentTask.resumeTask();
                     progressBar.setProgress(AppTools.getDownloadPercent(currentTask.getUrl()));
                     progressBar.setVisibility(View.GONE);
                     break;

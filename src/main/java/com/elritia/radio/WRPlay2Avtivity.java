@@ -41,6 +41,7 @@ public class WRPlay2Avtivity extends Activity {
         setContentView(R.layout.videoview);
         loadingView = (FrameLayout) findViewById(R.id.videoview_loading);
         videoView = (FullVideoView) findViewById(R.id.surface_view);
+        floatView = (VideoFloat) findViewById(R.id.video_float);
         loadingView.setVisibility(View.GONE);
         gestureDetector = new GestureDetector(this, new Play2GestureListener(this));
     }

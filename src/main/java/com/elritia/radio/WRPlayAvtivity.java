@@ -53,6 +53,7 @@ public class WRPlayAvtivity extends Activity {
         setContentView(R.layout.videoview);
         loadingView = (FrameLayout) findViewById(R.id.videoview_loading);
         videoView = (FullVideoView) findViewById(R.id.surface_view);
+        floatView = (VideoFloat) findViewById(R.id.video_float);
         loadingView.setVisibility(View.GONE);
         gestureDetector = new GestureDetector(this, new PlayGestureListener(this));
     }

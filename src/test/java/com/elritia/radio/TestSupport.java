@@ -65,8 +65,17 @@ public final class TestSupport {
 
     /** Calls the replacement's admin path (e.g. "code?to=13800000000") and returns its answer. */
     public static String admin(String pathAndQuery) {
+        return admin(pathAndQuery, null);
+    }
+
+    /** The same with a POST body, e.g. admin("publish?topic=/topic/WRADIO.PUBLIC&type=chat_room", message). */
+    public static String admin(String pathAndQuery, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://radio.example/admin/" + pathAndQuery).openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.getBytes("UTF-8"));
+            }
             try (InputStream in = c.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);

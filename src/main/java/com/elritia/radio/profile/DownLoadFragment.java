@@ -242,6 +242,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 			downloadItem = new ProgramInfo();
 			downloadItem.setUrl(taskInfo.getUrl());
 			downloadItem.setTitle(taskInfo.getTitle());
+			downloadItem.resumeTask();
 			downloadingItems.add(downloadItem);
 			itemRoot = inflater.inflate(R.layout.download_item, null);
 			touchView = itemRoot.findViewById(R.id.dw_r_view);

@@ -9,31 +9,29 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elritia.live.radio.adapter.TaskAdapter;
 import com.elritia.live.radio.model.ProductItem;
 import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.AppTools;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 新手任务: the newbie tasks and their state. The state comes from the task flag string in prefs
- * "task_info" (index = task id - 1, '0' = still open), which RadioApi2.checkUserTask keeps once a
- * task is reported. Task 2 is the edited profile (Flag1CheckRunnable) and task 3 the uploaded
- * avatar (Flag2CheckRunnable). Tapping an open task moves the main screen to the profile page.
+ * 新手任务: the server's newbie tasks and their state (RadioApi2.fetchTasks, which also keeps their
+ * flags in prefs "task_info" for Flag1CheckRunnable and Flag2CheckRunnable). Tapping a done task
+ * claims its reward; tapping an open one moves the main screen to the page where it is done.
  */
 public class TaskFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     /** Static: set by the main activity right before it switches to this page. */
     static TabSelector listener;
-    /** Menu position of 个人资料, the same in both menus. */
+    /** Menu position of 个人资料, the same in both menus; 0, the live room, is where task 5 (sign-in) is done. */
     private static final int PROFILE_TAB = 1;
     private ImageView backButton;
     private TextView titleView;
-    private ListView listView;
-    ArrayList tasks = new ArrayList();
+    ListView listView;
+    List tasks = new ArrayList();
 
     public static TaskFragment newInstance() {
         TaskFragment fragment = new TaskFragment();
@@ -45,25 +43,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         listener = selector;
     }
 
-    /** The row of task taskId: open ("2" 未完成) while its flag is '0' or not stored, else done ("3"). */
-    private static ProductItem taskItem(String flags, int taskId, String text, String remark) {
-        ProductItem item = new ProductItem();
-        item.setTitle(String.valueOf(taskId));
-        item.setStatus(text);
-        item.setRemark(remark);
-        item.setDescription("");
-        boolean done = flags != null && flags.length() >= taskId && flags.charAt(taskId - 1) != '0';
-        item.setPrice(done ? "3" : "2");
-        return item;
-    }
-
-    /** TaskAdapter never rebuilds a row, so a new adapter shows the current state. */
-    private void loadTasks() {
-        String flags = AppTools.getTaskInfo(activity);
-        tasks.clear();
-        tasks.add(taskItem(flags, 2, "完善个人资料", "修改昵称、性别、生日、地区或签名"));
-        tasks.add(taskItem(flags, 3, "上传头像", "在个人资料中设置自己的头像"));
-        listView.setAdapter(new TaskAdapter(activity, tasks));
+    /** Loads the list off the UI thread, after claiming the reward of claimTaskId unless it is null. */
+    private void loadTasks(String claimTaskId) {
+        new TaskLoadTask(this, claimTaskId).execute();
     }
 
     @Override
@@ -108,8 +90,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ProductItem item = (ProductItem) tasks.get(position);
-        if ("2".equals(item.getPrice()) && listener != null)
-            listener.resolveTab(PROFILE_TAB);
+        if ("1".equals(item.getPrice()))
+            loadTasks(item.getTitle());
+        else if ("2".equals(item.getPrice()) && listener != null)
+            listener.resolveTab("5".equals(item.getTitle()) ? 0 : PROFILE_TAB);
     }
 
     @Override
@@ -122,7 +106,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(activity);
-        loadTasks();
+        loadTasks(null);
         MainFragmentActivity.sendResumeBroadcast(activity);
     }
 }

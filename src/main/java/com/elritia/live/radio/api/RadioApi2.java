@@ -3,19 +3,24 @@ package com.elritia.live.radio.api;
 import android.content.Context;
 
 import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.model.GiftItem;
 import com.elritia.live.radio.model.NameValue;
+import com.elritia.live.radio.model.ProductItem;
 import com.elritia.live.radio.util.AppConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Account-side calls of the radio server: version check, heartbeat, user tasks, binding of a
- * sign-in service account, and the profile of another user. Replies use the same envelope as
+ * sign-in service account, the profile of another user and the points shop. Replies use the same envelope as
  * RadioApi.
  */
 public final class RadioApi2 {
@@ -62,6 +67,73 @@ public final class RadioApi2 {
 		if (data != null) {
 			context.getSharedPreferences("task_info", 0).edit().putString("task_info", data).commit();
 		}
+	}
+
+	/**
+	 * The newbie tasks as TaskAdapter rows: title the task id, status the name, remark, description
+	 * the icon URL and price the state ("1" reward to claim, "2" open, "3" claimed). Their flags (one
+	 * character per task, '0' = not done) go to prefs task_info, where the profile page's task checks
+	 * read them.
+	 *
+	 * @return null on failure
+	 */
+	public static List<ProductItem> fetchTasks(Context context) throws JSONException {
+		String data = RadioApi.dataOf(HttpUtils.postForm("http://radio.example/wradio3_task_list.do",
+				new NameValue("ui_id", AccountInfo.current.id)));
+		if (data == null) {
+			return null;
+		}
+		List<ProductItem> list = new ArrayList<ProductItem>();
+		StringBuilder flags = new StringBuilder();
+		JSONArray array = new JSONArray(data);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject object = array.getJSONObject(i);
+			ProductItem item = new ProductItem();
+			item.setTitle(object.getString("task_id"));
+			item.setStatus(object.getString("name"));
+			item.setRemark(object.getString("remark"));
+			item.setDescription(object.getString("icon"));
+			item.setPrice(object.getString("state"));
+			list.add(item);
+			flags.append("2".equals(item.getPrice()) ? '0' : '1');
+		}
+		context.getSharedPreferences("task_info", 0).edit().putString("task_info", flags.toString()).commit();
+		return list;
+	}
+
+	/**
+	 * Claim the gold of a done task.
+	 */
+	public static boolean rewardTask(String taskId) {
+		return RadioApi.resultCode(HttpUtils.postForm("http://radio.example/wradio3_task_reward.do",
+				new NameValue("ui_id", AccountInfo.current.id), new NameValue("task_id", taskId))) == 559240;
+	}
+
+	/**
+	 * The points shop as ScoreAdapter rows: name, description, icon, price the points and count the
+	 * stock.
+	 *
+	 * @return null on failure
+	 */
+	public static List<GiftItem> fetchScoreItems() throws JSONException {
+		String data = RadioApi.dataOf(HttpUtils.postForm("http://radio.example/wradio3_score_list.do"));
+		if (data == null) {
+			return null;
+		}
+		List<GiftItem> list = new ArrayList<GiftItem>();
+		JSONArray array = new JSONArray(data);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject object = array.getJSONObject(i);
+			GiftItem item = new GiftItem();
+			item.setId(object.getString("id"));
+			item.setName(object.getString("name"));
+			item.setDescription(object.getString("description"));
+			item.setIcon(object.getString("icon"));
+			item.setPrice(object.getString("points"));
+			item.setCount(object.getString("stock"));
+			list.add(item);
+		}
+		return list;
 	}
 
 	/**

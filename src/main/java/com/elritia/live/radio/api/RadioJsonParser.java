@@ -40,7 +40,7 @@ public final class RadioJsonParser {
 
     /**
      * Parse the program list for a category. Each JSON entry becomes a
-     * ProgramInfo; the first two entries also get a hard-coded url.
+     * ProgramInfo, with the episode's download url from pj_url.
      */
     public static List parseProgramList (final String data) {
         final List resultList = new ArrayList ();
@@ -50,20 +50,13 @@ public final class RadioJsonParser {
             for (int ci = 0; ci < json.length (); ci++) {
                 temp = json.getJSONObject (ci);
                 ProgramInfo pi = new ProgramInfo ();
-                // All five keys are required per entry. A missing one stops parsing there.
+                // All six keys are required per entry. A missing one stops parsing there.
                 pi.setId (temp.getString ("pj_id"));
                 pi.setTitle (temp.getString ("pj_name"));
                 pi.setFileName (temp.getString ("pj_file_name"));
                 pi.setAuthor (temp.getString ("pj_actor"));
                 pi.setRadio (temp.getString ("pj_radio"));
-                if (ci == 0) {
-                    pi.setUrl ("http://dl.sj.91.com/pcsuite/91update/91assistant_v5.1.8.590.exe");
-                } else if (ci == 1) {
-                    pi.setUrl ("http://zhangmenshiting.baidu.com/data2/music/108215782/14385500158400128.mp3?xcode=10bece8349f4a1d3ca12c0cb17509266cc816ddc4bb4461a");
-                } else {
-                    // Every entry after the second gets an empty url, never null.
-                    pi.setUrl ("");
-                }
+                pi.setUrl (temp.getString ("pj_url"));
                 resultList.add (pi);
             }
         } catch (JSONException e) {

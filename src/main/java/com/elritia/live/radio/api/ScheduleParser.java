@@ -35,7 +35,7 @@ public final class ScheduleParser {
                 String strDayView = group.getString ("data");
                 String strDate = group.getString ("date");
                 ItemDetail detail = new ItemDetail ();
-                detail.setDate (strDate);
+                detail.setTitle (strDate);
                 // The header's position is the day index (0 = first day). The row view picks its
                 // day icon from it.
                 detail.setPosition (k);

@@ -56,9 +56,9 @@ public final class UserGiftInfo {
 		return unicom;
 	}
 
-	// the coin balance as a bare number
+	// the coin balance in yuan, as the gift list shows it with "元": 1000 贝壳 sell for 1￥ (CoinItemView)
 	public final String getMoney() {
-		return String.valueOf(gold);
+		return amountFormat.format(gold / 1000d);
 	}
 
 	public final String formatGold() {

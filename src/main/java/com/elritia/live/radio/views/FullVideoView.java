@@ -97,6 +97,9 @@ public class FullVideoView extends SurfaceView {
         // An ar at or below 0.01 counts as unset and falls back to the player's ratio.
         if (ar <= 0.01f)
             ar = this.aspectRatio;
+        // Until the player reports a ratio the view keeps its layout; attachPlayer lays it out later.
+        if (ar <= 0.01f)
+            return;
         this.surfaceHeight = this.videoHeight;
         this.surfaceWidth = this.videoWidth;
 

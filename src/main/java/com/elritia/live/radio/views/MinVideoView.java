@@ -48,6 +48,8 @@ public class MinVideoView
   private boolean hasVideo = true;
   private boolean hasAudio = true;
   private boolean hasSubtitle = true;
+  // Set when pausePlayback pauses a playing stream; only then may resumePlayback reopen a stopped one.
+  private boolean pausedPlaying = false;
   private GestureDetector gestureDetector;
   public Handler handler = null;
   
@@ -229,7 +231,7 @@ public class MinVideoView
       player = null;
       currentState = 0;
       targetState = 0;
-      // Ends in state 8, which resumePlayback uses to reopen the video.
+      // Ends in state 8, which resumePlayback reopens only after a pause by pausePlayback.
       currentState = 8;
     }
   }
@@ -247,6 +249,7 @@ public class MinVideoView
       (player.isPlaying())) {
       player.pause();
       currentState = 4;
+      pausedPlaying = true;
     }
     targetState = 4;
   }
@@ -259,9 +262,10 @@ public class MinVideoView
     } else {
       if (currentState == 4) {
         startPlayback();
-      } else if (currentState == 8){
+      } else if (currentState == 8 && pausedPlaying){
         openVideo();
       }
+      pausedPlaying = false;
     }
   }
   /**
