@@ -16,7 +16,15 @@ final class ChannelListCallback implements StringCallback {
 	}
 
 	public final void accept(String flag) {
-		if (flag.equals("1")) {
+		// Called on apkExecutor; the menu is rebuilt on the UI thread, where switchPage reads it.
+		activity.runOnUiThread(new SetAdapterTask(this, flag));
+	}
+
+	final void rebuild(String flag) {
+		// Page 0 is selected on the old rows first, so currentIndex 0 matches the new rows.
+		MainFragmentActivity.selectTab(activity, 0);
+		// lastChannelId "0" alone picks the custom menu, as in MainFragmentActivity.loadMenu.
+		if (flag.equals("1") || AppConfig.lastChannelId.equals("0")) {
 			MainFragmentActivity.alternateMenuMode = true;
 			activity.menuItems = new ArrayList();
 			for (int index = 0; index < MenuItemView.altLabels.length; index++) {
@@ -50,7 +58,5 @@ final class ChannelListCallback implements StringCallback {
 			}
 			activity.menuAdapter.setSuffix(menuSuffix);
 		}
-		MainFragmentActivity.selectTab(activity, 0);
-		activity.runOnUiThread(new SetAdapterTask(this));
 	}
 }

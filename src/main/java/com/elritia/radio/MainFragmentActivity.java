@@ -457,6 +457,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         app.setAvatar(null);
         userInfoBg.setVisibility(View.GONE);
         loginBg.setVisibility(View.VISIBLE);
+        // The chat topics of the account end with it.
+        RadioFragment.stompManager.unsubscribeTopic("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id);
+        RadioFragment.stompManager.unsubscribeTopic("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id);
         // Account data is cleared after the UI is reset to the guest look. The saved session is
         // replaced by a guest first, because saveLoginState reloads it.
         AppConfig.saveUserData(new AccountInfo());

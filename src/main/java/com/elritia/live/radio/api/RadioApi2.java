@@ -125,7 +125,6 @@ public final class RadioApi2 {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject object = array.getJSONObject(i);
 			GiftItem item = new GiftItem();
-			item.setId(object.getString("id"));
 			item.setName(object.getString("name"));
 			item.setDescription(object.getString("description"));
 			item.setIcon(object.getString("icon"));

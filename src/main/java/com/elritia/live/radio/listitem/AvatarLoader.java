@@ -33,10 +33,9 @@ final class AvatarLoader implements Runnable {
     @Override
     public final void run() {
         // position indexes AppConfig.iconCache, and every entry there must be a ChannelInfo or the
-        // cast fails. An index with no entry loads nothing.
+        // cast fails. An index with no entry has no image; the gift text is still appended.
         ChannelInfo info = (ChannelInfo)AppConfig.iconCache.get(this.position);
-        if (info == null) return;
-        Bitmap bitmap = this.owner.imageLoader.getBitmap(info.getDesc());
+        Bitmap bitmap = info == null ? null : this.owner.imageLoader.getBitmap(info.getDesc());
         // The fragment must still be attached, because getActivity() returns null otherwise.
         this.owner.fragment.getActivity().runOnUiThread(new SpanAppendCallback(this, bitmap, this.text, textView, tag, extra, markupText));
     }

@@ -28,10 +28,9 @@ final class ImageLoadTask
 
   @Override
   public final void run() {
-    // An index with no entry in the icon cache loads nothing.
+    // An index with no entry in the icon cache has no image; the text after it is still appended.
     ChannelInfo info = (ChannelInfo)AppConfig.iconCache.get(this.index);
-    if (info == null) return;
-    Bitmap bitmap = this.adapter.imageLoader.getBitmap(info.getDesc());
+    Bitmap bitmap = info == null ? null : this.adapter.imageLoader.getBitmap(info.getDesc());
     Activity fa = this.adapter.fragment.getActivity();
     fa.runOnUiThread(new ImageSpanAppender(this, bitmap, this.url, this.target));
   }
