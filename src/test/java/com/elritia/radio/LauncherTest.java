@@ -25,4 +25,12 @@ public class LauncherTest {
         assertFalse(main.isFinishing());
         assertTrue(launcher.isFinishing());
     }
+
+    @Test
+    public void aGatedScreenOpenedBeforeTheLauncherRelaunchesThroughIt() {
+        AppConfig.isRunning = false;
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).create().get();
+        assertTrue(main.isFinishing());
+        assertEquals(WRLauncherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
