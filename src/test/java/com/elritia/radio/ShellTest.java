@@ -77,6 +77,7 @@ public class ShellTest {
 
     @Test
     public void startFillsTheIconAndGiftTables() {
+        start();
         assertTrue(TestSupport.await(() -> Wradio.channelList.size() >= 9 && Wradio.flowerList.size() >= 60));
         TabIcons rose = Wradio.channelList.get(2);
         assertEquals("红玫瑰", rose.getTab().getTitle());

@@ -177,10 +177,9 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
       switch (v.getId()) {
 		case R.id.idea_feedback_submit_button:
 			if (!submitting) {
-				// Dismissed in setValue when the task reports back.
+				// The task shows its loading dialog until it reports back to setValue.
 				submitting = true;
-				progressDialog.show();
-				LoadTask t = LoadTask.create(activity, this, false, true);
+				LoadTask t = LoadTask.create(activity, this, true, true);
 				t.start();
 			}
 			break;

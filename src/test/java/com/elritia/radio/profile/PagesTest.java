@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.views.LoadingDialog;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
 import com.elritia.radio.TestSupport;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import radioserver.RadioServer;
 
@@ -116,7 +118,9 @@ public class PagesTest {
         box.setText("节目很好听，多放老歌");
         assertEquals("60", text(root, R.id.idea_feedback_surplus_number));
         root.findViewById(R.id.idea_feedback_submit_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertTrue(TestSupport.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", box.getText().toString());
         assertEquals("70", text(root, R.id.idea_feedback_surplus_number));
         JSONArray sent = new JSONObject(TestSupport.admin("feedback")).getJSONArray("data");

@@ -47,6 +47,8 @@ public final class StompManager  {
 
 	// Opens the STOMP connection and subscribes every topic to its handler.
 	void openConnection() throws StompJException {
+		// A connection still open from an earlier start (a new live page) is closed, so each message arrives once.
+		if (connection != null) connection.disconnect();
 		connection = new Connection("jms.chat.example", 61613, "user", "YOUR_JMS_PASSWORD");
 		connection.setErrorHandler(new StompErrorHandler(this));
 		connection.connect();
