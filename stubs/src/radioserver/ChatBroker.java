@@ -8,6 +8,7 @@ import jakarta.jms.TextMessage;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQTopic;
 
 /**
  * Replacement of the app's server for runs and tests (not part of the app): the chat broker. An
@@ -57,6 +58,11 @@ final class ChatBroker {
 		} catch (JMSException e) {
 			System.err.println("radioserver: publish on " + topic + " failed: " + e);
 		}
+	}
+
+	/** How many subscribers a topic ("/topic/WRADIO.PUBLIC") has now. */
+	int consumers(String topic) throws Exception {
+		return broker.getDestination(new ActiveMQTopic(topic.substring("/topic/".length()))).getConsumers().size();
 	}
 
 	synchronized void stop() throws Exception {

@@ -94,6 +94,7 @@ import org.json.JSONObject;
  *   /admin/credit?ui_id=&amp;ugi_gold=N&amp;ugi_leaf=N&amp;vip_days=N&amp;ui_score=N...   /admin/pay?uoi_no=   /admin/clock?now=EPOCH_MS (0 = real)
  *   /admin/video?state=1|2  /admin/qtb?action=start|stop  /admin/game_reward?ui_id=&amp;game=&amp;gold=
  *   /admin/status_change?ui_id=&amp;action=  /admin/hz?ui_id=&amp;hz_ids=a_b  /admin/mute?ui_id=&amp;minutes=
+ *   /admin/consumers?topic= (subscribers of a topic now)
  *   /admin/reward?ui_id=&amp;multiple=&amp;gold=[&amp;counts=2:1,10:1]  /admin/publish?topic=&amp;type=&amp;cmd= (body = message)
  * STOMP topics published: /topic/WRADIO.PUBLIC (chat_room; chat_cmd 0 room info every 30 s and on change, 1, 2, 4, 5),
  *   /topic/WRADIO.XSY_GIFTLOG, /topic/WRADIO.GAME_REWARD, /topic/WRADIO_2014.START_QTB, STOP_QTB, VIDEO_CRL,
@@ -635,6 +636,9 @@ public final class RadioServer {
 			state.qtbRound(open);
 			broker.publish(open ? "/topic/WRADIO_2014.START_QTB" : "/topic/WRADIO_2014.STOP_QTB", "{}", null, null);
 			json(ex, RadioState.ok(""));
+			return;
+		case "consumers":
+			json(ex, RadioState.ok(String.valueOf(broker.consumers(p.get("topic")))));
 			return;
 		case "publish":
 			broker.publish(p.get("topic"), new String(body, StandardCharsets.UTF_8), p.get("type"), p.get("cmd"));

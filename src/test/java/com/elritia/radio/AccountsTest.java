@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.NameValue;
-import com.elritia.live.radio.receiver.StompManager;
 import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 import java.util.Random;
 import org.json.JSONObject;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2.1-2.9: log in and out, register, bind e-mail and phone, password reset, Weibo/Tencent sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +41,7 @@ public class AccountsTest {
 
     @Before
     public void startApp() {
-        TestSupport.startServer();
-        TestSupport.wifi();
-        AccountInfo.current = new AccountInfo(); // a guest, whatever session an earlier test saved
+        TestSupport.newProcess();
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         mainController = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         main = mainController.get();
@@ -78,8 +74,7 @@ public class AccountsTest {
     public void logInSubscribesTheAccountsOwnTopics() {
         String mail = newMail();
         String id = register(mail, "secret1");
-        assertTrue(TestSupport.await(() -> StompManager.instance != null
-                && ReflectionHelpers.getField(StompManager.instance, "connection") != null));
+        assertTrue(TestSupport.awaitChat());
         logIn(mail, "secret1");
         TestSupport.admin("hz?ui_id=" + id + "&hz_ids=4_9");
         assertTrue(TestSupport.await(() -> AccountInfo.current.hzIds != null));

@@ -66,8 +66,7 @@ public class DownloadsTest {
     public void mountStorage() throws Exception {
         local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         local.start();
-        TestSupport.startServer();
-        TestSupport.wifi();
+        TestSupport.newProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }

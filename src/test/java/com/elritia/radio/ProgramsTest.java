@@ -34,8 +34,7 @@ public class ProgramsTest {
 
     @Before
     public void startApp() {
-        TestSupport.startServer();
-        TestSupport.wifi();
+        TestSupport.newProcess();
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }

@@ -32,7 +32,6 @@ import com.elritia.live.radio.model.IconInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.model.TabIcons;
 import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.CachePaths;
 import com.elritia.live.radio.util.StorageUtils;
 import com.elritia.radio.profile.FeedbackFragment;
 import com.elritia.radio.profile.MyMoneyFragment;
@@ -67,12 +66,7 @@ public class ShellTest {
     /** As a new process after a fresh install: no account in memory or saved. */
     @Before
     public void newProcess() {
-        TestSupport.startServer();
-        TestSupport.wifi();
-        AccountInfo.current = null;
-        MainFragmentActivity.initialLoad = true;
-        MainFragmentActivity.alternateMenuMode = false;
-        new File(CachePaths.tempSessionPath, "userTemp.data").delete();
+        TestSupport.newProcess();
     }
 
     @Test

@@ -6,11 +6,18 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.receiver.StompManager;
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.CachePaths;
+import com.elritia.radio.profile.RadioFragment;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +40,46 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Puts back what the app keeps for its whole process as a new start finds it (no chat manager, player, account or
+     * saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
+     */
+    public static void newProcess() {
+        startServer();
+        wifi();
+        if (StompManager.instance != null) {
+            Timer timer = ReflectionHelpers.getField(StompManager.instance, "timer");
+            if (timer != null) {
+                timer.cancel();
+            }
+            StompManager.instance.disconnect();
+            StompManager.instance = null;
+            await(() -> !chatSubscribed());
+        }
+        RadioFragment.stompManager = null;
+        if (RadioFragment.videoView != null) {
+            RadioFragment.videoView.stopPlayback();
+        }
+        AccountInfo.current = null;
+        new File(CachePaths.tempSessionPath, "userTemp.data").delete();
+        MainFragmentActivity.initialLoad = true;
+        MainFragmentActivity.alternateMenuMode = false;
+        AppConfig.useHlsStream = true;
+        AppConfig.isEnabled = true;
+    }
+
+    /** Whether the broker has a subscriber on the last topic the app's chat connection subscribes for everyone. */
+    private static boolean chatSubscribed() {
+        return !admin("consumers?topic=/topic/WRADIO_2014.VIDEO_CRL").contains("\"data\":\"0\"");
+    }
+
+    /** Waits until the live room's chat connection is up and the broker holds its subscriptions. */
+    public static boolean awaitChat() {
+        return await(() -> RadioFragment.stompManager != null
+                && ReflectionHelpers.getField(RadioFragment.stompManager, "connection") != null
+                && !(Boolean) ReflectionHelpers.getField(RadioFragment.stompManager, "connecting") && chatSubscribed());
     }
 
     /** Makes the active network a connected Wi-Fi network, as the app checks it by type name. */

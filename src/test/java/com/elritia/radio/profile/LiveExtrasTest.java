@@ -17,10 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
-import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.ChatEvent;
 import com.elritia.live.radio.model.NameValue;
-import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.radio.AdActivity;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
@@ -49,13 +47,7 @@ public class LiveExtrasTest {
 
     @Before
     public void freshStart() {
-        TestSupport.startServer();
-        TestSupport.wifi();
-        // The app's process-wide state of an earlier test: its chat connection and its account.
-        if (StompManager.instance != null) {
-            StompManager.instance.disconnect();
-        }
-        AccountInfo.current = new AccountInfo();
+        TestSupport.newProcess();
     }
 
     // ---- 5.4 and 5.5
@@ -266,8 +258,7 @@ public class LiveExtrasTest {
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         RadioFragment page = (RadioFragment) main.getSupportFragmentManager().findFragmentByTag("Activity0");
-        assertTrue(TestSupport.await(() -> ReflectionHelpers.getField(RadioFragment.stompManager, "connection") != null
-                && !(Boolean) ReflectionHelpers.getField(RadioFragment.stompManager, "connecting")));
+        assertTrue(TestSupport.awaitChat());
         return page;
     }
 

@@ -40,8 +40,7 @@ public class MoneyTest {
 
     @Before
     public void startApp() {
-        TestSupport.startServer();
-        TestSupport.wifi();
+        TestSupport.newProcess();
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }

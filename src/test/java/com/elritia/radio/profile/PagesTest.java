@@ -27,6 +27,7 @@ import com.elritia.radio.WebViewActivity;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import radioserver.RadioServer;
 public class PagesTest {
     private MainFragmentActivity main;
     private String uiId;
+
+    @Before
+    public void newProcess() {
+        TestSupport.newProcess();
+    }
 
     /** Registers a fresh account, starts the app and signs in on the login screen. */
     private void signIn() throws Exception {

@@ -35,6 +35,7 @@ import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class ProfileTest {
             values[i] = new NameValue(pairs[2 * i], pairs[2 * i + 1]);
         }
         return HttpUtils.postForm(url, values);
+    }
+
+    @Before
+    public void newProcess() {
+        TestSupport.newProcess();
     }
 
     /** Registers a fresh account on the server replacement and returns its id. */
