@@ -83,7 +83,6 @@ import org.json.JSONObject;
  *   http://radio.example/wradio3_old_program.do        id -> [{pj_id, pj_name, pj_file_name, pj_actor, pj_radio, pj_url}]
  *   http://radio.example/program/FILE                  episode file (Range: bytes=N- supported)
  *   http://ur.iwreader.com/wradio3_usergift            ui_id -> {ugi_*}
- *   http://ur.iwreader.com/wradio3_wallet              ui_id -> {money}
  *   http://service.example/wradio3_send_sms.do         phone, [code] (the code is made here when not given)
  *   http://service.example/wradio3_sms_resetpass.do    phone (a new password goes out by SMS)
  *   http://service.example/resetpass.do                ui_id, code, password (the link of the reset mail)
@@ -115,7 +114,7 @@ public final class RadioServer {
 	private static final Map<String, String> HOSTS = new HashMap<String, String>();
 
 	static {
-		String[][] table = { { "api.example", "/userinfo_upd.do" }, { "ur.iwreader.com", "/wradio3_giftlog", "/wradio3_order", "/wradio3_usergift", "/wradio3_wallet" },
+		String[][] table = { { "api.example", "/userinfo_upd.do" }, { "ur.iwreader.com", "/wradio3_giftlog", "/wradio3_order", "/wradio3_usergift" },
 				{ "mw.chat.example", "/message_send_chat.do", "/message_send_host.do" }, { "feedback.example", "/message_send.do" },
 				{ "service.example", "/sendresetmail.do", "/wradio2014_send_user_gift.do", "/wradio3_send_sms.do",
 						"/wradio3_sms_resetpass.do", "/resetpass.do" },
@@ -362,9 +361,6 @@ public final class RadioServer {
 			return;
 		case "/wradio3_usergift":
 			json(ex, state.giftInfo(id));
-			return;
-		case "/wradio3_wallet":
-			json(ex, state.wallet(id));
 			return;
 		case "/message_send_chat.do":
 			json(ex, state.sendChat(p));

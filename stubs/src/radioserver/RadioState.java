@@ -502,14 +502,6 @@ final class RadioState {
 		return ok(info);
 	}
 
-	synchronized String wallet(String uiId) throws JSONException {
-		JSONObject u = user(uiId);
-		if (u == null) {
-			return error("0");
-		}
-		return ok(new JSONObject().put("money", String.format("%.2f", u.optLong("ugi_gold") / (double) seed.getInt("coin_rate"))));
-	}
-
 	// ---------------------------------------------------------------- tasks
 
 	/** Task flags, one character per task of the seed: '0' open, '1' done, '2' reward claimed. */

@@ -62,7 +62,7 @@ public final class TestSupport {
         if (RadioFragment.videoView != null) {
             RadioFragment.videoView.stopPlayback();
         }
-        AccountInfo.current = null;
+        AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
         new File(CachePaths.tempSessionPath, "userTemp.data").delete();
         MainFragmentActivity.initialLoad = true;
         MainFragmentActivity.alternateMenuMode = false;
