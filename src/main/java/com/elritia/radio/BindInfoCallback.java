@@ -1,9 +1,6 @@
 package com.elritia.radio;
 
-import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.net.RequestCallback;
-import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.AppTools;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -39,13 +36,7 @@ final class BindInfoCallback implements RequestCallback, Runnable {
 		try {
 			JSONObject result = new JSONObject(response);
 			if (result.getInt("status") == 0) {
-				AccountInfo user = new AccountInfo();
-				// Current before parsing: the reload listener subscribes the topics of current.id.
-				AccountInfo.current = user;
-				AccountInfo.parseFullInfo(result.getString("data"), user);
-				user.loggedIn = false;
-				AppConfig.saveUserData(user);
-				AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
+				LoginTask.signIn(activity, result.getString("data"), account, password);
 				succeeded = true;
 			}
 		} catch (Exception e) {

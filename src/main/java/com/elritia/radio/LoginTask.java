@@ -1,11 +1,14 @@
 package com.elritia.radio;
 
+import android.content.Context;
+
 import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,6 +26,20 @@ final class LoginTask implements Runnable {
 		this.password = password;
 	}
 
+	/**
+	 * Makes the account of a successful reply (its data) the current one, marked as a member, and
+	 * saves the session and the credentials.
+	 */
+	static void signIn(Context context, String data, String account, String password) throws JSONException {
+		AccountInfo user = new AccountInfo();
+		// Current before parsing: the reload listener subscribes the topics of current.id.
+		AccountInfo.current = user;
+		AccountInfo.parseFullInfo(data, user);
+		user.loggedIn = false;
+		AppConfig.saveUserData(user);
+		AppTools.saveUserInfo(context, account, password, AppConfig.currentUrl);
+	}
+
 	@Override
 	public final void run() {
 		String message = null;
@@ -34,13 +51,7 @@ final class LoginTask implements Runnable {
 			try {
 				JSONObject result = new JSONObject(response);
 				if (result.getInt("status") == 0) {
-					AccountInfo user = new AccountInfo();
-					// Current before parsing: the reload listener subscribes the topics of current.id.
-					AccountInfo.current = user;
-					AccountInfo.parseFullInfo(result.getString("data"), user);
-					user.loggedIn = false;
-					AppConfig.saveUserData(user);
-					AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
+					signIn(activity, result.getString("data"), account, password);
 				} else {
 					message = "帐号或密码错误!";
 				}
