@@ -77,7 +77,8 @@ import org.json.JSONObject;
  *   http://radio.example/wradio3_score_list.do         -> points shop [{id, name, description, icon, points, stock}]
  *   http://radio.example/wradio3_heartbeat.do          ui_id
  *   http://radio.example/wradio3_userinfo.do           ui_id -> the account (keys of AccountInfo.parseFullInfo)
- *   http://radio.example/wradio3_login.do              username (e-mail, phone or id), password -> the account
+ *   http://radio.example/wradio3_login.do              username (e-mail, phone or id), password -> the account;
+ *                                                      or type (1 Weibo, 2 Tencent), uid, token -> the account bound to it
  *   http://radio.example/wradio3_register.do           username, password, [nickname]
  *   http://radio.example/wradio3_bind_account.do       ui_id, flag (1 e-mail, 2 phone), name
  *   http://radio.example/wradio3_old_program.do        id -> [{pj_id, pj_name, pj_file_name, pj_actor, pj_radio, pj_url}]
@@ -390,7 +391,7 @@ public final class RadioServer {
 			return;
 		case "/wradio3_bindinfo.do":
 		case "/wradio3_login.do":
-			json(ex, state.login(p.get("username"), p.get("password")));
+			json(ex, p.containsKey("type") ? state.loginThird(p.get("type"), p.get("uid")) : state.login(p.get("username"), p.get("password")));
 			return;
 		case "/wradio3_register.do":
 			json(ex, state.register(p.get("username"), p.get("password"), p.get("nickname")));

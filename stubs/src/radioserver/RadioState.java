@@ -269,6 +269,26 @@ final class RadioState {
 		return false;
 	}
 
+	/** The account a Weibo (type 1) or Tencent Weibo (type 2) account is bound to, or null. */
+	JSONObject boundTo(String type, String uid) {
+		for (JSONObject u : users.values()) {
+			if ((type + ":" + uid).equals(u.optString("third_" + type))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Sign in with a bound Weibo/Tencent account. Errors: 2 no account is bound to it. */
+	synchronized String loginThird(String type, String uid) throws JSONException {
+		JSONObject u = boundTo(type, uid);
+		if (u == null) {
+			return error("2");
+		}
+		seen(u, true);
+		return ok(fullInfo(u));
+	}
+
 	/**
 	 * Bind a Weibo/Tencent account (type, uid) to an e-mail account (iscontinue 1, with its password)
 	 * or register a new one with it (iscontinue 0). Errors as WRBindWebActivity reads them: 0 e-mail
@@ -284,12 +304,7 @@ final class RadioState {
 		if (empty(email)) {
 			return error("6");
 		}
-		JSONObject bound = null;
-		for (JSONObject u : users.values()) {
-			if (third.equals(u.optString("third_" + p.get("type")))) {
-				bound = u;
-			}
-		}
+		JSONObject bound = boundTo(p.get("type"), p.get("uid"));
 		JSONObject u = userByName(email);
 		if ("1".equals(p.get("iscontinue"))) {
 			if (u == null) {

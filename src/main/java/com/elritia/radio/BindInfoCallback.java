@@ -1,6 +1,8 @@
 package com.elritia.radio;
 
 import com.elritia.live.radio.net.RequestCallback;
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.AppTools;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -36,7 +38,8 @@ final class BindInfoCallback implements RequestCallback, Runnable {
 		try {
 			JSONObject result = new JSONObject(response);
 			if (result.getInt("status") == 0) {
-				LoginTask.signIn(activity, result.getString("data"), account, password);
+				LoginTask.signIn(activity, result.getString("data"));
+				AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
 				succeeded = true;
 			}
 		} catch (Exception e) {

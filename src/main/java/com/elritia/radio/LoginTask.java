@@ -12,46 +12,63 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Checks account and password with the server. On success the returned account becomes the
- * current one, marked as a member (loggedIn false), and the session and credentials are saved.
+ * Checks account and password, or a signed-in Weibo / Tencent Weibo account, with the server. On
+ * success the returned account becomes the current one, marked as a member (loggedIn false), and
+ * the session is saved, with the credentials of a password login.
  */
 final class LoginTask implements Runnable {
 	final WRLoginActivity activity;
 	private final String account;
 	private final String password;
+	// 0 account and password; 1 Weibo, 2 Tencent Weibo, with the service account's uid and token.
+	private final int flag;
 
 	LoginTask(WRLoginActivity activity, String account, String password) {
+		this(activity, account, password, 0);
+	}
+
+	LoginTask(WRLoginActivity activity, String account, String password, int flag) {
 		this.activity = activity;
 		this.account = account;
 		this.password = password;
+		this.flag = flag;
 	}
 
 	/**
 	 * Makes the account of a successful reply (its data) the current one, marked as a member, and
-	 * saves the session and the credentials.
+	 * saves the session.
 	 */
-	static void signIn(Context context, String data, String account, String password) throws JSONException {
+	static void signIn(Context context, String data) throws JSONException {
 		AccountInfo user = new AccountInfo();
 		// Current before parsing: the reload listener subscribes the topics of current.id.
 		AccountInfo.current = user;
 		AccountInfo.parseFullInfo(data, user);
 		user.loggedIn = false;
 		AppConfig.saveUserData(user);
-		AppTools.saveUserInfo(context, account, password, AppConfig.currentUrl);
 	}
 
 	@Override
 	public final void run() {
 		String message = null;
-		String response = HttpUtils.postForm("http://radio.example/wradio3_login.do",
-				new NameValue("username", account), new NameValue("password", password));
+		String response = flag == 0
+				? HttpUtils.postForm("http://radio.example/wradio3_login.do", new NameValue("username", account),
+						new NameValue("password", password))
+				: HttpUtils.postForm("http://radio.example/wradio3_login.do", new NameValue("type", String.valueOf(flag)),
+						new NameValue("uid", account), new NameValue("token", password));
 		if (response == null) {
 			message = activity.getString(R.string.net_work_error);
 		} else {
 			try {
 				JSONObject result = new JSONObject(response);
 				if (result.getInt("status") == 0) {
-					signIn(activity, result.getString("data"), account, password);
+					signIn(activity, result.getString("data"));
+					if (flag == 0) {
+						AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
+					}
+				} else if (flag != 0) {
+					// No account is bound to the service account yet.
+					activity.runOnUiThread(new LoginResultRunnable(activity, flag));
+					return;
 				} else {
 					message = "帐号或密码错误!";
 				}

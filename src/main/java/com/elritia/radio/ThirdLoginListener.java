@@ -1,12 +1,16 @@
 package com.elritia.radio;
 
+import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.weibo.AuthResultListener;
+import com.elritia.live.radio.weibo.TencentAuthManager;
+import com.elritia.live.radio.weibo.WeiboAuthManager;
 
 /**
  * Result of a Weibo (flag 1) or Tencent Weibo (flag 2) sign-in from the login screen. The result
- * may come on another thread, so it is handled on the UI thread: a signed-in service account goes
- * on to WRBindWebActivity, which registers it or binds it to an existing account.
+ * may come on another thread, so it is handled on the UI thread: a signed-in service account signs
+ * in the account the server has bound to it, or else goes on to WRBindWebActivity, which registers
+ * it or binds it to an existing account.
  */
 final class ThirdLoginListener implements AuthResultListener, Runnable {
 	final WRLoginActivity activity;
@@ -27,7 +31,11 @@ final class ThirdLoginListener implements AuthResultListener, Runnable {
 	@Override
 	public final void run() {
 		if (succeeded) {
-			WRBindWebActivity.launch(activity, flag, false, null);
+			String uid = flag == 1 ? WeiboAuthManager.getInstance().getUid() : TencentAuthManager.getInstance().getOAuth().getOpenid();
+			String token = flag == 1 ? WeiboAuthManager.getInstance().getToken().getToken()
+					: TencentAuthManager.getInstance().getOAuth().getAccessToken();
+			activity.progressDialog.show();
+			AppConfig.downloadExecutor.execute(new LoginTask(activity, uid, token, flag));
 		} else {
 			AppTools.showToast(activity, "授权失败!");
 		}

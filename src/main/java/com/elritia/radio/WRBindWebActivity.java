@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elritia.live.radio.api.RadioApi2;
-import com.elritia.live.radio.model.QqUserInfo;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.weibo.TencentAuthManager;
@@ -312,14 +311,9 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			TencentAuthManager tencentAuthManager=TencentAuthManager.getInstance();
 			this.uid=tencentAuthManager.getOAuth().getOpenid();
 			this.accessToken=tencentAuthManager.getOAuth().getAccessToken();
-			// One request for all three fields; it gives null when it fails.
-			QqUserInfo userInfo=tencentAuthManager.fetchUserInfo();
-			String sex_=null;
-			if(userInfo!=null){
-				nickname=userInfo.getNickname();
-				avatar=userInfo.getHeadUrl();
-				sex_=userInfo.getSex();
-			}
+			nickname=tencentAuthManager.fetchUserInfo().getNickname();
+			avatar=tencentAuthManager.fetchUserInfo().getHeadUrl();
+			String sex_=tencentAuthManager.fetchUserInfo().getSex();
 			if("1".equals(sex_)){
 				this.sex="0";  // 服务端 男 是0
 			}else if("2".equals(sex_)){

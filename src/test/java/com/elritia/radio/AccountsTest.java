@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2.1-2.9: log in and out, register, bind e-mail and phone, password reset, Weibo/Tencent sign-in. */
+/** Log in and out, register, bind e-mail and phone, password reset, Weibo/Tencent sign-in and account completion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final Random RANDOM = new Random();
@@ -224,16 +224,53 @@ public class AccountsTest {
     }
 
     @Test
-    public void weiboAndTencentSignInRefusedByTheStandInsStayOnTheLoginScreen() {
+    public void weiboSignInCompletesANewAccountThenSignsItInAgain() {
+        String name = "wb" + RANDOM.nextInt(1000000);
+        String nickname = "微博" + RANDOM.nextInt(1000000);
         WRLoginActivity login = openLogin();
-        clickFor(login, R.id.loginWeiboButton, "授权失败!");
-        login.findViewById(R.id.loginTencentButton).performClick();
-        Intent authorize = shadowOf(login).getNextStartedActivityForResult().intent;
-        OAuthV2AuthorizeWebView web = Robolectric.buildActivity(OAuthV2AuthorizeWebView.class, authorize).setup().get();
-        shadowOf(login).receiveResult(authorize, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        assertTrue(TestSupport.await(() -> "授权失败!".equals(ShadowToast.getTextOfLatestToast())));
+        login.findViewById(R.id.loginWeiboButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.await(() -> true);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(AccountInfo.isGuest());
+        WRBindWebActivity complete = signInWith(login, R.id.loginWeiboButton, name);
+        assertEquals(name, text(complete, R.id.nicknameEditText));
+        type(complete, R.id.bindMail, newMail());
+        type(complete, R.id.nicknameEditText, nickname);
+        complete.findViewById(R.id.settingButton).performClick();
+        assertTrue(TestSupport.await(complete::isFinishing));
+        assertTrue(AccountInfo.isGuest());
+        String id = AccountInfo.current.id;
+        mainController.pause().resume();
+        assertEquals(nickname, text(main, R.id.userName));
+        main.findViewById(R.id.exitUser).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.await(() -> !AccountInfo.isGuest()));
+        login = openLogin();
+        login.findViewById(R.id.loginWeiboButton).performClick();
+        authorize(name);
+        assertTrue(TestSupport.await(login::isFinishing));
+        assertEquals(id, AccountInfo.current.id);
+        assertTrue(AccountInfo.isGuest());
+    }
+
+    @Test
+    public void tencentSignInLinksAnExistingMailAccount() {
+        String mail = newMail();
+        String id = register(mail, "secret1");
+        WRLoginActivity login = openLogin();
+        WRBindWebActivity complete = signInWith(login, R.id.loginTencentButton, "qq" + RANDOM.nextInt(1000000));
+        complete.findViewById(R.id.haveBindTextView).performClick();
+        WRBindWebActivity link = next(complete, WRBindWebActivity.class);
+        type(link, R.id.userNameEditText, mail);
+        type(link, R.id.passwordEditText, "secret2");
+        clickFor(link, R.id.settingButton1, link.getString(R.string.pass_error));
+        type(link, R.id.passwordEditText, "secret1");
+        link.findViewById(R.id.settingButton1).performClick();
+        assertTrue(TestSupport.await(link::isFinishing));
+        assertTrue(AccountInfo.isGuest());
+        assertEquals(id, AccountInfo.current.id);
     }
 
     // ---- helpers
@@ -241,6 +278,30 @@ public class AccountsTest {
     private WRLoginActivity openLogin() {
         main.findViewById(R.id.loginButton).performClick();
         return next(main, WRLoginActivity.class);
+    }
+
+    /** Types the account name into the sign-in service's form and confirms it. */
+    private static void authorize(String name) {
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(form).getView()).setText(name);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in a new service account with the Weibo or Tencent button; the server knows no account for it yet. */
+    private static WRBindWebActivity signInWith(WRLoginActivity login, int button, String name) {
+        login.findViewById(button).performClick();
+        if (button == R.id.loginTencentButton) {
+            Intent ask = shadowOf(login).getNextStartedActivityForResult().intent;
+            OAuthV2AuthorizeWebView web = Robolectric.buildActivity(OAuthV2AuthorizeWebView.class, ask).setup().get();
+            authorize(name);
+            shadowOf(login).receiveResult(ask, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+            shadowOf(login).getNextStartedActivity(); // the form's start, in the list of all starts
+        } else {
+            authorize(name);
+        }
+        assertTrue(TestSupport.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        return next(login, WRBindWebActivity.class);
     }
 
     private WRRegisterAccountActivity openRegister() {

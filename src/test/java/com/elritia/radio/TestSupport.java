@@ -10,6 +10,8 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.CachePaths;
+import com.elritia.live.radio.weibo.TencentAuthManager;
+import com.elritia.live.radio.weibo.WeiboAuthManager;
 import com.elritia.radio.profile.RadioFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,8 +45,8 @@ public final class TestSupport {
     }
 
     /**
-     * Puts back what the app keeps for its whole process as a new start finds it (no chat manager, player, account or
-     * saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
+     * Puts back what the app keeps for its whole process as a new start finds it (no chat manager, player, sign-in
+     * managers, account or saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
      */
     public static void newProcess() {
         startServer();
@@ -62,6 +64,8 @@ public final class TestSupport {
         if (RadioFragment.videoView != null) {
             RadioFragment.videoView.stopPlayback();
         }
+        ReflectionHelpers.setStaticField(WeiboAuthManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TencentAuthManager.class, "instance", null);
         AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
         new File(CachePaths.tempSessionPath, "userTemp.data").delete();
         MainFragmentActivity.initialLoad = true;

@@ -12,6 +12,7 @@ public class OAuthV2 implements Serializable {
 	private String clientSecret;
 	private String accessToken;
 	private String openid;
+	private String expiresIn;
 	// 0 = authorised; 1 = not authorised yet.
 	private int status = 1;
 
@@ -37,5 +38,21 @@ public class OAuthV2 implements Serializable {
 
 	public String getAccessToken() {
 		return accessToken;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setOpenid(String openid) {
+		this.openid = openid;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public void setExpiresIn(String expiresIn) {
+		this.expiresIn = expiresIn;
 	}
 }

@@ -4,20 +4,8 @@ package com.weibo.sdk.android;
 public class WeiboDialogError extends Throwable {
 
 	private static final long serialVersionUID = 1L;
-	private final int errorCode;
-	private final String failingUrl;
 
-	public WeiboDialogError(String message, int errorCode, String failingUrl) {
+	public WeiboDialogError(String message) {
 		super(message);
-		this.errorCode = errorCode;
-		this.failingUrl = failingUrl;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
-
-	public String getFailingUrl() {
-		return failingUrl;
 	}
 }

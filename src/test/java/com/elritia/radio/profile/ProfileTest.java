@@ -1,6 +1,7 @@
 package com.elritia.radio.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -31,7 +33,6 @@ import com.elritia.radio.TestSupport;
 import com.elritia.radio.WRLauncherActivity;
 import com.elritia.radio.WRLoginActivity;
 import com.elritia.radio.WRSomebodyInfoActivity;
-import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import org.json.JSONObject;
@@ -261,15 +262,19 @@ public class ProfileTest {
     }
 
     @Test
-    public void tencentToggleAsksTheSignInStandInAndStaysUnboundOnItsRefusal() throws Exception {
+    public void sinaToggleBindsThroughTheSignInFormAndUnbinds() throws Exception {
         newAccount();
         openProfile();
-        page.adapter.getView(6, null, null).findViewById(R.id.personSwich).performClick();
-        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(OAuthV2AuthorizeWebView.class.getName(), ask.getComponent().getClassName());
-        Activity standIn = Robolectric.buildActivity(OAuthV2AuthorizeWebView.class, ask).setup().get();
-        shadowOf(main).receiveResult(ask, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
-        assertEquals("未绑定", row(8));
+        page.adapter.getView(5, null, null).findViewById(R.id.personSwich).performClick();
+        AlertDialog form = dialog();
+        ((EditText) shadowOf(form).getView()).setText(nick);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.await(() -> "绑定".equals(row(7))));
+        SharedPreferences session = main.getSharedPreferences("com_weibo_sdk_android", 0);
+        assertFalse(session.getString("token", "").isEmpty());
+        page.adapter.getView(5, null, null).findViewById(R.id.personSwich).performClick();
+        assertEquals("未绑定", row(7));
+        assertEquals("", session.getString("token", ""));
     }
 
     @Test
