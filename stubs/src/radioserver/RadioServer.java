@@ -75,6 +75,7 @@ import org.json.JSONObject;
  *   http://radio.example/wradio3_task_list.do          ui_id -> [{task_id, name, remark, icon, gold, state: "1" to claim, "2" open, "3" claimed}]
  *   http://radio.example/wradio3_task_reward.do        ui_id, task_id -> task flags (the task's gold goes to ugi_gold)
  *   http://radio.example/wradio3_score_list.do         -> points shop [{id, name, description, icon, points, stock}]
+ *   http://radio.example/wradio3_hz_list.do            -> badge catalogue [{hz_id, hz_image}]
  *   http://radio.example/wradio3_heartbeat.do          ui_id
  *   http://radio.example/wradio3_userinfo.do           ui_id -> the account (keys of AccountInfo.parseFullInfo)
  *   http://radio.example/wradio3_login.do              username (e-mail, phone or id), password -> the account;
@@ -93,7 +94,7 @@ import org.json.JSONObject;
  *   /admin/outbox?to=X  /admin/code?to=X (latest SMS/e-mail code, plain text)  /admin/user?ui_id=  /admin/feedback
  *   /admin/credit?ui_id=&amp;ugi_gold=N&amp;ugi_leaf=N&amp;vip_days=N&amp;ui_score=N...   /admin/pay?uoi_no=   /admin/clock?now=EPOCH_MS (0 = real)
  *   /admin/video?state=1|2  /admin/qtb?action=start|stop  /admin/game_reward?ui_id=&amp;game=&amp;gold=
- *   /admin/status_change?ui_id=&amp;action=  /admin/hz?ui_id=&amp;hz_ids=a_b  /admin/mute?ui_id=&amp;minutes=
+ *   /admin/status_change?ui_id=&amp;action=  /admin/hz?ui_id=&amp;hz_ids=a_b  /admin/mute?ui_id=&amp;minutes=  /admin/cs?ui_id=&amp;cs_id=
  *   /admin/consumers?topic= (subscribers of a topic now)
  *   /admin/reward?ui_id=&amp;multiple=&amp;gold=[&amp;counts=2:1,10:1]  /admin/publish?topic=&amp;type=&amp;cmd= (body = message)
  * STOMP topics published: /topic/WRADIO.PUBLIC (chat_room; chat_cmd 0 room info every 30 s and on change, 1, 2, 4, 5),
@@ -309,7 +310,8 @@ public final class RadioServer {
 	static byte[] image(String name, String format) throws IOException {
 		BufferedImage picture = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = picture.createGraphics();
-		g.setColor(new Color(name.hashCode() & 0xffffff));
+		// The multiplier spreads names that differ in one letter over far-apart colours.
+		g.setColor(new Color(name.hashCode() * 0x9E3779B1 & 0xffffff));
 		g.fillRect(0, 0, 120, 120);
 		g.setColor(Color.WHITE);
 		g.drawString(name, 6, 64);
@@ -425,6 +427,9 @@ public final class RadioServer {
 			return;
 		case "/wradio3_score_list.do":
 			json(ex, state.scoreList());
+			return;
+		case "/wradio3_hz_list.do":
+			json(ex, RadioState.ok(state.seed.getJSONArray("badges")));
 			return;
 		case "/wradio3_program_current.do":
 			json(ex, state.currentProgram());
@@ -670,6 +675,9 @@ public final class RadioServer {
 			case "status_change":
 				u.put("ui_custom", "1".equals(p.get("action")) ? "1" : "0");
 				broker.publish("/topic/WRADIO.BY_STATUS_CHANGE_" + id, new JSONObject().put("action", p.get("action")).toString(), null, null);
+				break;
+			case "cs":
+				u.put("cs_id", p.get("cs_id"));
 				break;
 			case "hz":
 				u.put("hz_ids", p.get("hz_ids"));

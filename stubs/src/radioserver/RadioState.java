@@ -251,7 +251,7 @@ final class RadioState {
 		u.put("ui_id", id).put("ui_loginname", id).put("password", password).put("ui_nickname", nickname).put("ui_avatar", "");
 		u.put("ui_mood", "").put("ui_sex", "2").put("ui_description", "").put("ui_birthday", "").put("ui_createtime", String.valueOf(now()));
 		u.put("ui_type", "0").put("ui_sign", "").put("online_minutes", 0).put("host", false).put("zb_exp", 0).put("phone", "").put("email", "");
-		u.put("ui_unicom", "0").put("ui_custom", "0").put("hz_ids", "").put("ui_score", 0).put("mem_end_time", 0).put("cs_id", "1");
+		u.put("ui_unicom", "0").put("ui_custom", "0").put("hz_ids", "").put("ui_score", 0).put("mem_end_time", 0).put("cs_id", "0");
 		for (String key : new String[] { "ugi_gold", "ugi_leaf", "ugi_unicom", "ugi_red_rose", "ugi_blue_rose", "ugi_bouquet", "ugi_basket",
 				"ugi_gold_bag", "ugi_gold_mike", "ugi_love", "ugi_sun" }) {
 			u.put(key, 0);

@@ -1,5 +1,6 @@
 package com.elritia.radio;
 
+import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.net.RequestCallback;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
@@ -38,7 +39,7 @@ final class BindInfoCallback implements RequestCallback, Runnable {
 		try {
 			JSONObject result = new JSONObject(response);
 			if (result.getInt("status") == 0) {
-				LoginTask.signIn(activity, result.getString("data"));
+				AccountInfo.signIn(result.getString("data"));
 				AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
 				succeeded = true;
 			}

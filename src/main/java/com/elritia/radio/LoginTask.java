@@ -1,14 +1,11 @@
 package com.elritia.radio;
 
-import android.content.Context;
-
 import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,19 +31,6 @@ final class LoginTask implements Runnable {
 		this.flag = flag;
 	}
 
-	/**
-	 * Makes the account of a successful reply (its data) the current one, marked as a member, and
-	 * saves the session.
-	 */
-	static void signIn(Context context, String data) throws JSONException {
-		AccountInfo user = new AccountInfo();
-		// Current before parsing: the reload listener subscribes the topics of current.id.
-		AccountInfo.current = user;
-		AccountInfo.parseFullInfo(data, user);
-		user.loggedIn = false;
-		AppConfig.saveUserData(user);
-	}
-
 	@Override
 	public final void run() {
 		String message = null;
@@ -61,7 +45,7 @@ final class LoginTask implements Runnable {
 			try {
 				JSONObject result = new JSONObject(response);
 				if (result.getInt("status") == 0) {
-					signIn(activity, result.getString("data"));
+					AccountInfo.signIn(result.getString("data"));
 					if (flag == 0) {
 						AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
 					}

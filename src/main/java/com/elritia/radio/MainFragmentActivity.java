@@ -464,6 +464,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         // replaced by a guest first, because saveLoginState reloads it.
         AppConfig.saveUserData(new AccountInfo());
         AccountInfo.saveLoginState(this);
+        AppConfig.lastChannelId = "0";
         GiftInfoLoader.getInstance().reset();
         loadMenu();
     }

@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.elritia.live.radio.api.RadioApi2;
 import com.elritia.live.radio.model.GiftItem;
 import com.elritia.live.radio.model.IconInfo;
 import com.elritia.live.radio.model.MediaTrack;
 import com.elritia.live.radio.model.StationInfo;
 import com.elritia.live.radio.model.TabIcons;
+import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.ResourceUtils;
+
+import org.json.JSONException;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +21,7 @@ import java.util.Map;
 /**
  * Fills Wradio's image tables from the assets when the app starts: the level, small-level, wealth
  * and host-rank icons, the emoji faces and the gifts (icons and gift rows, in rewardTexts order). A
- * missing asset leaves its entry null.
+ * missing asset leaves its entry null. Then it fetches the badge catalogue from the server.
  */
 final class ResourceLoader implements Runnable {
 	final Wradio app;
@@ -72,6 +76,11 @@ final class ResourceLoader implements Runnable {
 			if (Wradio.flowerTagList.contains(tag)) {
 				Wradio.giftList.add(icons.getNormalIcon());
 			}
+		}
+		try {
+			RadioApi2.loadBadges();
+		} catch (JSONException e) {
+			AppConfig.printObject(e);
 		}
 	}
 

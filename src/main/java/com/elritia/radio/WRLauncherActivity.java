@@ -32,6 +32,9 @@ public class WRLauncherActivity extends Activity {
 			AccountInfo.current = AppConfig.loadUserData();
 			if (AccountInfo.current == null) {
 				AccountInfo.current = new AccountInfo();
+			} else if (!AccountInfo.current.loggedIn) {
+				// A member's saved session: its custom menu channel, as at sign-in.
+				AppConfig.lastChannelId = AccountInfo.current.csId;
 			}
 		}
 		AppConfig.isRunning = true;

@@ -45,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,8 +94,7 @@ public class ShellTest {
         start();
         String uid = logIn(register(), "shell8");
         controller.pause().stop().destroy();
-        AccountInfo.current = null;
-        MainFragmentActivity.initialLoad = true;
+        TestSupport.restart();
         start();
         assertEquals(uid, AccountInfo.current.id);
         assertEquals(AccountInfo.current.nickname, text(main, R.id.userName));
@@ -127,24 +128,39 @@ public class ShellTest {
     }
 
     @Test
-    public void anotherChannelGetsTheBasicMenuWithItsOwnRows() {
-        AppConfig.lastChannelId = "1";
-        try {
-            start();
-            String[] basic = { "直播间", "个人资料", "活动专区", "新手任务", "cdkey兑换", "意见反馈", "新版本检测", "关于我们" };
-            assertEquals(basic.length, menu().getAdapter().getCount());
-            for (int row = 0; row < basic.length; row++) {
-                assertEquals(basic[row], text(row(row), R.id.itemName));
-            }
-            tap(2);
-            assertEquals("活动专区", text(page().getView(), R.id.titleText));
-            tap(7);
-            assertEquals("关于我们", text(page().getView(), R.id.titleText));
-            tap(3);
-            assertEquals("登录提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        } finally {
-            AppConfig.lastChannelId = "0";
+    public void anAccountOfAnotherChannelGetsTheBasicMenuUntilTheServerSwitchesIt() throws Exception {
+        String uid = register();
+        TestSupport.admin("cs?ui_id=" + uid + "&cs_id=1");
+        start();
+        logIn(uid, "shell8");
+        controller.pause().stop().destroy();
+        TestSupport.restart();
+        start();
+        String[] basic = { "直播间", "个人资料", "活动专区", "新手任务", "cdkey兑换", "意见反馈", "新版本检测", "关于我们" };
+        assertEquals(basic.length, menu().getAdapter().getCount());
+        for (int row = 0; row < basic.length; row++) {
+            assertEquals(basic[row], text(row(row), R.id.itemName));
         }
+        tap(2);
+        assertEquals("活动专区", text(page().getView(), R.id.titleText));
+        tap(7);
+        assertEquals("关于我们", text(page().getView(), R.id.titleText));
+        assertTrue(statusChange(uid, "1", LABELS.length));
+        assertEquals("我的钱包", text(row(2), R.id.itemName));
+        assertTrue(statusChange(uid, "0", basic.length));
+        assertEquals("活动专区", text(row(2), R.id.itemName));
+    }
+
+    /** Pushes the server's status change until the menu has the given number of rows (the topic subscribes on its own time). */
+    private boolean statusChange(String uid, String action, int rows) {
+        long[] next = { 0 };
+        return TestSupport.await(() -> {
+            if (menu().getAdapter().getCount() != rows && System.currentTimeMillis() > next[0]) {
+                TestSupport.admin("status_change?ui_id=" + uid + "&action=" + action);
+                next[0] = System.currentTimeMillis() + 3000;
+            }
+            return menu().getAdapter().getCount() == rows;
+        });
     }
 
     @Test
@@ -289,11 +305,11 @@ public class ShellTest {
         main = controller.get();
     }
 
-    /** A new e-mail account on the replacement. */
-    private static String register() {
+    /** A new e-mail account on the replacement; its id, which also logs in. */
+    private static String register() throws JSONException {
         String name = "shell" + System.nanoTime() + "@mail.example";
-        HttpUtils.postForm("http://radio.example/wradio3_register.do", new NameValue("username", name), new NameValue("password", "shell8"));
-        return name;
+        return new JSONObject(HttpUtils.postForm("http://radio.example/wradio3_register.do", new NameValue("username", name),
+                new NameValue("password", "shell8"))).getJSONObject("data").getString("ui_id");
     }
 
     /** Logs in through the menu's 登录 button and the login screen, then returns to the main screen. */

@@ -69,9 +69,18 @@ public final class TestSupport {
         AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
         new File(CachePaths.tempSessionPath, "userTemp.data").delete();
         MainFragmentActivity.initialLoad = true;
+        AppConfig.lastChannelId = "0";
         MainFragmentActivity.alternateMenuMode = false;
         AppConfig.useHlsStream = true;
         AppConfig.isEnabled = true;
+    }
+
+    /** What the next start of the app finds in a new process, with the session an earlier login saved: no account in memory. */
+    public static void restart() {
+        AccountInfo.current = null;
+        AppConfig.lastChannelId = "0";
+        MainFragmentActivity.initialLoad = true;
+        MainFragmentActivity.alternateMenuMode = false;
     }
 
     /** Whether the broker has a subscriber on the last topic the app's chat connection subscribes for everyone. */

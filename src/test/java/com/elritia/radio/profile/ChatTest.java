@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -24,6 +25,7 @@ import com.elritia.live.radio.model.ChatEvent;
 import com.elritia.live.radio.model.ChatInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.receiver.ChatReceiver;
+import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.views.UserNameSpan;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
@@ -39,6 +41,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +56,12 @@ import radioserver.RadioServer;
 public class ChatTest {
     private MainFragmentActivity main;
     private RadioFragment room;
+
+    /** Up before the app starts, which fetches the badge catalogue. */
+    @BeforeClass
+    public static void server() {
+        TestSupport.startServer();
+    }
 
     @Before
     public void freshStart() {
@@ -69,6 +78,7 @@ public class ChatTest {
     public void roomShowsHallMessagesEntriesAndMutesAsTheyArrive() {
         String a = register(), b = register();
         open();
+        assertTrue(TestSupport.await(() -> AppConfig.iconCache.get(7) != null));
         // The face arrives as markup: type 4, face 1 of the emoji grid.
         arrives(() -> publish("chat_room", null, message(a, "大家好[开心]", "").replace("}}", ",\"content_xml\":\"<wradio><blag>"
                 + "<text>[开心]</text><type>4</type><parms><id>1</id></parms></blag></wradio>\"}}")));
@@ -83,6 +93,9 @@ public class ChatTest {
         // A level icon and a badge follow the name; the badge loads on its own thread.
         assertTrue(TestSupport.await(() -> shown(1).equals("听友" + b + "4[] 说: 晚上好")));
         assertEquals(2, spans(row(1).findViewById(R.id.viewitem_title)));
+        TextView title = row(1).findViewById(R.id.viewitem_title);
+        ImageSpan badge = ((Spanned) title.getText()).getSpans(0, title.length(), ImageSpan.class)[1];
+        assertTrue(((BitmapDrawable) badge.getDrawable()).getBitmap() != null);
         assertEquals("听友" + a + " 被禁言了5分钟", shown(2));
         assertEquals("听友" + b + " 被禁言了10分钟", shown(3));
         assertEquals("欢迎主播  主播小雨3 进入直播间", shown(4));

@@ -18,6 +18,8 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
@@ -35,8 +37,11 @@ import com.elritia.radio.WRLoginActivity;
 import com.elritia.radio.WRSomebodyInfoActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +66,12 @@ public class ProfileTest {
             values[i] = new NameValue(pairs[2 * i], pairs[2 * i + 1]);
         }
         return HttpUtils.postForm(url, values);
+    }
+
+    /** Up before the app starts, which fetches the badge catalogue. */
+    @BeforeClass
+    public static void server() {
+        TestSupport.startServer();
     }
 
     @Before
@@ -142,7 +153,7 @@ public class ProfileTest {
         post(UPDATE, "ui_id", uiId, "birthday", "1990-1-2", "discription", "hello",
                 "sign", "{\"country\":\"中国\",\"province\":\"广东\",\"city\":\"广州\",\"address\":\"\"}");
         TestSupport.admin("credit?ui_id=" + uiId + "&ui_score=300");
-        TestSupport.admin("hz?ui_id=" + uiId + "&hz_ids=3_7");
+        TestSupport.admin("hz?ui_id=" + uiId + "&hz_ids=1_3_8");
         openProfile();
         View root = page.getView();
         assertEquals(nick, ((TextView) root.findViewById(R.id.userName)).getText().toString());
@@ -155,7 +166,16 @@ public class ProfileTest {
         assertEquals("未绑定", row(6));
         assertEquals("未绑定", row(7));
         assertEquals("300", ((TextView) root.findViewById(R.id.score_tv)).getText().toString());
-        assertEquals(3, ((android.widget.GridView) root.findViewById(R.id.level_gv)).getAdapter().getCount());
+        // The level icon, then the three badges, each drawn from the catalogue in its own colour.
+        GridView grid = root.findViewById(R.id.level_gv);
+        assertEquals(4, grid.getAdapter().getCount());
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 1; i <= 3; i++) {
+            ImageView badge = grid.getAdapter().getView(i, null, grid).findViewById(R.id.level_item);
+            assertTrue(TestSupport.await(() -> badge.getDrawable() instanceof BitmapDrawable));
+            colours.add(((BitmapDrawable) badge.getDrawable()).getBitmap().getPixel(1, 1));
+        }
+        assertEquals(3, colours.size());
     }
 
     @Test

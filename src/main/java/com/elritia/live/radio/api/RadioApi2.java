@@ -3,6 +3,7 @@ package com.elritia.live.radio.api;
 import android.content.Context;
 
 import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.model.ChannelInfo;
 import com.elritia.live.radio.model.GiftItem;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.model.ProductItem;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Account-side calls of the radio server: version check, heartbeat, user tasks, binding of a
- * sign-in service account, the profile of another user and the points shop. Replies use the same envelope as
+ * sign-in service account, the profile of another user, the points shop and the badge catalogue. Replies use the same envelope as
  * RadioApi.
  */
 public final class RadioApi2 {
@@ -136,10 +137,30 @@ public final class RadioApi2 {
 	}
 
 	/**
+	 * Puts the badge catalogue into AppConfig.iconCache: a ChannelInfo per badge id, its name the
+	 * id and its desc the image URL. Nothing changes when the request fails.
+	 */
+	public static void loadBadges() throws JSONException {
+		String data = RadioApi.dataOf(HttpUtils.postForm("http://radio.example/wradio3_hz_list.do"));
+		if (data == null) {
+			return;
+		}
+		JSONArray array = new JSONArray(data);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject object = array.getJSONObject(i);
+			ChannelInfo info = new ChannelInfo();
+			info.setName(object.getString("hz_id"));
+			info.setDesc(object.getString("hz_image"));
+			AppConfig.iconCache.put(Integer.parseInt(info.getName()), info);
+		}
+	}
+
+	/**
 	 * Bind a sign-in service account (Weibo or Tencent) to an e-mail account, or register a new
 	 * one with it. On success the returned account becomes AccountInfo.current.
 	 *
-	 * @return 559240 on success, the server's error code, or -1 when the request failed
+	 * @return 559240 on success, the server's error code, -1 when the request failed, or 629145 when
+	 *         the reply can't be read
 	 */
 	public static int bindOrRegister(HashMap<String, String> params) {
 		NameValue[] values = new NameValue[params.size()];
@@ -154,10 +175,11 @@ public final class RadioApi2 {
 		}
 		int result = RadioApi.resultCode(json);
 		if (result == 559240) {
-			AccountInfo user = new AccountInfo();
-			AccountInfo.parseBasicInfo(RadioApi.dataOf(json), user);
-			user.loggedIn = false;
-			AccountInfo.current = user;
+			try {
+				AccountInfo.signIn(RadioApi.dataOf(json));
+			} catch (JSONException e) {
+				return 629145;
+			}
 		}
 		return result;
 	}

@@ -101,6 +101,20 @@ public final class AccountInfo implements Serializable {
 		editor.commit();
 	}
 
+	/**
+	 * Makes the account in the data of a sign-in reply the current one, marked as a member, takes
+	 * its custom menu channel and saves the session.
+	 */
+	public static void signIn(String data) throws JSONException {
+		AccountInfo user = new AccountInfo();
+		// Current before parsing: the reload listener subscribes the topics of current.id.
+		current = user;
+		parseFullInfo(data, user);
+		user.loggedIn = false;
+		AppConfig.lastChannelId = user.csId;
+		AppConfig.saveUserData(user);
+	}
+
 	private static ReloadListener reloadListener;
 
 	public static void setReloadListener(ReloadListener reloadListener) {
