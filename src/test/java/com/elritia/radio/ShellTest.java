@@ -31,7 +31,6 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.IconInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.model.TabIcons;
-import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.StorageUtils;
 import com.elritia.radio.profile.FeedbackFragment;
 import com.elritia.radio.profile.MyMoneyFragment;
