@@ -8,6 +8,9 @@ import jakarta.jms.TextMessage;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.broker.region.policy.LastImageSubscriptionRecoveryPolicy;
+import org.apache.activemq.broker.region.policy.PolicyEntry;
+import org.apache.activemq.broker.region.policy.PolicyMap;
 import org.apache.activemq.command.ActiveMQTopic;
 
 /**
@@ -28,6 +31,13 @@ final class ChatBroker {
 		broker.setPersistent(false);
 		broker.setUseJmx(false);
 		broker.setUseShutdownHook(false);
+		// A new subscriber of the stream state gets the last state published there.
+		PolicyEntry videoState = new PolicyEntry();
+		videoState.setAlwaysRetroactive(true);
+		videoState.setSubscriptionRecoveryPolicy(new LastImageSubscriptionRecoveryPolicy());
+		PolicyMap policies = new PolicyMap();
+		policies.put(new ActiveMQTopic("WRADIO_2014.VIDEO_CRL"), videoState);
+		broker.setDestinationPolicy(policies);
 		broker.addConnector("stomp://" + host + ":" + port);
 		broker.start();
 		broker.waitUntilStarted();

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -98,7 +99,8 @@ import org.json.JSONObject;
  *   /admin/consumers?topic= (subscribers of a topic now)
  *   /admin/reward?ui_id=&amp;multiple=&amp;gold=[&amp;counts=2:1,10:1]  /admin/publish?topic=&amp;type=&amp;cmd= (body = message)
  * STOMP topics published: /topic/WRADIO.PUBLIC (chat_room; chat_cmd 0 room info every 30 s and on change, 1, 2, 4, 5),
- *   /topic/WRADIO.XSY_GIFTLOG, /topic/WRADIO.GAME_REWARD, /topic/WRADIO_2014.START_QTB, STOP_QTB, VIDEO_CRL,
+ *   /topic/WRADIO.XSY_GIFTLOG, /topic/WRADIO.GAME_REWARD, /topic/WRADIO_2014.START_QTB, STOP_QTB, VIDEO_CRL (the stream
+ *   state, also to each new subscriber),
  *   /topic/WRADIO.GET_HZ_UID, /topic/WRADIO.BY_STATUS_CHANGE_UID.
  * </pre>
  */
@@ -144,6 +146,7 @@ public final class RadioServer {
 		broker = new ChatBroker();
 		broker.start(host, Integer.getInteger("radioserver.stomp.port", 61613));
 		state = new RadioState(data, broker);
+		publishVideoState();
 		workers = Executors.newCachedThreadPool();
 		HttpHandler handler = new HttpHandler() {
 			@Override
@@ -515,6 +518,11 @@ public final class RadioServer {
 		}
 	}
 
+	/** The stream state on VIDEO_CRL; the broker keeps the last one for each new subscriber. */
+	static void publishVideoState() throws JSONException {
+		broker.publish("/topic/WRADIO_2014.VIDEO_CRL", new JSONObject().put("state", state.videoState).toString(), null, null);
+	}
+
 	// ---------------------------------------------------------------- pages
 
 	/** A live playlist of 10-second segments numbered by the clock; absent while the line is switched off. */
@@ -630,7 +638,7 @@ public final class RadioServer {
 			return;
 		case "video":
 			state.videoState = p.get("state");
-			broker.publish("/topic/WRADIO_2014.VIDEO_CRL", new JSONObject().put("state", p.get("state")).toString(), null, null);
+			publishVideoState();
 			json(ex, RadioState.ok(""));
 			return;
 		case "qtb":

@@ -927,7 +927,7 @@ final class RadioState {
 		}
 		giftLog.add(new JSONObject().put("ui_id", uiId).put("ui_nickname", sender.optString("ui_nickname")).put("target_id", targetId)
 				.put("target_nickname", target.optString("ui_nickname")).put("gl_type", giftId).put("gl_count", String.valueOf(count))
-				.put("gl_gold", String.valueOf(value / 2)).put("gl_createtime", String.valueOf(now())));
+				.put("cost", String.valueOf(cost)).put("share", String.valueOf(value / 2)).put("gl_createtime", String.valueOf(now())));
 		JSONObject senderInfo = senderInfo(sender);
 		int level = zbLevel(target.optLong("zb_exp"));
 		JSONObject info = new JSONObject().put("flag", "0").put("uid", targetId).put("target_nickname", target.optString("ui_nickname"))
@@ -941,7 +941,10 @@ final class RadioState {
 
 	static final int PAGE_SIZE = 10;
 
-	/** Gift log pages (from 1): type "1" gifts the user sent, otherwise gifts the user received. */
+	/**
+	 * Gift log pages (from 1): type "1" gifts the user sent, with the coins they cost as gl_gold;
+	 * otherwise gifts the user received, with the receiver's share.
+	 */
 	synchronized String giftLog(String uiId, String type, String pageText) throws JSONException {
 		if (user(uiId) == null) {
 			return error("0");
@@ -950,7 +953,11 @@ final class RadioState {
 		for (int i = giftLog.size() - 1; i >= 0; i--) {
 			JSONObject entry = giftLog.get(i);
 			if ("1".equals(type) ? uiId.equals(entry.getString("ui_id")) : uiId.equals(entry.getString("target_id"))) {
-				mine.add(entry);
+				JSONObject row = new JSONObject(entry.toString());
+				row.put("gl_gold", row.remove("1".equals(type) ? "cost" : "share"));
+				row.remove("cost");
+				row.remove("share");
+				mine.add(row);
 			}
 		}
 		return ok(page(mine, pageText));

@@ -7,12 +7,13 @@ import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.api.ScheduleParser;
 import com.elritia.live.radio.listitem.ProgramItemView;
 import com.elritia.live.radio.model.ItemDetail;
+import com.elritia.live.radio.util.ProgramClock;
 
 import java.util.List;
 
 /**
  * Loads the schedule as one list, each day led by its header item, and shows it under the loading
- * dialog.
+ * dialog. Programmes with a reminder set start in the cancel state.
  */
 final class ProgramListLoadTask extends AsyncTask<Void, Void, List> {
 	final WRProgramListActivity activity;
@@ -39,6 +40,9 @@ final class ProgramListLoadTask extends AsyncTask<Void, Void, List> {
 			for (int i = 0; i < list.size(); i++) {
 				ProgramItemView row = new ProgramItemView(activity, activity.model);
 				row.item = (ItemDetail) list.get(i);
+				if (!row.item.isDateInfo() && ProgramClock.getInstance(activity).hasClock(row.item.getStartTime())) {
+					row.markReserved();
+				}
 				activity.programList.add(row);
 			}
 		}

@@ -7,12 +7,14 @@ import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.api.ScheduleParser;
 import com.elritia.live.radio.listitem.PlayerManager;
 import com.elritia.live.radio.model.ItemDetail;
+import com.elritia.live.radio.util.ProgramClock;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the schedule, one list of programs per day, and fills the three day pages.
+ * Loads the schedule, one list of programs per day, and fills the three day pages. Programmes with
+ * a reminder set start in the cancel state.
  */
 final class ProgramLoadTask extends AsyncTask<Void, Void, List> {
 	final WRProgramActivity activity;
@@ -38,6 +40,9 @@ final class ProgramLoadTask extends AsyncTask<Void, Void, List> {
 			for (int j = 0; j < day.size(); j++) {
 				PlayerManager row = new PlayerManager(activity, activity.radio);
 				row.detail = (ItemDetail) day.get(j);
+				if (ProgramClock.getInstance(activity).hasClock(row.detail.getStartTime())) {
+					row.markReserved();
+				}
 				activity.programLists[i].add(row);
 			}
 			activity.adapters[i].notifyDataSetChanged();

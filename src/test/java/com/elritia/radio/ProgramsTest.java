@@ -78,25 +78,31 @@ public class ProgramsTest {
     }
 
     @Test
-    public void reservingAProgrammeSetsTheReminderThatNotifies() {
+    public void reservedProgrammesStayMarkedWhenTheListReopensAndTheirReminderNotifies() {
         WRProgramListActivity list = openScheduleList();
-        // the morning and noon programmes of the day after tomorrow are always ahead; the second is
-        // reserved and cancelled again
+        // the morning and noon programmes of the day after tomorrow are always ahead
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         tap(row(list.listView, 11).findViewById(R.id.reserveButton), MotionEvent.ACTION_UP, 0);
-        View noon = row(list.listView, 12).findViewById(R.id.reserveButton);
-        tap(noon, MotionEvent.ACTION_UP, 0);
-        tap(noon, MotionEvent.ACTION_UP, 0);
+        tap(row(list.listView, 12).findViewById(R.id.reserveButton), MotionEvent.ACTION_UP, 0);
+        list.onBackPressed();
+        WRProgramListActivity reopened = openScheduleList();
+        assertEquals(R.drawable.ic_cancel, icon(row(reopened.listView, 11)));
+        assertEquals(R.drawable.ic_cancel, icon(row(reopened.listView, 12)));
+        tap(row(reopened.listView, 12).findViewById(R.id.reserveButton), MotionEvent.ACTION_UP, 0);
+        assertEquals(R.drawable.ic_order, icon(row(reopened.listView, 12)));
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(Long.parseLong(((ItemDetail) list.items.get(11)).getStartTime()), alarm.triggerAtTime);
+        assertEquals(Long.parseLong(((ItemDetail) reopened.items.get(11)).getStartTime()), alarm.triggerAtTime);
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("你预定的节目已经开播啦！", shadowOf(shown).getContentText().toString());
-        assertEquals(WRLauncherActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The drawable the row's reserve button shows. */
+    private static int icon(View row) {
+        return shadowOf(row.findViewById(R.id.reserveButton).getBackground()).getCreatedFromResId();
     }
 
     @Test

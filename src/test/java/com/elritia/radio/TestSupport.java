@@ -10,6 +10,7 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.CachePaths;
+import com.elritia.live.radio.util.ProgramClock;
 import com.elritia.live.radio.weibo.TencentAuthManager;
 import com.elritia.live.radio.weibo.WeiboAuthManager;
 import com.elritia.radio.profile.RadioFragment;
@@ -46,7 +47,7 @@ public final class TestSupport {
 
     /**
      * Puts back what the app keeps for its whole process as a new start finds it (no chat manager, player, sign-in
-     * managers, account or saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
+     * managers, reminder clock, account or saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
      */
     public static void newProcess() {
         startServer();
@@ -66,13 +67,14 @@ public final class TestSupport {
         }
         ReflectionHelpers.setStaticField(WeiboAuthManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TencentAuthManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ProgramClock.class, "instance", null);
         AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
         new File(CachePaths.tempSessionPath, "userTemp.data").delete();
         MainFragmentActivity.initialLoad = true;
         AppConfig.lastChannelId = "0";
         MainFragmentActivity.alternateMenuMode = false;
         AppConfig.useHlsStream = true;
-        AppConfig.isEnabled = true;
+        AppConfig.isEnabled = false;
     }
 
     /** What the next start of the app finds in a new process, with the session an earlier login saved: no account in memory. */

@@ -30,8 +30,7 @@ public final class AppConfig {
 	public static boolean isDebug = false;
 	public static boolean isLoadingPage = true;
 	public static boolean isSyncing = false;
-	// the stream line is up until a VIDEO_CRL frame with state "2" reports maintenance
-	public static boolean isEnabled = true;
+	public static boolean isEnabled = false;
 
 	public static int playCount = 0;
 	public static int retryCount = 0;

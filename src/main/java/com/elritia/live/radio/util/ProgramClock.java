@@ -4,13 +4,15 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.elritia.live.radio.receiver.AlarmReceiver;
 
 /**
  * Program reminders: an alarm at the program's start time (epoch ms as text) broadcasts
  * "com.elritia.live.radio.receiver.alarmClock", and AlarmReceiver posts the notification. The start
- * time identifies the reminder, so removeClock cancels what addClock set for the same time.
+ * time identifies the reminder, so removeClock cancels what addClock set for the same time. The
+ * start times set are kept in the "program_clock" preferences, so the schedule rows show them.
  */
 public final class ProgramClock {
 
@@ -32,11 +34,24 @@ public final class ProgramClock {
 	public final void addClock(String startTime) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, Long.parseLong(startTime.trim()), alarmIntent(startTime));
+		clocks().edit().putBoolean(startTime.trim(), true).commit();
 	}
 
 	public final void removeClock(String startTime) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(alarmIntent(startTime));
+		clocks().edit().remove(startTime.trim()).commit();
+	}
+
+	/**
+	 * Whether a reminder is set for this start time.
+	 */
+	public final boolean hasClock(String startTime) {
+		return clocks().contains(startTime.trim());
+	}
+
+	private SharedPreferences clocks() {
+		return context.getSharedPreferences("program_clock", Context.MODE_PRIVATE);
 	}
 
 	private PendingIntent alarmIntent(String startTime) {
