@@ -40,8 +40,7 @@ import org.json.JSONObject;
  * stubs/server-data.json.
  *
  * <pre>
- * Start: cd /work/main &amp;&amp; javac -d /tmp/srv -cp "$(cat /work/cp.txt)" $(find stubs/src/radioserver -name '*.java') \
- *          &amp;&amp; java -Djdk.net.hosts.file=stubs/hosts -cp /tmp/srv:$(cat /work/cp.txt) radioserver.RadioServer
+ * Start: mvn -q compile exec:java (in the project's folder; as root, for port 80).
  * Tests: RadioServer.start() / RadioServer.stop(). Settings (system properties): radioserver.data (the data file),
  *        radioserver.host, radioserver.http.port (80), radioserver.stream.port (1935), radioserver.stomp.port (61613).
  *
