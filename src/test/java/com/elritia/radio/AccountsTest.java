@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2.1-2.9: log in and out, register, bind e-mail and phone, password reset, Weibo/Tencent sign-in. */
+/** Log in and out, register, bind e-mail and phone, password reset, Weibo/Tencent sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final Random RANDOM = new Random();

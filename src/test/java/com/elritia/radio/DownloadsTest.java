@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9.4-9.6: old-programme episodes, the download manager page and the download engine. */
+/** Old-programme episodes, the download manager page and the download engine. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String FILES = "http://radio.example/program/";

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 9.1-9.3: the schedule list, programme reminders and the three-day schedule pager. */
+/** The schedule list, programme reminders and the three-day schedule pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private MainFragmentActivity main;

@@ -77,7 +77,7 @@ final class ChatMessageHandler implements ChatListener {
 							}
 
 							// Known categories map to fixed gift slots, their positions in
-							// Wradio.channelList (Wradio.giftNames order). Any other category uses
+							// Wradio.channelList (Wradio.rewardTexts order). Any other category uses
 							// its position in Wradio.channelList, or stays 0 when nothing matches.
 							int giftIndex = 0;
 							if("3".equals(category)) {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import radioserver.RadioServer;
 
-/** Issue 8, jobs 4.1-4.19: the live room chat over the replacement's broker. */
+/** The live room chat over the replacement's broker. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private MainFragmentActivity main;
@@ -64,7 +64,7 @@ public class ChatTest {
         TestSupport.admin("clock?now=0");
     }
 
-    // 4.1-4.4
+    // Hall messages with faces, levels and badges; mute and entry notices.
     @Test
     public void roomShowsHallMessagesEntriesAndMutesAsTheyArrive() {
         String a = register(), b = register();
@@ -89,7 +89,7 @@ public class ChatTest {
         assertEquals("热烈欢迎  听友" + b + "5 驾临直播间", shown(5));
     }
 
-    // 4.3
+    // The list keeps the latest 150 messages.
     @Test
     public void chatListKeepsTheLatest150() {
         String a = register();
@@ -105,7 +105,7 @@ public class ChatTest {
         assertFalse(room.itemList.contains(oldest));
     }
 
-    // 4.5
+    // A message sent to the hall.
     @Test
     public void sentHallMessageComesBackIntoTheList() {
         String me = register();
@@ -118,7 +118,7 @@ public class ChatTest {
         assertEquals("", input().getText().toString());
     }
 
-    // 4.5 errors
+    // Empty, muted and unanswered messages.
     @Test
     public void emptyMutedAndUnansweredMessagesShowTheirMessages() throws Exception {
         String me = register();
@@ -140,7 +140,7 @@ public class ChatTest {
         }
     }
 
-    // 4.2, 4.6, 4.11
+    // Reply and whisper from the name menu; whispers to others stay hidden.
     @Test
     public void replyAndWhisperFromTheNameMenuReachTheirTarget() {
         String other = register(), third = register(), me = register();
@@ -165,7 +165,7 @@ public class ChatTest {
         assertEquals("听友" + other + "悄悄对听友" + me + "说: 收到", shown(3));
     }
 
-    // 4.11
+    // The name and avatar menus.
     @Test
     public void nameAndAvatarMenusOpenProfileAndGifts() {
         String other = register();
@@ -183,7 +183,7 @@ public class ChatTest {
         assertEquals(other, gifts.getStringExtra("target_id"));
     }
 
-    // 4.7
+    // A note to the host; the hall again once the keyboard closes.
     @Test
     public void noteToTheHostReachesTheServer() {
         String me = register();
@@ -207,7 +207,7 @@ public class ChatTest {
         assertEquals("听友" + me + " 说: 大家好", shown(1));
     }
 
-    // 4.8, 4.9
+    // The emoji panel.
     @Test
     public void emojiPanelInsertsAFaceAndAListTouchClosesIt() {
         open();
@@ -226,7 +226,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, room.topView.getVisibility());
     }
 
-    // 4.10
+    // A chat image and its full picture.
     @Test
     public void chatImageOpensTheFullPicture() {
         String other = register();
@@ -245,7 +245,7 @@ public class ChatTest {
         assertFalse(preview.isShowing());
     }
 
-    // 4.12-4.15
+    // Room events: programme, flowers, listeners, host level and reward notices.
     @Test
     public void roomEventsUpdateTheHeaderAndShowTheirNotices() {
         String me = register(), other = register();
@@ -272,7 +272,7 @@ public class ChatTest {
         assertTrue(TestSupport.await(() -> ("恭喜 听友" + other + " 玩<<猜拳>>得到了 30 贝壳").equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // 4.16, 4.17, 4.19
+    // The account's own topics follow login and logout.
     @Test
     public void accountTopicsFollowLoginAndLogout() {
         String me = register();
@@ -295,7 +295,7 @@ public class ChatTest {
         assertEquals(null, AccountInfo.current.hzIds);
     }
 
-    // 4.1, 4.18
+    // Heartbeat at the start and reconnect after a drop.
     @Test
     public void heartbeatAtStartAndReconnectAfterADrop() throws Exception {
         String me = register();

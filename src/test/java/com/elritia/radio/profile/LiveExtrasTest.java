@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Live room extras (issue 9): gift rain, grab-treasure game, daily sign-in, top and bottom ads, chat skins. */
+/** Live room extras: gift rain, grab-treasure game, daily sign-in, top and bottom ads, chat skins. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveExtrasTest {
     private static final String PASSWORD = "extras9";
@@ -50,7 +50,7 @@ public class LiveExtrasTest {
         TestSupport.newProcess();
     }
 
-    // ---- 5.4 and 5.5
+    // ---- top banner and bottom ad
 
     @Test
     public void topBannerOpensItsPageAndTheBottomAdReportsTheUnpaidSubscription() {
@@ -85,7 +85,7 @@ public class LiveExtrasTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // ---- 5.1
+    // ---- gift rain
 
     @Test
     public void aLargeGiftRainsWithItsSenderPanel() {
@@ -118,7 +118,7 @@ public class LiveExtrasTest {
         assertEquals(View.GONE, main.findViewById(R.id.giftUserInfoBg).getVisibility());
     }
 
-    // ---- 5.2
+    // ---- grab-treasure game
 
     @Test
     public void grabTreasureRoundsTellWhetherTheUserWasFirst() {
@@ -153,7 +153,7 @@ public class LiveExtrasTest {
         assertTrue(TestSupport.await(() -> "活动已经终止！".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---- 5.3
+    // ---- daily sign-in
 
     @Test
     public void signInBoxDrawsAPrizeOnceADay() {
@@ -192,7 +192,7 @@ public class LiveExtrasTest {
         assertEquals(View.VISIBLE, page.boxButton.getVisibility());
     }
 
-    // ---- 5.6
+    // ---- chat skins
 
     @Test
     public void chosenSkinShowsOnTheUsersChatRows() {

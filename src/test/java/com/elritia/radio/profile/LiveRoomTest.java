@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Live room (issue 7): programme header, HLS/MMS playback, maintenance switch, full screen, phone calls. */
+/** Live room: programme header, HLS/MMS playback, maintenance switch, full screen, phone calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private static final String LIVE_HLS = AppConfig.hlsStreamUrl;

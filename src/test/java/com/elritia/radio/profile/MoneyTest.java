@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7.1-7.6: the wallet page, buying coins, sending a gift and buying VIP against the server replacement. */
+/** The wallet page, buying coins, sending a gift and buying VIP against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private MainFragmentActivity main;

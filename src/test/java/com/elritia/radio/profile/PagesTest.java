@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import radioserver.RadioServer;
 
-/** Issue 12: web info pages, feedback, the generic web page. */
+/** Web info pages, feedback, the generic web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private MainFragmentActivity main;
@@ -80,7 +80,7 @@ public class PagesTest {
         return shadowOf(view).getLastLoadedUrl();
     }
 
-    // 8.1: each row loads its own page into the one web page, which reloads for the new arguments
+    // Each row loads its own page into the one web page, which reloads for the new arguments
     @Test
     public void webRowsLoadTheirPages() throws Exception {
         signIn();
@@ -97,7 +97,7 @@ public class PagesTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.game_back).getVisibility());
     }
 
-    // 8.1: the progress bar follows the load, a load error shows its message, the back icon goes back
+    // The progress bar follows the load, a load error shows its message, the back icon goes back
     @Test
     public void webPageShowsProgressAndLoadErrorAndGoesBack() throws Exception {
         signIn();
@@ -115,7 +115,7 @@ public class PagesTest {
         assertEquals("com.elritia.live.radio.back", sent.get(sent.size() - 1).getAction());
     }
 
-    // 8.3: the counter follows the text; a sent idea reaches the server and clears the box
+    // The counter follows the text; a sent idea reaches the server and clears the box
     @Test
     public void feedbackReachesTheServerAndClearsTheBox() throws Exception {
         signIn();
@@ -136,7 +136,7 @@ public class PagesTest {
         assertTrue(last.getString("content").endsWith(" 节目很好听，多放老歌"));
     }
 
-    // 8.3: 70 characters at most, clearing, and the empty, offline and unanswered cases keep the text
+    // Feedback: 70 characters at most, clearing, and the empty, offline and unanswered cases keep the text
     @Test
     public void feedbackRefusalsShowTheirMessages() throws Exception {
         signIn();
@@ -167,7 +167,7 @@ public class PagesTest {
         assertEquals("声音断断续续", box.getText().toString());
     }
 
-    // 8.4: the generic web page shows its title and URL, tracks loading, and back leaves it
+    // The generic web page shows its title and URL, tracks loading, and back leaves it
     @Test
     public void webViewActivityLoadsItsUrlAndBackLeavesIt() {
         AppConfig.isRunning = false;

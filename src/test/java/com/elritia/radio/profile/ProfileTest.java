@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: my profile and its edits, points, privilege code, VIP entry, another user's profile, new-user tasks. */
+/** My profile and its edits, points, privilege code, VIP entry, another user's profile, new-user tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final String UPDATE = "http://api.example/userinfo_upd.do";
