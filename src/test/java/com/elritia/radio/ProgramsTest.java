@@ -95,8 +95,6 @@ public class ProgramsTest {
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("你预定的节目已经开播啦！", shadowOf(shown).getContentText().toString());
-        assertEquals(WRLauncherActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -85,7 +85,7 @@ public final class AppConfig {
 	public static boolean isFullscreen = false;
 	public static boolean isConnected = false;
 	public static boolean isNetworkOk = false;
-	public static boolean isLoginRequired = false;
+	public static boolean isLoginRequired = true;
 	public static boolean isCached = false;
 	public static boolean isStopped = false;
 	public static boolean isSoundOn = false;
