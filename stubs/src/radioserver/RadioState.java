@@ -742,7 +742,8 @@ final class RadioState {
 		}
 		u.put("last_sign", today());
 		add(u, "ui_score", 10);
-		credit(u, prize.getString("stock"), prize.getInt("count"));
+		// A VIP prize counts memberships of "days" days each.
+		credit(u, prize.getString("stock"), prize.getInt("count") * prize.optInt("days", 1));
 		finishTask(u, "5");
 		return ok(new JSONObject().put("signed", "0").put("prize", String.valueOf(prize.getInt("code"))).put("count",
 				String.valueOf(prize.getInt("count"))));
