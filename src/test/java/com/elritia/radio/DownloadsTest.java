@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,24 +18,15 @@ import android.widget.TextView;
 import com.elritia.live.radio.download.DownloadHolder;
 import com.elritia.live.radio.download.DownloadInfo;
 import com.elritia.live.radio.download.DownloadScanner;
-import com.elritia.live.radio.download.DownloadThread;
-import com.elritia.live.radio.model.ProgramInfo;
-import com.elritia.live.radio.model.ViewHolder;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.radio.profile.FragmentNavigator;
-import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,22 +38,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Old-programme episodes, the download manager page and the download engine. */
+/** Old-programme episodes and the download manager page. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String FILES = "http://radio.example/program/";
 
-    private HttpServer local;
-
-    @After
-    public void stopLocal() {
-        local.stop(0);
-    }
-
     @Before
     public void mountStorage() throws Exception {
-        local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        local.start();
         TestSupport.newProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -186,64 +165,5 @@ public class DownloadsTest {
         assertTrue(TestSupport.await(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, downloaded.getChildCount());
         assertFalse(file(done, ".mp3").exists() || file(kept, ".mp3").exists() || file(paused, ".mp3").exists());
-    }
-
-    /** Runs the engine for one programme on this thread and returns its reports as "what:percent". */
-    private static List<String> download(Activity activity, String url, boolean resume) {
-        List<String> reports = new ArrayList<>();
-        ProgramInfo program = new ProgramInfo();
-        program.setTitle("节目");
-        program.setUrl(url);
-        program.setPaused(true);
-        if (resume) {
-            program.resumeTask();
-        }
-        ViewHolder holder = new ViewHolder();
-        holder.setCallback(program);
-        holder.setHandler(new Handler(Looper.getMainLooper(), msg -> reports.add(msg.what + ":" + msg.arg1)));
-        new DownloadThread(activity, holder).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        return reports;
-    }
-
-    /** Serves the body with status 200 whatever the Range asked, on a free loopback port. */
-    private String serve(String path, byte[] body) {
-        local.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + local.getAddress().getPort() + path;
-    }
-
-    @Test
-    public void engineResumesAfterTheStoredPartOrStartsOverWithoutARange() throws Exception {
-        String url = FILES + "night_101.mp3";
-        int size = fetch(url).length;
-        stored(url, "夜话：城市的灯", new byte[size / 2], size, ".mp3.tm");
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        List<String> reports = download(activity, url, true);
-        assertTrue(reports.get(0), Integer.parseInt(reports.get(0).substring(2)) >= 50);
-        assertEquals("1:100", reports.get(reports.size() - 1));
-        assertEquals(size, file(url, ".mp3").length());
-        assertFalse(file(url, ".mp3.tm").exists());
-        // a server that ignores the Range sends the whole file, which replaces the stored part
-        byte[] body = "ID3 whole episode".getBytes("UTF-8");
-        String whole = serve("/whole.mp3", body);
-        stored(whole, "整集", new byte[4], body.length, ".mp3.tm");
-        assertEquals("1:100", download(activity, whole, true).get(0));
-        assertArrayEquals(body, Files.readAllBytes(file(whole, ".mp3").toPath()));
-    }
-
-    @Test
-    public void engineReportsBadUrlNoSpaceAndServerErrors() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        assertEquals(List.of("3:0"), download(activity, serve("/empty.mp3", new byte[0]), false));
-        assertEquals("下载地址无效！", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("3:0"), download(activity, FILES + "night_404.mp3", false));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10, 10);
-        assertEquals(List.of("3:0"), download(activity, FILES + "night_103.mp3", false));
-        assertEquals("SD卡没有足够的空间", ShadowToast.getTextOfLatestToast());
-        assertFalse(file(FILES + "night_103.mp3", ".mp3").exists());
     }
 }

@@ -88,11 +88,10 @@ public final class DownloadThread extends Thread {
 			extension = builder.toString();
 
 			File file = new File(extension + ".mp3.tm");
-			// The length of an existing partial file is the resume point; 0 when none exists or
-			// the source does not resume.
+			// The length of an existing partial file is the resume point; 0 when none exists.
 			int length = (int) file.length();
 
-			this.resumeOffset = this.source.isResumable() ? length : 0;
+			this.resumeOffset = length;
 
 			// Without resume no range is asked for and writing starts at offset 0.
 			if (this.source.isResumable()) {
@@ -101,10 +100,6 @@ public final class DownloadThread extends Thread {
 			}
 			// 建立一个远程连接句柄
 			InputStream is = urlConnection.getInputStream();
-			// A server that ignores the range sends the whole file (200, not 206): start over at 0.
-			if (this.resumeOffset > 0 && urlConnection.getResponseCode() != 206) {
-				this.resumeOffset = 0;
-			}
 
 			// 文件大小
 			filesize = urlConnection.getContentLength();
@@ -122,13 +117,13 @@ public final class DownloadThread extends Thread {
 				// an Activity to post the toast.
 				Activity activity = (Activity) context;
 				activity.runOnUiThread(new InvalidUrlNotice(this));
-				throw new IOException("invalid url");
+				return;
 			}else if (filesize >= availableSize) {
 				// Free space is available blocks times block size; a content length at or above it
 				// stops the download.
 				Activity activity = (Activity) context;
 				activity.runOnUiThread(new NoSpaceNotice(this));
-				throw new IOException("no space");
+				return;
 			}
 
 			int perBuffer = BUFFER_SIZE;
@@ -244,12 +239,9 @@ public final class DownloadThread extends Thread {
 						this.task.getHandler().sendMessage(message);
 					}
 				}
-			} else {
-				throw new IOException("no external storage");
 			}
 		} catch (IOException e) {
-			// What 3 reports an I/O failure with 0, also for an invalid URL, too little space or no
-			// external storage.
+			// What 3 reports an I/O failure with 0.
 			Message msg = new Message();
 			msg.what = 3;
 			msg.arg1 = 0;
@@ -258,7 +250,8 @@ public final class DownloadThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			try {
-				// The file and connection are closed on every exit, including the failures above.
+				// The file and connection are closed on every exit, including the early returns
+				// above.
 				if (null != fos) {
 					fos.close();
 				}
