@@ -432,8 +432,6 @@ public class MediaController extends FrameLayout {
 				mediaPlayer.pause();
 				updatePlayPauseImage();
 			}
-		} else if (handleVolumeKey(event, keyCode)) {
-			// the volume keys step the volume and open the volume dialog
 		} else if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
 			show(5000);
 			handled = super.dispatchKeyEvent(event);
@@ -450,13 +448,6 @@ public class MediaController extends FrameLayout {
 		if (rootView != null) {
 			initViews(rootView);
 		}
-	}
-
-	// The volume dialog and the queued messages do not outlive the view.
-	@Override
-	protected void onDetachedFromWindow() {
-		dismissVolumeAndTimers(this);
-		super.onDetachedFromWindow();
 	}
 
 	@Override
