@@ -1,7 +1,6 @@
 package com.elritia.radio.profile;
 
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,9 +112,6 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             WebSettings websettings = webView.getSettings();
             websettings.setJavaScriptEnabled(true);
             websettings.setBuiltInZoomControls(true);
-            // Hides the zoom buttons on API 11 and later.
-            if (Build.VERSION.SDK_INT >= 11)
-                websettings.setDisplayZoomControls(false);
             MyWebView mywebview = webView;
             // Hide the built-in zoom buttons by replacing the WebView's controller via reflection
             try {
