@@ -32,8 +32,6 @@ final class NetworkCheckTask implements Runnable {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					owner.activity);
 			builder.setTitle("温馨提示");
-			// Only the two buttons go on, so loadingFlag is always cleared by initVitamio.
-			builder.setCancelable(false);
 			builder.setMessage("您不在WiFi环境中，是否转入音频模式收听?");
 			builder.setPositiveButton("切至音频流",
 					new NetworkDialogPositiveListener(owner));
