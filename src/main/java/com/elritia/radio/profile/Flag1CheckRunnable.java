@@ -11,9 +11,9 @@ final class Flag1CheckRunnable implements Runnable {
     @Override
     public final void run() {
         String s = AppTools.getTaskInfo(owner.activity);
-        // '0' at index 1 triggers task "2"; null or a string shorter than two characters skips the
-        // check.
-        if (s != null && s.length() > 1 && s.charAt(1) == '0')
+        // The task string needs at least two characters. '0' at index 1 triggers task "2", and
+        // null skips the check.
+        if (s != null && s.charAt(1) == '0')
             RadioApi2.checkUserTask(owner.activity, "2");
     }
 

@@ -11,9 +11,9 @@ final class Flag2CheckRunnable implements Runnable {
     @Override
     public final void run() {
         String s = AppTools.getTaskInfo(owner.activity);
-        // '0' at index 2 triggers task "3"; null or a string shorter than three characters skips
-        // the check.
-        if (s != null && s.length() > 2 && s.charAt(2) == '0')
+        // The task string needs at least three characters. '0' at index 2 triggers task "3", and
+        // null skips the check.
+        if (s != null && s.charAt(2) == '0')
             RadioApi2.checkUserTask(owner.activity, "3");
     }
 
