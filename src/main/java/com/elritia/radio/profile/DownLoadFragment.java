@@ -234,10 +234,6 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				taskInfo = (DownloadInfo) input.readObject();
 				input.close();
 			} catch (Exception e) {
-				// An unreadable row is dropped, keeping the lists aligned, rather than shown with
-				// another row's data.
-				downloadingTasks.remove(i--);
-				continue;
 			}
 			downloadItem = new ProgramInfo();
 			downloadItem.setUrl(taskInfo.getUrl());
