@@ -92,8 +92,7 @@ public class ShellTest {
         start();
         String uid = logIn(register(), "shell8");
         controller.pause().stop().destroy();
-        AccountInfo.current = null;
-        MainFragmentActivity.initialLoad = true;
+        TestSupport.restart();
         start();
         assertEquals(uid, AccountInfo.current.id);
         assertEquals(AccountInfo.current.nickname, text(main, R.id.userName));

@@ -47,6 +47,13 @@ public final class TestSupport {
      * saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
      */
     public static void newProcess() {
+        restart();
+        AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
+        new File(CachePaths.tempSessionPath, "userTemp.data").delete();
+    }
+
+    /** Ends the app's process and puts back what a new one finds, keeping the app's files (the saved session too). */
+    public static void restart() {
         startServer();
         wifi();
         if (StompManager.instance != null) {
@@ -62,8 +69,7 @@ public final class TestSupport {
         if (RadioFragment.videoView != null) {
             RadioFragment.videoView.stopPlayback();
         }
-        AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
-        new File(CachePaths.tempSessionPath, "userTemp.data").delete();
+        AccountInfo.current = null;
         MainFragmentActivity.initialLoad = true;
         MainFragmentActivity.alternateMenuMode = false;
         AppConfig.useHlsStream = true;

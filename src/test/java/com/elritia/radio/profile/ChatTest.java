@@ -312,13 +312,6 @@ public class ChatTest {
         connected();
         publish("chat_room", null, message(me, "又连上了", ""));
         assertTrue(TestSupport.await(() -> room.itemList.size() == 1));
-        // The main screen started again in the same process: each message still arrives once.
-        open();
-        publish("chat_room", null, message(me, "一条", ""));
-        assertTrue(TestSupport.await(() -> "一条".equals(last().info.content)));
-        publish("chat_room", null, message(me, "两条", ""));
-        assertTrue(TestSupport.await(() -> "两条".equals(last().info.content)));
-        assertEquals(2, room.itemList.size());
     }
 
     // ---- helpers

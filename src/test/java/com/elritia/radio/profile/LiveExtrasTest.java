@@ -166,6 +166,7 @@ public class LiveExtrasTest {
         assertEquals(View.GONE, page.boxButton.getVisibility());
         assertTrue(TestSupport.admin("user?ui_id=" + me).contains("\"last_sign\""));
         // The box stays hidden for the rest of the day, also after a restart.
+        TestSupport.restart();
         assertEquals(View.GONE, open(null).boxButton.getVisibility());
     }
 

@@ -47,8 +47,6 @@ public final class StompManager  {
 
 	// Opens the STOMP connection and subscribes every topic to its handler.
 	void openConnection() throws StompJException {
-		// A connection still open from an earlier start (a new live page) is closed, so each message arrives once.
-		if (connection != null) connection.disconnect();
 		connection = new Connection("jms.chat.example", 61613, "user", "YOUR_JMS_PASSWORD");
 		connection.setErrorHandler(new StompErrorHandler(this));
 		connection.connect();
@@ -62,15 +60,14 @@ public final class StompManager  {
 		connection.addMessageHandler("/topic/WRADIO_2014.STOP_QTB", stopQtbHandler);
 		connection.subscribe("/topic/WRADIO.XSY_GIFTLOG", true);
 		connection.addMessageHandler("/topic/WRADIO.XSY_GIFTLOG", chatStompHandler);
-		connection.subscribe("/topic/WRADIO_2014.VIDEO_CRL", true);
-		connection.addMessageHandler("/topic/WRADIO_2014.VIDEO_CRL", videoCrlHandler);
 		// The per-account topics use the account id as it is when connecting. ReconnectSubscriber
 		// subscribes them again after an account reload.
-		if (AccountInfo.current == null) return;
 		connection.subscribe("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, true);
 		connection.addMessageHandler("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, hzHandler);
 		connection.subscribe("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, true);
 		connection.addMessageHandler("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, statusChangeHandler);
+		connection.subscribe("/topic/WRADIO_2014.VIDEO_CRL", true);
+		connection.addMessageHandler("/topic/WRADIO_2014.VIDEO_CRL", videoCrlHandler);
 	}
 
 	void clearConnecting() {
