@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.StorageUtils;
 
 import java.io.File;
@@ -80,8 +79,6 @@ public final class ImageCache {
 			if (!cacheDirectory.isDirectory()) {
 				cacheDirectory.mkdirs();
 			}
-			// indexes the files of earlier runs, so loadFromDisk finds them
-			trimDiskCache(cacheDir);
 		}
 
 		memCache = Collections.synchronizedMap(new BitmapLruCache(
@@ -92,9 +89,9 @@ public final class ImageCache {
 	protected static Bitmap scaleTo(Bitmap sourceBitmap, int maxWidth,
 			int maxHeight, boolean keepAspect) {
 		Bitmap result = sourceBitmap;
-		// A zero or unmeasured (negative) dimension returns the source unchanged and not recycled.
-		// Every other path recycles the source.
-		if (maxHeight <= 0 || maxWidth <= 0) {
+		// A zero dimension returns the source unchanged and not recycled. Every other path
+		// recycles the source.
+		if (maxHeight == 0 || maxWidth == 0) {
 			// Cannot scale if no dimension is given,
 			// return source untouched
 			return result;
@@ -135,9 +132,14 @@ public final class ImageCache {
 	}
 
 	public static String fileNameOf(String url) {
-		// The md5 of the URL, as the other image caches name their files, so URLs ending in the
-		// same segment do not share a file.
-		return AppTools.md5(url);
+		// Takes the last path segment and cuts it at its first dot. Example: "a/b/logo.v2.png"
+		// gives "logo".
+		String result = url.substring(url.lastIndexOf("/") + 1, url.length());
+		int index = result.indexOf(".");
+		if (index != -1) {
+			result = result.substring(0, index);
+		}
+		return result;
 	}
 
 	/**
