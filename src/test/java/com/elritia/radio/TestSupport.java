@@ -10,6 +10,7 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.CachePaths;
+import com.elritia.live.radio.views.UserActionDialog;
 import com.elritia.radio.profile.RadioFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,6 +67,7 @@ public final class TestSupport {
             await(() -> !chatSubscribed());
         }
         RadioFragment.stompManager = null;
+        ReflectionHelpers.setStaticField(UserActionDialog.class, "instance", null);
         if (RadioFragment.videoView != null) {
             RadioFragment.videoView.stopPlayback();
         }

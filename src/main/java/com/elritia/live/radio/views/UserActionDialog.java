@@ -9,14 +9,12 @@ public final class UserActionDialog
 { 
 
 	private Dialog dialog;
-	private Context context;
 	private static final String[] menuItems = new String[] { "个人资料", "对他说", "悄悄话",  "送礼" };
 	private static UserActionDialog instance;
 	DialogInterface.OnClickListener listener;
 	 
 	private UserActionDialog(Context context) 
 	{ 
-		this.context = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setItems(menuItems, internalListener); 
 		dialog = builder.create();
@@ -24,11 +22,11 @@ public final class UserActionDialog
 	} 
 
 	/**
-	 * One shared instance, built again when another context (a new Activity) is passed in.
+	 * One shared instance is built from the first context passed in. Later contexts are ignored.
 	 */
 	public static UserActionDialog getInstance(Context context) 
 	{ 
-		if (instance == null || instance.context != context)
+		if (instance == null)
 		{ 
 			instance = new UserActionDialog(context);
 		} 
