@@ -23,6 +23,7 @@ import com.elritia.radio.TestSupport;
 import com.elritia.radio.WRBuyConisActivity;
 import com.elritia.radio.WRGiftListActivity;
 import com.elritia.radio.WRLauncherActivity;
+import com.elritia.radio.WRLoginActivity;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,19 +46,18 @@ public class MoneyTest {
         main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 
-    /** A new phone (prefix + 8 digits) or e-mail account on the replacement; with signIn it becomes the current one. */
+    /** A new phone (prefix + 8 digits) or e-mail account on the replacement; with signIn it logs in on the login screen. */
     static String register(String name, boolean signIn, long gold) throws Exception {
         String reply = HttpUtils.postForm("http://radio.example/wradio3_register.do", new NameValue("username", name),
                 new NameValue("password", "pw1234"));
         JSONObject data = new JSONObject(reply).getJSONObject("data");
         TestSupport.admin("credit?ui_id=" + data.getString("ui_id") + "&ugi_gold=" + gold);
-        if (signIn) { // as the login screen does with the account the server returns
-            AccountInfo user = new AccountInfo();
-            AccountInfo.parseBasicInfo(data.toString(), user);
-            user.isTel = data.getString("ui_istel");
-            user.isEmail = data.getString("ui_isemail");
-            user.loggedIn = false;
-            AccountInfo.current = user;
+        if (signIn) {
+            WRLoginActivity login = Robolectric.buildActivity(WRLoginActivity.class).setup().get();
+            ((TextView) login.findViewById(R.id.loginAccountEditText)).setText(name);
+            ((TextView) login.findViewById(R.id.loginPasswordEditText)).setText("pw1234");
+            login.findViewById(R.id.loginSubmitButton).performClick();
+            assertTrue(TestSupport.await(login::isFinishing));
         }
         return data.getString("ui_id");
     }
@@ -115,6 +115,14 @@ public class MoneyTest {
         TestSupport.await(() -> true);
     }
 
+    /** Logs out through the menu's exit button. */
+    private void logOut() {
+        String id = AccountInfo.current.id;
+        main.findViewById(R.id.exitUser).performClick();
+        confirm("确定要注销当前帐号吗？");
+        assertTrue(TestSupport.await(() -> !id.equals(AccountInfo.current.id)));
+    }
+
     @Test
     public void walletShowsBalanceOrdersPagedAndGiftsSent() throws Exception {
         String uid = register(phone("138"), true, 25000);
@@ -152,7 +160,6 @@ public class MoneyTest {
 
     @Test
     public void guestIsAskedToLogInBeforeTheWallet() {
-        AccountInfo.current = new AccountInfo();
         menuRow(2);
         assertEquals("登录后才能操作!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, main.findViewById(R.id.myMoney));
@@ -173,7 +180,7 @@ public class MoneyTest {
         release(amounts.getAdapter().getView(3, null, amounts).findViewById(R.id.buyButton));
         assertTrue(browsed(buy).matches("http://www.shop.example/wapcz-" + uid + "-100.html\\?t=\\d+"));
 
-        AccountInfo.current = new AccountInfo(); // no phone or e-mail bound
+        logOut(); // the guest has no phone or e-mail bound
         WRBuyConisActivity refused = Robolectric.buildActivity(WRBuyConisActivity.class).create().get();
         assertEquals("请先绑定邮箱或手机!", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
@@ -225,6 +232,7 @@ public class MoneyTest {
         assertEquals(0, BuyVipFragmentActivity.tabHost.getCurrentTab());
 
         String unicom = phone("130");
+        logOut();
         uid = register(unicom, true, 0);
         vip = Robolectric.buildActivity(BuyVipFragmentActivity.class).setup().get();
         plans = (ListView) vip.findViewById(R.id.sbc_listView);
