@@ -223,13 +223,18 @@ public class ShellTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.system_is_exit), shadowOf(exit).getMessage());
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AccountInfo.current.nickname = "新昵称" + AccountInfo.current.id;
-        MainFragmentActivity.sendResumeBroadcast(main);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AccountInfo.current.nickname, text(main, R.id.userName));
         tap(1);
+        // A nickname saved on the profile page reaches the menu's panel through the resume broadcast.
+        ListView rows = page().getView().findViewById(R.id.listView);
+        rows.performItemClick(null, 0, 0);
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        String nickname = "新昵称" + AccountInfo.current.id;
+        ((TextView) edit.findViewById(R.id.modefyEdit)).setText(nickname);
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.await(() -> nickname.equals(text(main, R.id.userName))));
         assertEquals("未绑定", personalRow("手机"));
-        AccountInfo.current.isTel = "13800001111";
+        rows.performItemClick(null, 6, 6);
+        TestSupport.bindPhone(main);
         controller.pause().stop().restart().resume();
         assertEquals("绑定", personalRow("手机"));
     }

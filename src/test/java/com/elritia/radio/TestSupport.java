@@ -1,11 +1,14 @@
 package com.elritia.radio;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.live.radio.util.AppConfig;
@@ -20,6 +23,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -116,6 +120,19 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Binds a new phone number, with the code the replacement sent, on the bind screen that the given screen started. */
+    public static void bindPhone(Activity from) {
+        BindPhoneActivity form = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
+        ((TextView) form.findViewById(R.id.phoneNumberEditText)).setText(phone);
+        form.findViewById(R.id.phoneCodeButton).performClick();
+        TextView codeButton = form.findViewById(R.id.phoneCodeButton);
+        assertTrue(await(() -> codeButton.getText().toString().endsWith("秒后重新发送")));
+        ((TextView) form.findViewById(R.id.phoneCodeEditText)).setText(admin("code?to=" + phone));
+        form.findViewById(R.id.nextButton).performClick();
+        assertTrue(await(form::isFinishing));
     }
 
     /** Calls the replacement's admin path (e.g. "code?to=13800000000") and returns its answer. */

@@ -326,7 +326,8 @@ public class ProfileTest {
         java.util.List<Intent> sent = shadowOf(main.getApplication()).getBroadcastIntents();
         assertEquals("com.elritia.live.radio.WRMainActivity.swich", sent.get(sent.size() - 2).getAction());
         assertEquals("com.elritia.live.radio.back", sent.get(sent.size() - 1).getAction());
-        AccountInfo.current.isTel = "13800001111";
+        tapRow(6);
+        TestSupport.bindPhone(main);
         controller.pause().stop().restart().start().resume();
         assertEquals("绑定", row(6));
     }
