@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 
 public class ThumbnailUtils {
 
-	public static final int OPTIONS_RECYCLE_INPUT = 2;
-
 	/**
 	 * Scales and centre-crops source to width x height; options 2 recycles source.
 	 */
