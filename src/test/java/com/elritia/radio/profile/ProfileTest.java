@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
-import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.radio.BindPhoneActivity;
 import com.elritia.radio.BuyVipFragmentActivity;
