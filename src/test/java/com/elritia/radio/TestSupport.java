@@ -1,16 +1,20 @@
 package com.elritia.radio;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.CachePaths;
 import com.elritia.live.radio.util.ProgramClock;
+import com.elritia.live.radio.views.UserActionDialog;
 import com.elritia.live.radio.weibo.TencentAuthManager;
 import com.elritia.live.radio.weibo.WeiboAuthManager;
 import com.elritia.radio.profile.RadioFragment;
@@ -22,6 +26,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,9 +52,17 @@ public final class TestSupport {
 
     /**
      * Puts back what the app keeps for its whole process as a new start finds it (no chat manager, player, sign-in
-     * managers, reminder clock, account or saved session), on Wi-Fi with the server running: Robolectric keeps static state from one test to the next.
+     * managers, reminder clock, account or saved session), on Wi-Fi with the server running: Robolectric keeps static
+     * state from one test to the next.
      */
     public static void newProcess() {
+        restart();
+        AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
+        new File(CachePaths.tempSessionPath, "userTemp.data").delete();
+    }
+
+    /** Ends the app's process and puts back what a new one finds, keeping the app's files (the saved session too). */
+    public static void restart() {
         startServer();
         wifi();
         if (StompManager.instance != null) {
@@ -62,27 +75,19 @@ public final class TestSupport {
             await(() -> !chatSubscribed());
         }
         RadioFragment.stompManager = null;
+        ReflectionHelpers.setStaticField(UserActionDialog.class, "instance", null);
         if (RadioFragment.videoView != null) {
             RadioFragment.videoView.stopPlayback();
         }
         ReflectionHelpers.setStaticField(WeiboAuthManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TencentAuthManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ProgramClock.class, "instance", null);
-        AccountInfo.current = new AccountInfo(); // a guest: an earlier test's late background work may read it
-        new File(CachePaths.tempSessionPath, "userTemp.data").delete();
+        AccountInfo.current = null;
         MainFragmentActivity.initialLoad = true;
         AppConfig.lastChannelId = "0";
         MainFragmentActivity.alternateMenuMode = false;
         AppConfig.useHlsStream = true;
         AppConfig.isEnabled = false;
-    }
-
-    /** What the next start of the app finds in a new process, with the session an earlier login saved: no account in memory. */
-    public static void restart() {
-        AccountInfo.current = null;
-        AppConfig.lastChannelId = "0";
-        MainFragmentActivity.initialLoad = true;
-        MainFragmentActivity.alternateMenuMode = false;
     }
 
     /** Whether the broker has a subscriber on the last topic the app's chat connection subscribes for everyone. */
@@ -123,6 +128,19 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Binds a new phone number, with the code the replacement sent, on the bind screen that the given screen started. */
+    public static void bindPhone(Activity from) {
+        BindPhoneActivity form = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
+        ((TextView) form.findViewById(R.id.phoneNumberEditText)).setText(phone);
+        form.findViewById(R.id.phoneCodeButton).performClick();
+        TextView codeButton = form.findViewById(R.id.phoneCodeButton);
+        assertTrue(await(() -> codeButton.getText().toString().endsWith("秒后重新发送")));
+        ((TextView) form.findViewById(R.id.phoneCodeEditText)).setText(admin("code?to=" + phone));
+        form.findViewById(R.id.nextButton).performClick();
+        assertTrue(await(form::isFinishing));
     }
 
     /** Calls the replacement's admin path (e.g. "code?to=13800000000") and returns its answer. */

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
-import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.radio.BindPhoneActivity;
 import com.elritia.radio.BuyVipFragmentActivity;
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: my profile and its edits, points, privilege code, VIP entry, another user's profile, new-user tasks. */
+/** My profile and its edits, points, privilege code, VIP entry, another user's profile, new-user tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final String UPDATE = "http://api.example/userinfo_upd.do";
@@ -351,7 +350,8 @@ public class ProfileTest {
         java.util.List<Intent> sent = shadowOf(main.getApplication()).getBroadcastIntents();
         assertEquals("com.elritia.live.radio.WRMainActivity.swich", sent.get(sent.size() - 2).getAction());
         assertEquals("com.elritia.live.radio.back", sent.get(sent.size() - 1).getAction());
-        AccountInfo.current.isTel = "13800001111";
+        tapRow(6);
+        TestSupport.bindPhone(main);
         controller.pause().stop().restart().start().resume();
         assertEquals("绑定", row(6));
     }
