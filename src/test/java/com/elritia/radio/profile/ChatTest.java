@@ -21,11 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.AccountInfo;
+import com.elritia.live.radio.model.ChannelInfo;
 import com.elritia.live.radio.model.ChatEvent;
 import com.elritia.live.radio.model.ChatInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.receiver.ChatReceiver;
 import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.ImageCache;
 import com.elritia.live.radio.views.UserNameSpan;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,13 +71,16 @@ public class ChatTest {
         TestSupport.newProcess();
     }
 
+    /** The app's connection ends with each test: the native graphics test runs in a sandbox of its own. */
     @After
     public void realClock() {
         TestSupport.admin("clock?now=0");
+        TestSupport.restart();
     }
 
     // Hall messages with faces, levels and badges; mute and entry notices.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: the disk cache is decoded from its files
     public void roomShowsHallMessagesEntriesAndMutesAsTheyArrive() {
         String a = register(), b = register();
         open();
@@ -100,6 +106,10 @@ public class ChatTest {
         assertEquals("听友" + b + " 被禁言了10分钟", shown(3));
         assertEquals("欢迎主播  主播小雨3 进入直播间", shown(4));
         assertEquals("热烈欢迎  听友" + b + "5 驾临直播间", shown(5));
+        // The same badge again is read back from the disk cache.
+        assertTrue(TestSupport.await(() -> ImageCache.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(7)).getDesc())));
+        arrives(() -> publish("chat_room", null, message(b, "又来了", ",\"mobile_level\":\"4\",\"swf_list\":\"3_7\"")));
+        assertTrue(TestSupport.await(() -> shown(6).equals("听友" + b + "4[] 说: 又来了")));
     }
 
     // The list keeps the latest 150 messages.

@@ -23,7 +23,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.api.HttpUtils;
+import com.elritia.live.radio.model.ChannelInfo;
 import com.elritia.live.radio.model.NameValue;
+import com.elritia.live.radio.util.AppConfig;
+import com.elritia.live.radio.util.ImageCache;
 import com.elritia.radio.BindPhoneActivity;
 import com.elritia.radio.BuyVipFragmentActivity;
 import com.elritia.radio.DecodeActivity;
@@ -39,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +81,12 @@ public class ProfileTest {
     @Before
     public void newProcess() {
         TestSupport.newProcess();
+    }
+
+    /** The app's connection ends with each test: the native graphics test runs in a sandbox of its own. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     /** Registers a fresh account on the server replacement and returns its id. */
@@ -147,6 +158,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: the disk cache is decoded from its files
     public void profileShowsTheAccountRowsScoreAndMedals() throws Exception {
         newAccount();
         post(UPDATE, "ui_id", uiId, "birthday", "1990-1-2", "discription", "hello",
@@ -165,8 +177,18 @@ public class ProfileTest {
         assertEquals("未绑定", row(6));
         assertEquals("未绑定", row(7));
         assertEquals("300", ((TextView) root.findViewById(R.id.score_tv)).getText().toString());
-        // The level icon, then the three badges, each drawn from the catalogue in its own colour.
-        GridView grid = root.findViewById(R.id.level_gv);
+        assertEquals(3, badgeColours().size());
+        // Reopened, the page reads the badges back from the disk cache.
+        for (int id : new int[] {1, 3, 8}) {
+            assertTrue(TestSupport.await(() -> ImageCache.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(id)).getDesc())));
+        }
+        controller.pause().stop().restart().start().resume();
+        assertEquals(3, badgeColours().size());
+    }
+
+    /** The level icon, then the three badges, each drawn from the catalogue in its own colour. */
+    private Set<Integer> badgeColours() {
+        GridView grid = page.getView().findViewById(R.id.level_gv);
         assertEquals(4, grid.getAdapter().getCount());
         Set<Integer> colours = new HashSet<>();
         for (int i = 1; i <= 3; i++) {
@@ -174,7 +196,7 @@ public class ProfileTest {
             assertTrue(TestSupport.await(() -> badge.getDrawable() instanceof BitmapDrawable));
             colours.add(((BitmapDrawable) badge.getDrawable()).getBitmap().getPixel(1, 1));
         }
-        assertEquals(3, colours.size());
+        return colours;
     }
 
     @Test
