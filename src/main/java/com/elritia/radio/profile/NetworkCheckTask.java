@@ -32,6 +32,7 @@ final class NetworkCheckTask implements Runnable {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					owner.activity);
 			builder.setTitle("温馨提示");
+			builder.setCancelable(false);
 			builder.setMessage("您不在WiFi环境中，是否转入音频模式收听?");
 			builder.setPositiveButton("切至音频流",
 					new NetworkDialogPositiveListener(owner));

@@ -107,6 +107,8 @@ public class LiveRoomTest {
     public void noProgrammeShowsTheEmptyHeaderAndStartsNothing() {
         open(10);
         assertTrue(TestSupport.await(() -> "无节目".equals(text(R.id.programNameText))));
+        awaitPlaying(true); // the server's stream state starts the live stream; a tap stops it
+        tap(view(R.id.videoPlayButton));
         tap(view(R.id.videoPlayButton));
         assertTrue(ShadowToast.showedToast("正在获取直播信息..."));
         tap(view(R.id.videoSendGitf));
@@ -124,6 +126,8 @@ public class LiveRoomTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您不在WiFi环境中，是否转入音频模式收听?", shadowOf(dialog).getMessage().toString());
         assertEquals("切至音频流", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.onBackPressed(); // only a button answers it
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitPlaying(false);
         assertEquals(View.VISIBLE, page.videoBufView.getVisibility());
