@@ -10,10 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elritia.live.radio.model.ItemDetail;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The schedule list, programme reminders and the three-day schedule pager. */
@@ -125,5 +130,21 @@ public class ProgramsTest {
         assertEquals(1, pager.currentIndex);
         pager.findViewById(R.id.programTitle3).performClick();
         assertEquals(2, pager.currentIndex);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: scaling to the same size hands back the same picture
+    @Config(qualifiers = "xxhdpi")
+    public void pagerShowsAHostPhotoThatFitsItsFrameUnscaled() {
+        WRProgramActivity pager = Robolectric.buildActivity(WRProgramActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WRProgramActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(TestSupport.await(() -> pager.adapters[0].getCount() == 4));
+        ListView first = pager.findViewById(R.id.programListview1);
+        // the host's 120 px photo fits the 48dp (144 px) frame, so it is shown at its own size
+        assertTrue(TestSupport.await(() -> {
+            Drawable photo = ((ImageView) row(first, 0).findViewById(R.id.userPhoto)).getDrawable();
+            return photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap().getWidth() == 120;
+        }));
     }
 }

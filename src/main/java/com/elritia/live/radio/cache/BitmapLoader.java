@@ -75,8 +75,9 @@ public final class BitmapLoader {
 				result = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight,
 						true);
 			}
-			// The input bitmap is recycled after scaling. A null input returns null.
-			if (bitmap != null && !bitmap.isRecycled()) {
+			// The input bitmap is recycled after scaling, unless scaling handed it back unchanged
+			// (same size). A null input returns null.
+			if (bitmap != null && bitmap != result && !bitmap.isRecycled()) {
 				// release memory
 				bitmap.recycle();
 			}

@@ -90,7 +90,7 @@ public final class ImageCache {
 			int maxHeight, boolean keepAspect) {
 		Bitmap result = sourceBitmap;
 		// A zero dimension returns the source unchanged and not recycled. Every other path
-		// recycles the source.
+		// recycles the source, unless scaling handed back the source itself (same size).
 		if (maxHeight == 0 || maxWidth == 0) {
 			// Cannot scale if no dimension is given,
 			// return source untouched
@@ -127,7 +127,9 @@ public final class ImageCache {
 			result = Bitmap.createScaledBitmap(sourceBitmap, maxWidth,
 					maxHeight, true);
 		}
-		sourceBitmap.recycle();
+		if (result != sourceBitmap) {
+			sourceBitmap.recycle();
+		}
 		return result;
 	}
 
