@@ -122,7 +122,7 @@ public final class PlayerManager implements View.OnTouchListener, CoinItem
                 this.refreshReserveButton();
             }
         }
-        if (AppTools.hasLength(this.detail.getPhotoUrl())) {
+        if (this.detail != null && AppTools.hasLength(this.detail.getPhotoUrl())) {
             // Sets the placeholder first, so a reused row does not show an old photo while the new
             // one loads.
             this.iconView.setImageResource(R.drawable.program_user_icon);
