@@ -16,6 +16,7 @@ import com.elritia.live.radio.util.StorageUtils;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,8 @@ import java.util.Map;
  */
 public final class BitmapLoader {
 	public List pendingUrls = new ArrayList();
-	HashMap bitmapCache = new HashMap();
+	// Filled by the download tasks while the UI thread reads and removes entries.
+	Map bitmapCache = Collections.synchronizedMap(new HashMap());
 	private boolean keepAspect = false;
 	int maxHeight = 100;
 	int maxWidth = 100;
