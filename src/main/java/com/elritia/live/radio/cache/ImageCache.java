@@ -257,10 +257,12 @@ public final class ImageCache {
 					}
 					totalSize += f.length();
 				}
-				// 20971520 bytes is 20 MiB. Above that total, every file is deleted.
+				// 20971520 bytes is 20 MiB. Above that total, every file is deleted and leaves the
+				// index.
 				if (totalSize > 20971520) {
 					for (File f : cacheFiles) {
 						f.delete();
+						diskIndex.remove(f.getName());
 					}
 				}
 			}
