@@ -417,8 +417,8 @@ public class MediaController extends FrameLayout {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = true;
 		int keyCode = event.getKeyCode();
-		// A repeat count of 0 makes a held key toggle only once.
-		if (event.getRepeatCount() == 0
+		// Only the first key-down toggles, so a press (down and up) or a held key toggles once.
+		if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
 				&& (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
 						|| keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
 						|| keyCode == KeyEvent.KEYCODE_SPACE)) {
