@@ -33,7 +33,7 @@ public final class PersonInfoFactory extends BaseItemFactory
         final Category category = (Category)list.get(n);
         if (view == null) {
             // The first request for a position inflates the row and shows the arrow (0 is
-            // VISIBLE). Later requests reuse the cached view and set its title.
+            // VISIBLE). Later requests reuse the cached view; every request sets its title.
             final View inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.person_info_item, null);
             final ImageView imageView = (ImageView)inflate.findViewById(R.id.personSwich);
             imageView.setBackgroundResource(R.drawable.right_flag);
@@ -41,9 +41,7 @@ public final class PersonInfoFactory extends BaseItemFactory
             this.viewCache.put(n, inflate);
             view = inflate;
         }
-        else {
-            ((TextView)view.findViewById(R.id.personItemTitle)).setText(category.getName());
-        }
+        ((TextView)view.findViewById(R.id.personItemTitle)).setText(category.getName());
         return view;
     }
 }
