@@ -19,11 +19,15 @@ public class OutlineTextView extends TextView {
 
 	public OutlineTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// the fill takes the text color the layout gave
+		this.fillColor = this.getCurrentTextColor();
 		this.initPaints();
 	}
 
 	public OutlineTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// the fill takes the text color the layout gave
+		this.fillColor = this.getCurrentTextColor();
 		this.initPaints();
 	}
 
@@ -102,17 +106,18 @@ public class OutlineTextView extends TextView {
 		// Ascent is negative, hence the negation below.
 		this.textAscent = (int) this.strokePaint.ascent();
 		if (specMode != MeasureSpec.EXACTLY) {
-			int textHeight = (int) (-this.textAscent + this.strokePaint.descent())
-					+ this.getPaddingTop() + this.getPaddingBottom();
+			int textHeight = (int) (-this.textAscent + this.strokePaint.descent()) * layout.getLineCount()
+					+ this.getPaddingTop() + this.getPaddingBottom() + pad;
 			if (specMode == MeasureSpec.AT_MOST) {
 				specSize = Math.min(textHeight, specSize);
 			} else {
 				specSize = textHeight;
 			}
 		}
-		// specSize is treated as one line's height in every mode. For example, a 20 px line with 2
-		// lines and outline 3 gives 20*2+7 = 47.
-		this.setMeasuredDimension(width, specSize * layout.getLineCount() + pad);
+		// Unless the height is exact, it is one line's height times the line count plus the pad,
+		// at most the given height. For example, a 20 px line with 2 lines and outline 3 gives
+		// 20*2+7 = 47.
+		this.setMeasuredDimension(width, specSize);
 	}
 
 	@Override
