@@ -36,7 +36,7 @@ final class ListPreloadTask implements Runnable {
     }
 
     public final void run() {
-        for (int i = 0; i < this.view.getCount() - 1; i++) {
+        for (int i = 0; i < this.view.getCount(); i++) {
             RowHolder holder = (RowHolder) this.list.get(i);
             // Rows from one above the first visible row through the last visible row are kept.
             // Example: visible rows 5 to 9 keep rows 4 to 9.

@@ -37,7 +37,9 @@ final class ActionAnimator
         this.imageView = imageView;
         this.imageView.setImageResource(this.frames[this.frameIndex]);
         this.running = true;
-        // Frames advance every 700 ms through message 1.
+        // Frames advance every 700 ms through message 1; a pending one goes first, so a second
+        // start keeps a single loop.
+        this.handler.removeMessages(1);
         this.handler.sendEmptyMessageDelayed(1, 700L);
     }
     

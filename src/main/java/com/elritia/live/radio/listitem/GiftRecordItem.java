@@ -51,13 +51,13 @@ public final class GiftRecordItem implements CoinItem
             return tag;
         }
         final int intValue = Integer.valueOf(s);
-        tag = null;
+        tag = "";
         switch (intValue) {
             default: {
                 // other gift ids come from the shared tag map; the stored value is stripped of
                 // its first two and its last character
                 if (AppTools.hasLength(s)) {
-                    // Returns null when the map is missing or has no entry. A value shorter than
+                    // Returns "" when the map is missing or has no entry. A value shorter than
                     // three characters makes substring throw. For example, a 10-character value
                     // yields its characters 2 through 8.
                     if (Wradio.giftTagMap != null && Wradio.giftTagMap.get(s) != null) {
