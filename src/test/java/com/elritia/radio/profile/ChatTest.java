@@ -81,7 +81,7 @@ public class ChatTest {
     // Hall messages with faces, levels and badges; mute and entry notices.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: the disk cache is decoded from its files
-    public void roomShowsHallMessagesEntriesAndMutesAsTheyArrive() {
+    public void roomShowsHallMessagesEntriesAndMutesAsTheyArrive() throws Exception {
         String a = register(), b = register();
         open();
         assertTrue(TestSupport.await(() -> AppConfig.iconCache.get(7) != null));
@@ -110,6 +110,10 @@ public class ChatTest {
         assertTrue(TestSupport.await(() -> ImageCache.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(7)).getDesc())));
         arrives(() -> publish("chat_room", null, message(b, "又来了", ",\"mobile_level\":\"4\",\"swf_list\":\"3_7\"")));
         assertTrue(TestSupport.await(() -> shown(6).equals("听友" + b + "4[] 说: 又来了")));
+        // A highlight item with an empty text leaves the message as it came.
+        arrives(() -> publish("chat_room", null, message(a, "都在", "").replace("}}", ",\"content_xml\":\"<wradio><blag>"
+                + "<text></text><type>1</type><parms><id>0</id></parms></blag></wradio>\"}}")));
+        assertEquals("听友" + a + " 说: 都在", shownWithin(7));
     }
 
     // The list keeps the latest 150 messages.
@@ -431,6 +435,16 @@ public class ChatTest {
             return ((TextView) row.findViewById(R.id.content)).getText().toString();
         }
         return (title.getText() + " " + ((TextView) row.findViewById(R.id.viewitem_context)).getText()).trim();
+    }
+
+    /** The row as shown, or null when building it takes more than 10 s. */
+    private String shownWithin(int position) throws InterruptedException {
+        String[] text = new String[1];
+        Thread build = new Thread(() -> text[0] = shown(position));
+        build.setDaemon(true);
+        build.start();
+        build.join(10000);
+        return text[0];
     }
 
     /** Taps the name in a row's title and returns the user menu it opens. */

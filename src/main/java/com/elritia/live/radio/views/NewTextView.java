@@ -137,8 +137,8 @@ public class NewTextView extends TextView {
 				int index = 0, i = 0;
 				String title = tvh.title == null ? "0" : tvh.title;
 				// This searches the same string the SpannableString was built from, so the offsets
-				// line up. Matches do not overlap.
-				while ((index = text.indexOf(title, i)) != -1) {
+				// line up. Matches do not overlap; an empty title marks nothing.
+				while (len > 0 && (index = text.indexOf(title, i)) != -1) {
 					if("1".equals(tvh.subtitle) || "2".equals(tvh.subtitle) || "3".equals(tvh.subtitle))
 						ss.setSpan(new ForegroundColorSpan(Color.parseColor("#A1DDDE")), index, index + len, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					i = index + len;
