@@ -2,12 +2,14 @@ package com.elritia.radio.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,7 @@ import radioserver.RadioServer;
 /** The live room chat over the replacement's broker. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    private ActivityController<MainFragmentActivity> screen;
     private MainFragmentActivity main;
     private RadioFragment room;
 
@@ -208,6 +212,14 @@ public class ChatTest {
         Intent gifts = shadowOf(main).getNextStartedActivity();
         assertEquals(WRGiftListActivity.class.getName(), gifts.getComponent().getClassName());
         assertEquals(other, gifts.getStringExtra("target_id"));
+        // The night mode turns on: the main screen is built anew, and the menu opens on the new one.
+        Configuration night = new Configuration(main.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        main = screen.configurationChange(night).get();
+        room = (RadioFragment) main.getSupportFragmentManager().findFragmentByTag("Activity0");
+        publish("chat_room", null, message(other, "还在", ""));
+        assertTrue(TestSupport.await(() -> room.itemList.size() > 0));
+        assertSame(ReflectionHelpers.getField(main, "mToken"), menuOnName(0, "听友" + other).getWindow().getAttributes().token);
     }
 
     // A note to the host; the hall again once the keyboard closes.
@@ -370,7 +382,8 @@ public class ChatTest {
     /** Starts the app and waits until the live page's chat connection delivers room messages. */
     private void open() {
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
-        main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        main = screen.get();
         room = (RadioFragment) main.getSupportFragmentManager().findFragmentByTag("Activity0");
         connected();
     }

@@ -1,5 +1,6 @@
 package com.elritia.live.radio.views;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,12 +10,14 @@ public final class UserActionDialog
 { 
 
 	private Dialog dialog;
+	private Context context;
 	private static final String[] menuItems = new String[] { "个人资料", "对他说", "悄悄话",  "送礼" };
 	private static UserActionDialog instance;
 	DialogInterface.OnClickListener listener;
 	 
 	private UserActionDialog(Context context) 
 	{ 
+		this.context = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setItems(menuItems, internalListener); 
 		dialog = builder.create();
@@ -22,11 +25,12 @@ public final class UserActionDialog
 	} 
 
 	/**
-	 * One shared instance is built from the first context passed in. Later contexts are ignored.
+	 * One shared instance is built from the first context passed in. Later contexts are ignored
+	 * until that Activity's window is gone (it was destroyed): then the next one builds it again.
 	 */
 	public static UserActionDialog getInstance(Context context) 
 	{ 
-		if (instance == null)
+		if (instance == null || ((Activity) instance.context).getWindow().getDecorView().getWindowToken() == null)
 		{ 
 			instance = new UserActionDialog(context);
 		} 
