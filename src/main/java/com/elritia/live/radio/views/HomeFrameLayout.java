@@ -58,7 +58,7 @@ public class HomeFrameLayout extends FrameLayout {
             atEnd = false;
         }
 
-        content.invalidate();
+        invalidate();
         forceLayout();
     }
 
