@@ -254,9 +254,9 @@ public class MainActionView
 		          } else if ((initialVelocity < -600)&&(currentPage < getChildCount() - 1)) {
 		            smoothScrollToPage(currentPage + 1);
 		          } else {
-		            // Otherwise the nearest page is chosen. With a width of 320 and scrollX 200:
-		            // (200 + 160) / 320 = 1.
-		            int childCount = getWidth();
+		            // Otherwise the nearest page is chosen. With pageWidth 256 and scrollX 200:
+		            // (200 + 128) / 256 = 1.
+		            int childCount = pageWidth;
 		            smoothScrollToPage((getScrollX() + childCount / 2) / childCount);
 		          }
 		          if (velocityTracker != null) {
