@@ -124,6 +124,7 @@ public class HomeFrameLayout extends FrameLayout {
                 moveContent(step);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 float velocityX = velocityTracker.getXVelocity();
                 final int contentLeft = getLeft();
                 // The first animation frame comes 20 ms after release.

@@ -269,6 +269,8 @@ public class MainActionView
         break;
       case 3: 
         touchState = 0;
+        // A cancel (a parent took the drag) settles on the nearest page instead of between two.
+        if (dragging) smoothScrollToPage((getScrollX() + pageWidth / 2) / pageWidth);
         resetTouchState();
         break;
       }

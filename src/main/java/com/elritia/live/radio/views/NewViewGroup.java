@@ -125,7 +125,7 @@ public class NewViewGroup extends ViewGroup {
 	    final float x = event.getX();  
 	    switch (action) {  
 	    	case MotionEvent.ACTION_DOWN:  
-	    		// The tracker is obtained only on DOWN and recycled on UP. The null checks below
+	    		// The tracker is obtained only on DOWN and recycled on UP or CANCEL. The null checks below
 	    		// cover a MOVE or UP arriving without a DOWN.
 	    		if (velocityTracker == null) {  
 	    			velocityTracker = VelocityTracker.obtain();  
@@ -160,6 +160,8 @@ public class NewViewGroup extends ViewGroup {
 		        }
 		        break;
 		   	case MotionEvent.ACTION_UP:
+		   	case MotionEvent.ACTION_CANCEL:
+		        // A cancel (a parent took the drag) snaps to a page like a release.
 		        int velocityX = 0;
 		        if(velocityTracker != null) {
 		        	velocityTracker.addMovement(event);  
