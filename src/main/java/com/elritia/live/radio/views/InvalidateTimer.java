@@ -10,7 +10,7 @@ public final class InvalidateTimer extends Thread {
 	 * Roughly 15 ms pause between redraw requests.
 	 */
 	int sleepMillis = 15;
-    boolean running;
+    volatile boolean running;
     long startTime = System.nanoTime();
     int elapsedSeconds = 0;
     

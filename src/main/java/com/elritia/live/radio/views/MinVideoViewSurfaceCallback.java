@@ -6,7 +6,10 @@ final class MinVideoViewSurfaceCallback implements SurfaceHolder.Callback {
 	final MinVideoView owner;
 
 	MinVideoViewSurfaceCallback(MinVideoView ownerView) { this.owner = ownerView; }
-	public final void surfaceDestroyed(SurfaceHolder mSurfaceHolder) {}
+	public final void surfaceDestroyed(SurfaceHolder mSurfaceHolder) {
+		// A player opened later gets no display until surfaceCreated brings a new holder.
+		owner.surfaceHolder = null;
+	}
 	public final void surfaceChanged(SurfaceHolder mSurfaceHolder, int i, int i1, int i2) {
 		owner.fixedWidth = i1;
 		owner.fixedHeight = i2;

@@ -23,6 +23,9 @@ public class SlidingMenu extends RelativeLayout {
 	 */
 	public SlidingMenu(Context context) {
 		super(context);
+
+		// initialize the SlidingView
+		initSlidingView();
 	}
 
 	/**

@@ -17,7 +17,7 @@ public final class TrailAnimationThread extends Thread
   int intervalMs;
   Bitmap bitmap;
   GiftTrailRenderer owner;
-  boolean running;
+  volatile boolean running;
   
   public TrailAnimationThread(GiftTrailRenderer parent)
   {
