@@ -254,9 +254,9 @@ public class MainActionView
 		          } else if ((initialVelocity < -600)&&(currentPage < getChildCount() - 1)) {
 		            smoothScrollToPage(currentPage + 1);
 		          } else {
-		            // Otherwise the nearest page is chosen. With a width of 320 and scrollX 200:
-		            // (200 + 160) / 320 = 1.
-		            int childCount = getWidth();
+		            // Otherwise the nearest page is chosen. With pageWidth 256 and scrollX 200:
+		            // (200 + 128) / 256 = 1.
+		            int childCount = pageWidth;
 		            smoothScrollToPage((getScrollX() + childCount / 2) / childCount);
 		          }
 		          if (velocityTracker != null) {
@@ -269,6 +269,8 @@ public class MainActionView
         break;
       case 3: 
         touchState = 0;
+        // A cancel (a parent took the drag) settles on the nearest page instead of between two.
+        if (dragging) smoothScrollToPage((getScrollX() + pageWidth / 2) / pageWidth);
         resetTouchState();
         break;
       }
