@@ -19,6 +19,10 @@ public final class ZipUtils {
             Enumeration entries = zipFileObj.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
+                // An entry whose name leads out of the target folder (e.g. "../x") stops the extraction.
+                if (!new File(saveDir, entry.getName()).getCanonicalPath().startsWith(saveDir.getCanonicalPath() + File.separator)) {
+                    throw new SecurityException("Zip entry outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     String name = entry.getName();
                     length = name.length();
