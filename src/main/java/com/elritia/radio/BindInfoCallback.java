@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Signs the newly registered account in: the reply's account becomes the current one, marked as a
- * member (loggedIn false), and the session and credentials are saved. Then, on the UI thread, the
+ * member (loggedIn false), and the session and account name are saved. Then, on the UI thread, the
  * register screen closes; if the sign-in failed it says so first.
  */
 final class BindInfoCallback implements RequestCallback, Runnable {

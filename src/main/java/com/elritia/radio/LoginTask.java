@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Checks account and password, or a signed-in Weibo / Tencent Weibo account, with the server. On
  * success the returned account becomes the current one, marked as a member (loggedIn false), and
- * the session is saved, with the credentials of a password login.
+ * the session is saved, with the account name of a password login.
  */
 final class LoginTask implements Runnable {
 	final WRLoginActivity activity;

@@ -64,7 +64,9 @@ public class AccountsTest {
         assertTrue(TestSupport.await(login::isFinishing));
         assertTrue(AccountInfo.isGuest());
         assertEquals(id, AccountInfo.current.id);
-        assertEquals("secret1", main.getSharedPreferences("user_infors", 0).getString("pass", null));
+        // The account name is kept for the next login, the password is not.
+        assertEquals(mail, main.getSharedPreferences("user_infors", 0).getString("user", null));
+        assertEquals("", main.getSharedPreferences("user_infors", 0).getString("pass", null));
         mainController.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.userInfoBg).getVisibility());
         assertEquals(AccountInfo.current.nickname, text(main, R.id.userName));

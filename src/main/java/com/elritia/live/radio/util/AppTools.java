@@ -28,7 +28,8 @@ public final class AppTools {
     public static void saveUserInfo(Context context, String username, String password, String version) {
         SharedPreferences.Editor editor = context.getSharedPreferences("user_infors", 0).edit();
         editor.putString("user", username);
-        editor.putString("pass", password);
+        // The password is not kept: nothing reads it back, and the key stays empty as after logout.
+        editor.putString("pass", "");
         editor.putString("version", version);
         editor.commit();
     }
