@@ -223,6 +223,14 @@ public class AccountsTest {
         assertEquals(reset.getString(R.string.send_email_success),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(6, TestSupport.admin("code?to=" + mail).length());
+        // An address with a dot and a hyphen in its name is a valid one too.
+        String dotted = "li.na-" + newMail();
+        register(dotted, "secret1");
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        type(reset, R.id.editText, dotted);
+        reset.findViewById(R.id.sendButton).performClick();
+        assertTrue(TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != sent));
+        assertEquals(6, TestSupport.admin("code?to=" + dotted).length());
     }
 
     @Test

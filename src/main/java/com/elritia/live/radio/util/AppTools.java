@@ -22,7 +22,7 @@ public final class AppTools {
     }
 
     public static boolean isValidEmail(String email) {
-        return Pattern.matches("^([a-zA-Z0-9_]{4,16})@((\\[[0-9]{2,20}\\.[0-9]{1,3}\\.[0-9]{2,10}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{2,3})(\\]?)$", email);
+        return Pattern.matches("^([a-zA-Z0-9_.\\-]{1,16})@((\\[[0-9]{2,20}\\.[0-9]{1,3}\\.[0-9]{2,10}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{2,3})(\\]?)$", email);
     }
 
     public static void saveUserInfo(Context context, String username, String password, String version) {
