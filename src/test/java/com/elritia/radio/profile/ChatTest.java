@@ -304,6 +304,9 @@ public class ChatTest {
         // Pushed until the new subscription is in place at the broker.
         assertTrue(TestSupport.await(() -> TestSupport.admin("hz?ui_id=" + me + "&hz_ids=2_5") != null && AccountInfo.current.hzIds != null));
         assertEquals("5", AccountInfo.current.hzIds[1]);
+        // The guest's own topics, subscribed at the start, end with the login.
+        assertTrue(TestSupport.await(() -> TestSupport.admin("consumers?topic=/topic/WRADIO.GET_HZ_0").contains("\"data\":\"0\"")
+                && TestSupport.admin("consumers?topic=/topic/WRADIO.BY_STATUS_CHANGE_0").contains("\"data\":\"0\"")));
         ListView menu = main.findViewById(R.id.mainabLeftListview);
         Object menuRows = menu.getAdapter();
         TestSupport.admin("status_change?ui_id=" + me + "&action=1");

@@ -61,7 +61,8 @@ public final class StompManager  {
 		connection.subscribe("/topic/WRADIO.XSY_GIFTLOG", true);
 		connection.addMessageHandler("/topic/WRADIO.XSY_GIFTLOG", chatStompHandler);
 		// The per-account topics use the account id as it is when connecting. ReconnectSubscriber
-		// subscribes them again after an account reload.
+		// subscribes them again after an account reload, and drops those of accountId.
+		accountId = AccountInfo.current.id;
 		connection.subscribe("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, true);
 		connection.addMessageHandler("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, hzHandler);
 		connection.subscribe("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, true);
@@ -79,6 +80,8 @@ public final class StompManager  {
 	Connection connection = null;
 	ChatReceiver publicHandler = null;
 	boolean connecting = false;
+	// The account whose own topics the connection has subscribed; null once they are dropped.
+	String accountId;
 	GiftMsgHandler gameRewardHandler;
 	HeartbeatReceiver startQtbHandler;
 	TickReceiver stopQtbHandler;
@@ -168,6 +171,8 @@ public final class StompManager  {
 	public void unsubscribeTopic(String topic) {
 		if (connection != null)
 			connection.unsubscribe(topic);
+		// Used for the account's own topics, so none are left for ReconnectSubscriber to drop.
+		accountId = null;
 	}
 
 	
