@@ -186,6 +186,15 @@ public class ChatTest {
         publish("chat_cmd", "1", whisper(other, me, "收到"));
         assertTrue(TestSupport.await(() -> room.itemList.size() == 4));
         assertEquals("听友" + other + "悄悄对听友" + me + "说: 收到", shown(3));
+        // Sent with the face panel open, a whisper stays a whisper; the next message goes to the hall.
+        menuOnName(0, "听友" + other).getListView().performItemClick(null, 2, 2);
+        release(main.findViewById(R.id.faceButton));
+        send("再说一句");
+        assertTrue(TestSupport.await(() -> room.itemList.size() == 5));
+        assertEquals("听友" + me + "悄悄对听友" + other + "说: 再说一句", shown(4));
+        send("大家好");
+        assertTrue(TestSupport.await(() -> room.itemList.size() == 6));
+        assertEquals("听友" + me + " 说: 大家好", shown(5));
     }
 
     // The name and avatar menus.

@@ -232,7 +232,6 @@ public final class ChatInputController implements View.OnTouchListener {
                 if (this.msgEdit.getText().length() == 0) {
                     Toast.makeText(this.fragment.getActivity(), "请输入内容!", Toast.LENGTH_SHORT).show();
                 } else {
-                    closePanels();
                     String content;
                     // The target and type are copied here, before the field is cleared below.
                     if (this.chatMode == 1) {
@@ -256,7 +255,9 @@ public final class ChatInputController implements View.OnTouchListener {
                         else
                             Toast.makeText(this.fragment.getActivity(), "当前无节目!", Toast.LENGTH_SHORT).show();
                     } 
-                    // Runs for both modes, whatever the send outcome.
+                    // Runs for both modes, whatever the send outcome. The panels close after the
+                    // send, as closing the face panel sends the next messages to the hall again.
+                    closePanels();
                     this.msgEdit.setText("");
                 }
             }
