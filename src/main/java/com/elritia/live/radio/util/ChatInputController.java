@@ -65,9 +65,9 @@ public final class ChatInputController implements View.OnTouchListener {
      */
     public static SpannableString toFaceText(CharSequence chars, int flower) {
         SpannableString spannableString = new SpannableString(chars);
-        // The character class also matches ']', so matching is greedy across brackets. "[a][b]" is
-        // one match, but "[a]-[b]" gives two because '-' stops the run.
-        Matcher matcher = Pattern.compile("\\[[^\\-]{1,}\\]").matcher(spannableString);
+        // The match ends at the first ']', so "[a] and [b]" gives two; a '-' inside brackets stops
+        // a match.
+        Matcher matcher = Pattern.compile("\\[[^\\-]{1,}?\\]").matcher(spannableString);
         while(matcher.find()) {
             Drawable d = ((IconInfo) Wradio.flowerList.get(flower)).getIcon();
             // 1 is ImageSpan.ALIGN_BASELINE.
