@@ -284,6 +284,9 @@ public class ShellTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.await(() -> !apk.exists()));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // The user is told, and the update is offered again instead of the download dialog staying.
+        assertTrue(TestSupport.await(() -> "下载出错,请稍后再试!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(main.getString(R.string.updataapk_tost1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

@@ -81,6 +81,7 @@ public final class AppUpdater {
 				output.flush();
 				if (!isSignedLikeInstalledApp(updater.context, file)) {
 					file.delete();
+					updater.handler.post(new DownloadFailedTask(updater));
 					try {
 						input.close();
 						output.close();
@@ -106,12 +107,14 @@ public final class AppUpdater {
 					return;
 				}
 			}
+			updater.handler.post(new DownloadFailedTask(updater));
 			try {
 				input.close();
 				output.close();
 			} catch (Exception ex) {
 			}
 		} catch (Exception e) {
+			updater.handler.post(new DownloadFailedTask(updater));
 			try {
 				input.close();
 				output.close();
