@@ -14,10 +14,10 @@ public final class FileDownloader {
 
     /**
      * Synchronized on the class, so only one download runs at a time. The file is named after the
-     * text following the last '/' in url, and an existing file with that name is replaced. Every
-     * exception is swallowed, so callers get no sign of failure.
+     * text following the last '/' in url, and an existing file with that name is replaced. Returns
+     * true once the file is written, false on any failure.
      */
-    public synchronized static void downloadFile(final String url, final String dirPath) {
+    public synchronized static boolean downloadFile(final String url, final String dirPath) {
 
         try {
 
@@ -54,11 +54,12 @@ public final class FileDownloader {
                 fis.close();
                 is.close();
                 bis.close();
+                return true;
             }
 
         } catch (final Exception e) {
         }
-
+        return false;
     }
 
 }
