@@ -153,6 +153,7 @@ public final class AppConfig {
             }
             userOutputStream = new ObjectOutputStream(new FileOutputStream(userFile));
             userOutputStream.writeObject(userInfo);
+            userOutputStream.close();
             return true;
         } catch (Exception e) {
             printObject(e);
@@ -179,6 +180,7 @@ public final class AppConfig {
             if (userFile.exists()) {
                 userInputStream = new ObjectInputStream(new FileInputStream(userFile));
                 userInfo = (AccountInfo) userInputStream.readObject();
+                userInputStream.close();
             }
         } catch (Exception e) { 
             printObject(e);
