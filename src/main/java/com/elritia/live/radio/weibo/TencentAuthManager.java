@@ -115,6 +115,7 @@ public final class TencentAuthManager {
 			}
 			objectOutput = new ObjectOutputStream(new FileOutputStream(file));
 			objectOutput.writeObject(oAuthV2);
+			objectOutput.close();
 			result = true;
 		} catch (Exception e) {
 			AppConfig.printObject(e);
