@@ -6,7 +6,8 @@ import com.elritia.live.radio.model.ChatEvent;
 import org.json.JSONObject;
 
 /**
- * Posts a chat message. result is 0 for success, -1 for no response, or the server error code.
+ * Posts a chat message. result is 0 for success, -1 for no or an unreadable response, or the
+ * server error code.
  */
 final class SendChatTask implements Runnable {
     final ChatInputController owner;
@@ -28,8 +29,8 @@ final class SendChatTask implements Runnable {
         try {
             String rsp = RadioApi.postWithParams("http://mw.chat.example/message_send_chat.do", new ChatParamsBuilder(owner,text,mode,target));
             JSONObject json = null;
-            // A null response sets -1. When status is not 1, result stays 0, as it also does when
-            // parsing throws before result is assigned.
+            // A null response sets -1, as does one that cannot be parsed. When status is not 1,
+            // result stays 0.
             if (rsp != null) {
                 json = new JSONObject(rsp);
                 if (json.getInt("status") == 1) {
@@ -41,6 +42,7 @@ final class SendChatTask implements Runnable {
             result = -1;
         }
         catch (Exception e) {
+            result = -1;
         }
         // Reached after any outcome, including a swallowed exception.
         owner.fragment.getActivity().runOnUiThread(new SendChatNotifier(this));
