@@ -188,6 +188,8 @@ public final class DownloadThread extends Thread {
 				if (this.source.isResumable()) {
 					fos.seek(this.resumeOffset);
 				} else {
+					// The old bytes are written over, so progress counts from 0.
+					this.resumeOffset = 0;
 					fos.seek(0);
 				}
 
