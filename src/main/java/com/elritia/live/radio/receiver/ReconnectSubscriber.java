@@ -11,18 +11,18 @@ final class ReconnectSubscriber implements ReloadListener {
     @Override
     public final void onReload() {
         // Topic names embed the account id, so after an account reload they are subscribed again
-        // under the new id, and those of another account before it are dropped. With no
+        // under the new id, and then those of another account before it are dropped. With no
         // connection, openConnection picks up the current id later.
         if (this.manager.connection != null) {
+            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), true);
+            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), this.manager.hzHandler);
+            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), true);
+            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), this.manager.statusChangeHandler);
             if (this.manager.accountId != null && !AccountInfo.current.id.equals(this.manager.accountId)) {
                 this.manager.connection.unsubscribe("/topic/WRADIO.GET_HZ_" + this.manager.accountId);
                 this.manager.connection.unsubscribe("/topic/WRADIO.BY_STATUS_CHANGE_" + this.manager.accountId);
             }
             this.manager.accountId = AccountInfo.current.id;
-            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), true);
-            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), this.manager.hzHandler);
-            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), true);
-            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), this.manager.statusChangeHandler);
         }
     }
 
