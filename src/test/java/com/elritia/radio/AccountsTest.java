@@ -64,7 +64,9 @@ public class AccountsTest {
         assertTrue(TestSupport.await(login::isFinishing));
         assertTrue(AccountInfo.isGuest());
         assertEquals(id, AccountInfo.current.id);
-        assertEquals("secret1", main.getSharedPreferences("user_infors", 0).getString("pass", null));
+        // The account name is kept for the next login, the password is not.
+        assertEquals(mail, main.getSharedPreferences("user_infors", 0).getString("user", null));
+        assertEquals("", main.getSharedPreferences("user_infors", 0).getString("pass", null));
         mainController.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.userInfoBg).getVisibility());
         assertEquals(AccountInfo.current.nickname, text(main, R.id.userName));
@@ -221,6 +223,14 @@ public class AccountsTest {
         assertEquals(reset.getString(R.string.send_email_success),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(6, TestSupport.admin("code?to=" + mail).length());
+        // An address with a dot and a hyphen in its name is a valid one too.
+        String dotted = "li.na-" + newMail();
+        register(dotted, "secret1");
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        type(reset, R.id.editText, dotted);
+        reset.findViewById(R.id.sendButton).performClick();
+        assertTrue(TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != sent));
+        assertEquals(6, TestSupport.admin("code?to=" + dotted).length());
     }
 
     @Test
