@@ -98,6 +98,7 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 			String text=sendCodeButton.getText().toString();
 			if(text.equals(getString(R.string.sendPhoneCode))){
 				phoneNumber=phoneInput.getText().toString();
+				verifyCode=0; // 验证码只对发送到的号码有效
 				if(!AppTools.hasLength(phoneNumber)||
 				  !Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$").matcher(phoneNumber).matches()){ 
 					showToast("电话格式不正确!");
@@ -116,9 +117,8 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 		
 		}else if(v==nextButton){
 			String code=codeInput.getText().toString();
-			AppConfig.printObject(verifyCode);
 			if(AppTools.hasLength(code)){
-				if((verifyCode+"").equals(code)){
+				if(verifyCode>0&&(verifyCode+"").equals(code)){ // 0: 未发送验证码
 					requestBind("2", phoneNumber); // type == 2 手机
 				}else{
 					showToast("验证码不正确!");

@@ -180,6 +180,7 @@ public class WRRegisterAccountActivity extends Activity implements View.OnClickL
 	    		return ;
 	    	}
 	    	phoneNumber = phoneInput.getText().toString();
+	    	verifyCode = 0; // 验证码只对发送到的号码有效
 			if(!AppTools.hasLength(phoneNumber)
 					|| !Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$").matcher(phoneNumber).matches()) {
 				showMessage("电话格式不正确!");
@@ -199,11 +200,10 @@ public class WRRegisterAccountActivity extends Activity implements View.OnClickL
 			return ;
 	    }else if(view == this.nextButton) {
 	    	String verifyCodeString = phoneCodeInput.getText().toString();
-	    	AppConfig.printObject(verifyCode);
 			if (!AppTools.hasLength(verifyCodeString)) {
 				return ;
 			}
-	    	if((verifyCode + "").equals(verifyCodeString)) {
+	    	if(verifyCode > 0 && (verifyCode + "").equals(verifyCodeString)) { // 0: 未发送验证码
 	    		launch(this, true, this.phoneNumber);
 				this.finish();
 	    	}else {

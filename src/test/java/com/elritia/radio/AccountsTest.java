@@ -20,6 +20,7 @@ import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
+import java.time.Duration;
 import java.util.Random;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -172,10 +173,19 @@ public class AccountsTest {
         register(mail, "secret1");
         logIn(mail, "secret1");
         BindPhoneActivity form = openProfileRow(6, BindPhoneActivity.class);
+        type(form, R.id.phoneCodeEditText, "0");
+        clickFor(form, R.id.nextButton, "验证码不正确!"); // no code sent yet
         String phone = newPhone();
         String code = sendCode(form, phone);
         type(form, R.id.phoneCodeEditText, code + "1");
         clickFor(form, R.id.nextButton, "验证码不正确!");
+        // once the button counts down, a code holds only for the number it was sent to
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        type(form, R.id.phoneNumberEditText, "17012345678");
+        clickFor(form, R.id.phoneCodeButton, "电话格式不正确!");
+        type(form, R.id.phoneCodeEditText, code);
+        clickFor(form, R.id.nextButton, "验证码不正确!");
+        code = sendCode(form, phone);
         type(form, R.id.phoneCodeEditText, code);
         form.findViewById(R.id.nextButton).performClick();
         assertTrue(TestSupport.await(form::isFinishing));
