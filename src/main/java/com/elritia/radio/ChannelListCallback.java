@@ -53,7 +53,8 @@ final class ChannelListCallback implements StringCallback {
 			}
 			activity.menuAdapter = new ItemAdapter(activity.menuItems);
 			String menuSuffix = "0";
-			if (AccountInfo.current.custom.equals("1")) {
+			if ((AccountInfo.current != null) && (AccountInfo.current.custom != null)
+					&& AccountInfo.current.custom.equals("1")) {
 				menuSuffix = "1";
 			}
 			activity.menuAdapter.setSuffix(menuSuffix);
