@@ -147,7 +147,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 	}
 
 	/**
-	 * Removes a row and its entries at the same index from the layout and the three lists, keeping
+	 * Removes a row and its entries at the same index from the layout and the four lists, keeping
 	 * them aligned. The section hides once no tasks remain.
 	 */
 	private synchronized void removeItem(final String url) {
@@ -159,7 +159,12 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				downloadingTasks.remove(i);
 				downloadingViews.remove(i);
 				downloadingItems.remove(i);
+				finishedHandlers.remove(i);
 			}
+		}
+		// The rows below a removed one move up, so every row's tag is its index again.
+		for (int i = 0; i < downloadingViews.size(); i++) {
+			((View) downloadingViews.get(i)).findViewById(R.id.dw_r_view).setTag(Integer.valueOf(i));
 		}
 		updateItemBackgrounds(downloadingViews);
 		downloadingLayout.setVisibility(downloadingTasks.size() > 0 ? View.VISIBLE
@@ -234,6 +239,10 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				taskInfo = (DownloadInfo) input.readObject();
 				input.close();
 			} catch (Exception e) {
+				// An unreadable row is dropped, keeping the lists aligned, rather than shown with
+				// another row's data.
+				downloadingTasks.remove(i--);
+				continue;
 			}
 			downloadItem = new ProgramInfo();
 			downloadItem.setUrl(taskInfo.getUrl());
