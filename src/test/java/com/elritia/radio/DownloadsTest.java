@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -165,5 +168,39 @@ public class DownloadsTest {
         assertTrue(TestSupport.await(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, downloaded.getChildCount());
         assertFalse(file(done, ".mp3").exists() || file(kept, ".mp3").exists() || file(paused, ".mp3").exists());
+    }
+
+    @Test
+    public void rowsKeepTheirDownloadsWhenOneFinishesOrIsUnreadableAndDeleteAllEndsAfterLeaving() throws Exception {
+        String[] urls = { FILES + "night_101.mp3", FILES + "night_102.mp3" }, titles = { "夜话：城市的灯", "夜话：远方的信" };
+        for (int i = 0; i < 2; i++) {
+            stored(urls[i], titles[i], new byte[100], fetch(urls[i]).length, ".mp3.tm");
+        }
+        stored(FILES + "night_103.mp3", "夜话：雨天", new byte[100], 1000, ".mp3.tm");
+        Files.write(file(FILES + "night_103.mp3", ".tm.cfg").toPath(), new byte[] { 1, 2, 3 }); // an unreadable config
+        WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
+        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup();
+        View page = FragmentNavigator.switchTo(7, null).getView();
+        ViewGroup downloading = page.findViewById(R.id.fr_downloading), downloaded = page.findViewById(R.id.fr_downloaded);
+        assertTrue(TestSupport.await(() -> downloading.getChildCount() == 2));
+        View second = downloading.getChildAt(1);
+        int last = Arrays.asList(titles).indexOf(text(second, R.id.dw_name));
+        tap(downloading.getChildAt(0).findViewById(R.id.dw_r_view));
+        assertTrue(TestSupport.await(() -> downloaded.getChildCount() == 1 && downloading.getChildCount() == 1));
+        tap(second.findViewById(R.id.dw_r_view)); // the row that moved up takes its own download
+        assertTrue(TestSupport.await(() -> downloaded.getChildCount() == 2));
+        assertEquals(titles[last], text(downloaded.getChildAt(0), R.id.dw_name));
+        assertEquals(fetch(urls[last]).length, Files.size(file(urls[last], ".mp3").toPath()));
+
+        tap(page.findViewById(R.id.fr_p_clear));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (ShadowDialog.getLatestDialog() == confirm) { // up to the deletion's progress dialog
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        main.pause().stop().destroy(); // the user leaves while the files are deleted
+        assertTrue(TestSupport.await(() -> downloaded.getChildCount() == 0));
+        assertFalse(file(urls[0], ".mp3").exists() || file(urls[1], ".mp3").exists());
     }
 }

@@ -32,8 +32,8 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Void> {
 
    @Override
    protected void onPostExecute(Void result) {
-      // 取消对话框展示
-      if (fragment.progressDialog.isShowing()) {
+      // 取消对话框展示 (no activity once the screen is gone, and with it the dialog's window)
+      if ((fragment.getActivity() != null) && fragment.progressDialog.isShowing()) {
          fragment.progressDialog.dismiss();
       }
       // 删除完毕后，清空LinearLayout中的内容
@@ -44,7 +44,9 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Void> {
       fragment.finishedTasks.clear();
       fragment.finishedViews.clear();
       // 提示成功
-      Toast.makeText(fragment.getActivity(), "删除成功!", Toast.LENGTH_SHORT).show();
+      if (fragment.getActivity() != null) {
+         Toast.makeText(fragment.getActivity(), "删除成功!", Toast.LENGTH_SHORT).show();
+      }
       super.onPostExecute(result);
    }
 

@@ -29,8 +29,8 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
    @Override
    protected void onPostExecute(Void result) {
-      // 取消对话框展示
-      if (fragment.progressDialog.isShowing()) {
+      // 取消对话框展示 (no activity once the screen is gone, and with it the dialog's window)
+      if ((fragment.getActivity() != null) && fragment.progressDialog.isShowing()) {
          fragment.progressDialog.dismiss();
       }
       fragment.refreshFinished();
