@@ -127,6 +127,21 @@ public class ShellTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOnePageAndSwitchesFromIt() throws Exception {
+        start();
+        logIn(register(), "shell8");
+        tap(2);
+        controller.recreate(); // e.g. a configuration change the screen does not handle itself
+        main = controller.get();
+        ViewGroup pages = main.findViewById(R.id.activity_view2);
+        assertEquals(1, pages.getChildCount());
+        assertTrue(page() instanceof RadioFragment);
+        tap(6);
+        assertEquals(1, pages.getChildCount());
+        assertTrue(page() instanceof FeedbackFragment);
+    }
+
+    @Test
     public void anAccountOfAnotherChannelGetsTheBasicMenuUntilTheServerSwitchesIt() throws Exception {
         String uid = register();
         TestSupport.admin("cs?ui_id=" + uid + "&cs_id=1");

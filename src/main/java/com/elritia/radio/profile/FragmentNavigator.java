@@ -16,7 +16,8 @@ import java.util.ArrayList;
 public final class FragmentNavigator {
    /**
     * The list position is the index passed to switchTo. init must run before switchTo. Each init
-    * (one per activity instance) starts a fresh list and no current page.
+    * (one per activity instance) starts a fresh list; the current index stays, as a re-created
+    * activity gets its last page back from the fragment manager.
     */
    private static ArrayList fragments = new ArrayList();
    private static int containerId = -1; // fragment的容器id
@@ -26,7 +27,6 @@ public final class FragmentNavigator {
       containerId = R.id.activity_view2;
       fragmentManager = activity.getSupportFragmentManager();
       fragments.clear();
-      currentIndex = -1;
       fragments.add(0, RadioFragment.newInstance());
       fragments.add(1, PersonalFragment.newInstance());
       fragments.add(2, WebInfoFragment.newInstance());
@@ -52,9 +52,12 @@ public final class FragmentNavigator {
       // -1 means no page shown yet. Switching to the current index detaches and then reattaches
       // it.
       if (currentIndex != -1) {
-         // Found by tag, as a page restored by the fragment manager is not the list instance.
+         // Found by tag, as a page restored by the fragment manager is not the list instance. A new
+         // activity without saved state has no such page.
          Fragment currentFragment = fragmentManager.findFragmentByTag("Activity" + currentIndex);
-         transaction.detach(currentFragment).commitAllowingStateLoss();
+         if (currentFragment != null) {
+            transaction.detach(currentFragment).commitAllowingStateLoss();
+         }
       }
       FragmentTransaction transaction2 = fragmentManager.beginTransaction();
       if (fragment == null) {
