@@ -19,8 +19,8 @@ public class BuyCoinsFragment extends Fragment {
     private CoinItemAdapter adapter;
 
     /**
-     * Filled in onActivityCreated and cleared in onStop, so it holds the four rows only while the
-     * fragment is started.
+     * Filled in onActivityCreated, which clears it first, so a view created again does not get a
+     * second set of rows; a stop and restart keep the rows the list shows.
      */
     List coinItems;
 
@@ -31,6 +31,7 @@ public class BuyCoinsFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         listView = (ListView) rootView.findViewById(R.id.sbc_listView);
+        coinItems.clear();
         coinItems.add(new CoinItem(this, "5", "购买1个月会员特权"));
         coinItems.add(new CoinItem(this, "14.5", "购买3个月会员特权"));
         coinItems.add(new CoinItem(this, "28.5", "购买6个月会员特权"));
@@ -50,13 +51,5 @@ public class BuyCoinsFragment extends Fragment {
             parent.removeView(rootView);
         }
         return rootView;
-    }
-
-    /**
-     * Clearing here stops the next onActivityCreated from appending a second set of rows.
-     */
-    public void onStop() {
-        coinItems.clear();
-        super.onStop();
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,8 +240,11 @@ public class MoneyTest {
         String unicom = phone("130");
         logOut();
         uid = register(unicom, true, 0);
-        vip = Robolectric.buildActivity(BuyVipFragmentActivity.class).setup().get();
+        ActivityController<BuyVipFragmentActivity> screen = Robolectric.buildActivity(BuyVipFragmentActivity.class).setup();
+        screen.pause().stop().restart().resume(); // the user leaves the app and comes back
+        vip = screen.get();
         plans = (ListView) vip.findViewById(R.id.sbc_listView);
+        assertEquals(4, plans.getAdapter().getCount());
         release(plans.getAdapter().getView(0, null, plans).findViewById(R.id.buyButton));
         confirm("是否选择联通短信包月?");
         assertEquals("  " + unicom, text(vip, R.id.pfp_edittext));
