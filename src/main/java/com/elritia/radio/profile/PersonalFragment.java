@@ -197,6 +197,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 			} else {
 				bitmap = (Bitmap) data.getExtras().get("data");
 			}
+			if (bitmap == null) { // not opened or not an image: the saved avatar stays
+				return;
+			}
 			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 100, 100, 2);
 			File dir = new File(StorageUtils.getStoragePath() + "/wradio/user_image/");
 			if (!dir.exists()) {

@@ -27,6 +27,7 @@ import com.elritia.live.radio.model.ChannelInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.ImageCache;
+import com.elritia.live.radio.util.StorageUtils;
 import com.elritia.radio.BindPhoneActivity;
 import com.elritia.radio.BuyVipFragmentActivity;
 import com.elritia.radio.DecodeActivity;
@@ -39,8 +40,10 @@ import com.elritia.radio.WRLoginActivity;
 import com.elritia.radio.WRSomebodyInfoActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -270,15 +273,21 @@ public class ProfileTest {
 
     /** Picks an image in the gallery through the avatar dialog and hands it back to the page. */
     private void pickAvatar() {
+        pickAvatar(true);
+    }
+
+    private void pickAvatar(boolean opens) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         page.photoView.performClick();
         shadowOf(dialog()).clickOnItem(1);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Uri uri = Uri.parse("content://media/external/images/media/" + (opens ? 7 : 8));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        if (opens) {
+            shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        }
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -290,6 +299,14 @@ public class ProfileTest {
         assertTrue(TestSupport.await(() -> server("ui_avatar").startsWith("http://api.example/avatar/" + uiId)));
         assertTrue(page.photoView.getDrawable() instanceof BitmapDrawable);
         assertEquals(100, ((BitmapDrawable) page.photoView.getDrawable()).getBitmap().getWidth());
+        // a picture the gallery cannot open leaves the saved avatar as it is
+        File saved = new File(StorageUtils.getStoragePath() + "/wradio/user_image/" + uiId + ".jpg");
+        long size = saved.length();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppConfig.apkExecutor;
+        long done = pool.getCompletedTaskCount();
+        pickAvatar(false);
+        assertTrue(TestSupport.await(() -> pool.getCompletedTaskCount() > done));
+        assertEquals(size, saved.length());
     }
 
     @Test
