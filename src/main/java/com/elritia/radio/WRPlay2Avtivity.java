@@ -31,8 +31,8 @@ public class WRPlay2Avtivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         leaving = true;
-        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 		super.onBackPressed();
+        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 	}
     
     @Override
