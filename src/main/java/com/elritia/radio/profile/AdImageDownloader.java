@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Message;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -19,8 +20,13 @@ final class AdImageDownloader implements Runnable {
 		try {
 			URL url = new URL(task.loader.owner.adTopItem.getCover());
 			// decodeStream may give null. HeaderHandler checks for that before use.
-			task.loader.owner.adBitmap = BitmapFactory
-					.decodeStream(url.openStream());
+			InputStream input = url.openStream();
+			try {
+				task.loader.owner.adBitmap = BitmapFactory
+						.decodeStream(input);
+			} finally {
+				input.close();
+			}
 			Message message = new Message();
 			task.loader.owner.imageHandler.sendMessage(message);
 		} catch (IOException e) {

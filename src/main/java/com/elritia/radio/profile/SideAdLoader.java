@@ -6,6 +6,7 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.util.AppTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -22,9 +23,13 @@ final class SideAdLoader implements Runnable {
 	public final void run() {
 		if (AppTools.hasLength(loader.owner.adBottomItem.getCover())) {
 			try {
-				loader.owner.sideAdBitmap = BitmapFactory
-						.decodeStream(new URL(loader.owner.adBottomItem
-								.getCover()).openStream());
+				InputStream input = new URL(loader.owner.adBottomItem
+						.getCover()).openStream();
+				try {
+					loader.owner.sideAdBitmap = BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
