@@ -138,7 +138,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 		 
 		if(!AppTools.hasLength(email)){
 			return codeEmailNull;
-		}else if(!this.isBind && (email.length()<10 || email.length()>50) && !email.matches("[\\da-zA-Z.@]+")){ 
+		}else if(!this.isBind && (email.length()<10 || email.length()>50 || !email.matches("[\\da-zA-Z.@]+"))){ 
 			return codeUserNameLength;
 		}else if(!AppTools.hasLength(nickname)){
 			return codeNicknameNull;
