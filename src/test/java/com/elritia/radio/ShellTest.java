@@ -31,7 +31,6 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.IconInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.model.TabIcons;
-import com.elritia.live.radio.receiver.StompManager;
 import com.elritia.live.radio.util.StorageUtils;
 import com.elritia.radio.profile.FeedbackFragment;
 import com.elritia.radio.profile.MyMoneyFragment;
@@ -132,8 +131,6 @@ public class ShellTest {
         start();
         logIn(register(), "shell8");
         tap(2);
-        // The re-created live room connects its chat anew without closing this connection, which would outlive the test.
-        StompManager.instance.disconnect();
         controller.recreate(); // e.g. a configuration change the screen does not handle itself
         main = controller.get();
         ViewGroup pages = main.findViewById(R.id.activity_view2);

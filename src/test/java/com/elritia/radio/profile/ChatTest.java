@@ -226,6 +226,9 @@ public class ChatTest {
         night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
         main = screen.configurationChange(night).get();
         room = (RadioFragment) main.getSupportFragmentManager().findFragmentByTag("Activity0");
+        // The new room's chat connection replaces the old one, which would list each message again.
+        assertTrue(TestSupport.awaitChat());
+        assertTrue(TestSupport.await(() -> TestSupport.admin("consumers?topic=/topic/WRADIO_2014.VIDEO_CRL").contains("\"data\":\"1\"")));
         publish("chat_room", null, message(other, "还在", ""));
         assertTrue(TestSupport.await(() -> room.itemList.size() > 0));
         assertSame(ReflectionHelpers.getField(main, "mToken"), menuOnName(0, "听友" + other).getWindow().getAttributes().token);

@@ -45,8 +45,11 @@ public final class StompManager  {
 		}
 	}
 
-	// Opens the STOMP connection and subscribes every topic to its handler.
+	// Opens the STOMP connection and subscribes every topic to its handler. One still open (the live
+	// room was created again) is closed first, so no message arrives twice.
 	void openConnection() throws StompJException {
+		if (connection != null)
+			connection.disconnect();
 		connection = new Connection("jms.chat.example", 61613, "user", "YOUR_JMS_PASSWORD");
 		connection.setErrorHandler(new StompErrorHandler(this));
 		connection.connect();
