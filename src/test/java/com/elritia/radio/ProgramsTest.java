@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.elritia.live.radio.model.ItemDetail;
 import java.time.Duration;
 import java.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class ProgramsTest {
         TestSupport.newProcess();
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    /** The app's connection ends with each test: the native graphics test runs in a sandbox of its own. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     static void tap(View view, int action, float x) {
