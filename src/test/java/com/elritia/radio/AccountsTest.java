@@ -105,7 +105,7 @@ public class AccountsTest {
     public void registerByMailLogsTheNewAccountIn() {
         WRRegisterAccountActivity form = openRegister();
         form.findViewById(R.id.registerRight).performClick();
-        String mail = newMail();
+        String mail = "li.na-" + newMail(); // a dot and a hyphen in the name are valid
         type(form, R.id.mailEditText, "no-mail");
         type(form, R.id.passwordEditText, "secret1");
         type(form, R.id.nextPasswordEditText, "secret1");
@@ -161,7 +161,7 @@ public class AccountsTest {
         clickFor(form, R.id.sendRegisterButton, form.getString(R.string.email_format_error));
         type(form, R.id.mailEditText, taken);
         clickFor(form, R.id.sendRegisterButton, "该邮箱已绑定其他帐号!");
-        String mail = newMail();
+        String mail = "li.na-" + newMail();
         type(form, R.id.mailEditText, mail);
         form.findViewById(R.id.sendRegisterButton).performClick();
         assertTrue(TestSupport.await(form::isFinishing));
