@@ -76,7 +76,7 @@ public final class AccountInfo implements Serializable {
 
 	public String sessionToken = "";
 	/**
-	 * Starts true, so a new account counts as logged in, not as a guest.
+	 * Starts true: a new account is a guest. A sign-in sets it false for a member.
 	 */
 	public boolean loggedIn = true;
 
