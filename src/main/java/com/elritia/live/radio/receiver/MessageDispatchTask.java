@@ -70,9 +70,10 @@ final class MessageDispatchTask implements Runnable {
 							buffer.delete(0, buffer.length());
 							buffer.append("{ info:").append(msg).append("}");
 							ChatEvent event = RadioApi.parseUserResult(buffer.toString());
-							event.type = 4;
-							if(event != null)
+							if(event != null) {
+								event.type = 4;
 								owner.handler.post(new NotifyRoomTask(owner, event));
+							}
 							break;
 						case 6:
 							buffer.delete(0, buffer.length());
