@@ -23,6 +23,7 @@ import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 import java.time.Duration;
 import java.util.Random;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class AccountsTest {
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         mainController = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         main = mainController.get();
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     @Test

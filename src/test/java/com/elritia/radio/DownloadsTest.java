@@ -28,6 +28,7 @@ import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class DownloadsTest {
         TestSupport.newProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     private static File file(String url, String suffix) {

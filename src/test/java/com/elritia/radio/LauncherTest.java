@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.elritia.live.radio.util.AppConfig;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,12 @@ public class LauncherTest {
     @Before
     public void newProcess() {
         TestSupport.newProcess();
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class ShellTest {
     @Before
     public void newProcess() {
         TestSupport.newProcess();
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.elritia.radio.WebViewActivity;
 import com.elritia.radio.Wradio;
 import java.time.Duration;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class LiveExtrasTest {
     @Before
     public void freshStart() {
         TestSupport.newProcess();
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     // ---- top banner and bottom ad

@@ -26,6 +26,7 @@ import com.elritia.radio.WRLauncherActivity;
 import com.elritia.radio.WRLoginActivity;
 import java.util.Arrays;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class MoneyTest {
         TestSupport.newProcess();
         WRLauncherActivity launcher = Robolectric.buildActivity(WRLauncherActivity.class).setup().get();
         main = Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     /** A new phone (prefix + 8 digits) or e-mail account on the replacement; with signIn it logs in on the login screen. */

@@ -27,6 +27,7 @@ import com.elritia.radio.WebViewActivity;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class PagesTest {
     @Before
     public void newProcess() {
         TestSupport.newProcess();
+    }
+
+    /** The app's chat connection ends with each test, so no late message of it reaches the next test's set-up. */
+    @After
+    public void endProcess() {
+        TestSupport.restart();
     }
 
     /** Registers a fresh account, starts the app and signs in on the login screen. */
