@@ -127,7 +127,7 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 		}else if(v==sendRegisterButton){
 			String mail=emailInput.getText().toString();
 			if(!AppTools.hasLength(mail) 
-					|| !Pattern.matches("^([a-zA-Z0-9_.\\-]{1,16})@((\\[[0-9]{2,20}\\.[0-9]{1,3}\\.[0-9]{2,10}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{2,3})(\\]?)$", mail)){
+					|| !AppTools.isValidEmail(mail)){
 				showToast(getString(R.string.email_format_error));
 			}else{
 				// 请求绑定邮箱

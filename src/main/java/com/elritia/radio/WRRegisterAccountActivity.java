@@ -99,10 +99,7 @@ public class WRRegisterAccountActivity extends Activity implements View.OnClickL
 		String repassword = repasswordInput.getText().toString();
 		if (!isPhone) {
 			if (!AppTools.hasLength(account)
-					|| !Pattern
-							.matches(
-									"^([a-zA-Z0-9_.\\-]{1,16})@((\\[[0-9]{2,20}\\.[0-9]{1,3}\\.[0-9]{2,10}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{2,3})(\\]?)$",
-									account)) {
+					|| !AppTools.isValidEmail(account)) {
 				showMessage(getString(R.string.email_format_error));
 				return;
 			}
