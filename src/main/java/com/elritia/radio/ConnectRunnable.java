@@ -1,6 +1,6 @@
 package com.elritia.radio;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.model.AccountInfo;
 
 /**
@@ -25,7 +25,7 @@ final class ConnectRunnable implements Runnable {
 	public final void run() {
 		// A guest (loggedIn true) has no session on the server.
 		if (isLogin && !AccountInfo.current.loggedIn) {
-			AccountInfo user = new RadioApi2().loadUserInfo(username);
+			AccountInfo user = new RadioApi().loadUserInfo(username);
 			if (user != null) {
 				AccountInfo.current.nickname = user.nickname;
 				AccountInfo.current.avatar = user.avatar;

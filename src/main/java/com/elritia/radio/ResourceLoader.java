@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.model.GiftItem;
 import com.elritia.live.radio.model.IconInfo;
 import com.elritia.live.radio.model.MediaTrack;
@@ -78,7 +78,7 @@ final class ResourceLoader implements Runnable {
 			}
 		}
 		try {
-			RadioApi2.loadBadges();
+			RadioApi.loadBadges();
 		} catch (JSONException e) {
 			AppConfig.printObject(e);
 		}

@@ -3,7 +3,7 @@ package com.elritia.radio;
 import android.os.AsyncTask;
 
 import com.elritia.live.radio.adapter.ScoreAdapter;
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class ScoreLoadTask extends AsyncTask<Void, Void, List> {
 	@Override
 	protected final List doInBackground(Void... params) {
 		try {
-			return RadioApi2.fetchScoreItems();
+			return RadioApi.fetchScoreItems();
 		} catch (JSONException e) {
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.elritia.radio;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.AppUpdater;
@@ -19,7 +19,7 @@ final class StartupCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			RadioApi2.checkAuthAndVersion();
+			RadioApi.checkAuthAndVersion();
 		} catch (Exception e) {
 			return;
 		}

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.weibo.TencentAuthManager;
@@ -111,7 +111,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			return codePassLength;
 		}
     	
-		RadioApi2 api=new RadioApi2();
+		RadioApi api=new RadioApi();
 		HashMap<String, String> params=new HashMap<String,String>();
 		params.put("uid", uid);
 		params.put("token", accessToken);
@@ -123,7 +123,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 		
 		int result=629145;
 		try {
-			int serviceCode=RadioApi2.bindOrRegister(params);
+			int serviceCode=RadioApi.bindOrRegister(params);
 			result=this.toLocalResult(serviceCode);
 		} catch (Exception e) {
 		}  
@@ -146,7 +146,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			return codeNicknameLength;
 		}
 		
-		RadioApi2 api2=new RadioApi2();
+		RadioApi api2=new RadioApi();
 		HashMap<String, String> paras=new HashMap<String,String>();
 		paras.put("uid", uid);
 		paras.put("token", accessToken);
@@ -164,7 +164,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 		paras.put("type", loginType+"");
 		paras.put("flag", "1");
 		try {
-			int serviceCode=RadioApi2.bindOrRegister(paras);
+			int serviceCode=RadioApi.bindOrRegister(paras);
 			result=this.toLocalResult(serviceCode);
 		} catch (Exception e) {
 		} 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.cache.DrawableLoader;
 import com.elritia.live.radio.adapter.ItemAdapter;
 import com.elritia.live.radio.listitem.ItemWrapper;
@@ -47,7 +47,7 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 	ImageView vipIcon;
 	Bitmap photoBitmap;
 	ImageView gradeIcon;
-	RadioApi2 infoLoader;
+	RadioApi infoLoader;
 	GridView levelGrid;
 	Activity activityRef = this;
 	Activity activityRef2 = this;
@@ -111,9 +111,9 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	static RadioApi2 getInfoLoader(WRSomebodyInfoActivity activity) {
+	static RadioApi getInfoLoader(WRSomebodyInfoActivity activity) {
 		if (activity.infoLoader == null) {
-			activity.infoLoader = new RadioApi2();
+			activity.infoLoader = new RadioApi();
 		}
 		return activity.infoLoader;
 	}

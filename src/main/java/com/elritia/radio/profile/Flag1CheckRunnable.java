@@ -1,6 +1,6 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.util.AppTools;
 
 final class Flag1CheckRunnable implements Runnable {
@@ -14,7 +14,7 @@ final class Flag1CheckRunnable implements Runnable {
         // The task string needs at least two characters. '0' at index 1 triggers task "2", and
         // null skips the check.
         if (s != null && s.charAt(1) == '0')
-            RadioApi2.checkUserTask(owner.activity, "2");
+            RadioApi.checkUserTask(owner.activity, "2");
     }
 
     final PersonalFragment owner;

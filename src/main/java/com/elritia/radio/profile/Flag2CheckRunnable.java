@@ -1,6 +1,6 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.util.AppTools;
 
 final class Flag2CheckRunnable implements Runnable {
@@ -14,7 +14,7 @@ final class Flag2CheckRunnable implements Runnable {
         // The task string needs at least three characters. '0' at index 2 triggers task "3", and
         // null skips the check.
         if (s != null && s.charAt(2) == '0')
-            RadioApi2.checkUserTask(owner.activity, "3");
+            RadioApi.checkUserTask(owner.activity, "3");
     }
 
     final PersonalFragment owner;

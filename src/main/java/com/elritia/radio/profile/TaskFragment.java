@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新手任务: the server's newbie tasks and their state (RadioApi2.fetchTasks, which also keeps their
+ * 新手任务: the server's newbie tasks and their state (RadioApi.fetchTasks, which also keeps their
  * flags in prefs "task_info" for Flag1CheckRunnable and Flag2CheckRunnable). Tapping a done task
  * claims its reward; tapping an open one moves the main screen to the page where it is done.
  */

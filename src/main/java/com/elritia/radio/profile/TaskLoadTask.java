@@ -3,7 +3,7 @@ package com.elritia.radio.profile;
 import android.os.AsyncTask;
 
 import com.elritia.live.radio.adapter.TaskAdapter;
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 import com.elritia.live.radio.util.AppTools;
 
 import java.util.List;
@@ -27,9 +27,9 @@ final class TaskLoadTask extends AsyncTask<Void, Void, List> {
     @Override
     protected final List doInBackground(Void... params) {
         if (claimTaskId != null)
-            claimed = RadioApi2.rewardTask(claimTaskId);
+            claimed = RadioApi.rewardTask(claimTaskId);
         try {
-            return RadioApi2.fetchTasks(owner.activity);
+            return RadioApi.fetchTasks(owner.activity);
         } catch (JSONException e) {
             return null;
         }

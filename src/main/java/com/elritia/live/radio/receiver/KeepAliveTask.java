@@ -1,6 +1,6 @@
 package com.elritia.live.radio.receiver;
 
-import com.elritia.live.radio.api.RadioApi2;
+import com.elritia.live.radio.api.RadioApi;
 
 import java.util.TimerTask;
 
@@ -16,7 +16,7 @@ final class KeepAliveTask extends TimerTask {
 		
 		// A failed heartbeat is ignored; the next one runs at the next 5-minute period.
 		try {
-			RadioApi2.sendHeartbeat();
+			RadioApi.sendHeartbeat();
 		} catch (Exception exception) {
 		}
 	}
