@@ -29,7 +29,7 @@ import com.elritia.live.radio.model.ChatInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.receiver.ChatReceiver;
 import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.ImageCache;
+import com.elritia.live.radio.util.CachedImages;
 import com.elritia.live.radio.views.UserNameSpan;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
@@ -111,7 +111,7 @@ public class ChatTest {
         assertEquals("欢迎主播  主播小雨3 进入直播间", shown(4));
         assertEquals("热烈欢迎  听友" + b + "5 驾临直播间", shown(5));
         // The same badge again is read back from the disk cache.
-        assertTrue(TestSupport.await(() -> ImageCache.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(7)).getDesc())));
+        assertTrue(TestSupport.await(() -> CachedImages.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(7)).getDesc())));
         arrives(() -> publish("chat_room", null, message(b, "又来了", ",\"mobile_level\":\"4\",\"swf_list\":\"3_7\"")));
         assertTrue(TestSupport.await(() -> shown(6).equals("听友" + b + "4[] 说: 又来了")));
         // A highlight item with an empty text leaves the message as it came.

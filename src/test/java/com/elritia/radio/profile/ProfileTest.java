@@ -26,7 +26,7 @@ import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.model.ChannelInfo;
 import com.elritia.live.radio.model.NameValue;
 import com.elritia.live.radio.util.AppConfig;
-import com.elritia.live.radio.util.ImageCache;
+import com.elritia.live.radio.util.CachedImages;
 import com.elritia.live.radio.util.StorageUtils;
 import com.elritia.radio.BindPhoneActivity;
 import com.elritia.radio.BuyVipFragmentActivity;
@@ -183,7 +183,7 @@ public class ProfileTest {
         assertEquals(3, badgeColours().size());
         // Reopened, the page reads the badges back from the disk cache.
         for (int id : new int[] {1, 3, 8}) {
-            assertTrue(TestSupport.await(() -> ImageCache.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(id)).getDesc())));
+            assertTrue(TestSupport.await(() -> CachedImages.hasCachedImage(((ChannelInfo) AppConfig.iconCache.get(id)).getDesc())));
         }
         controller.pause().stop().restart().start().resume();
         assertEquals(3, badgeColours().size());

@@ -119,7 +119,7 @@ public final class BitmapLoader {
 	 */
 	protected final Bitmap loadBitmap(Context context, String url) {
 		Bitmap result = null;
-		if (!com.elritia.live.radio.util.ImageCache.hasCachedImage(url)) {
+		if (!com.elritia.live.radio.util.CachedImages.hasCachedImage(url)) {
 			if (resizeEnabled) {
 				if (url.contains("http://")) {
 					result = scaleBitmap(
@@ -178,7 +178,7 @@ public final class BitmapLoader {
 	 */
 	public final Bitmap getBitmap(String paramString) {
 		Bitmap result = null;
-		if (!com.elritia.live.radio.util.ImageCache.hasCachedImage(paramString)) {
+		if (!com.elritia.live.radio.util.CachedImages.hasCachedImage(paramString)) {
 			if (resizeEnabled) {
 				result = scaleBitmap(loadFromNetwork(paramString),
 						maxHeight, maxWidth);

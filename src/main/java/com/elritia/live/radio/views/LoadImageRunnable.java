@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.elritia.live.radio.util.AppTools;
-import com.elritia.live.radio.util.ImageCache;
+import com.elritia.live.radio.util.CachedImages;
 import com.elritia.live.radio.util.StorageUtils;
 
 /**
@@ -27,7 +27,7 @@ final class LoadImageRunnable
   public final void run() {
     if (AppTools.hasLength(this.imageUrl)) {
       Bitmap bitmap;
-      if (!ImageCache.hasCachedImage(this.imageUrl)) {
+      if (!CachedImages.hasCachedImage(this.imageUrl)) {
     	  //return a bitmap from the url address 
     	  bitmap = com.elritia.live.radio.cache.ImageCache.loadFromUrl(this.imageUrl);
       } else {

@@ -2,7 +2,7 @@ package com.elritia.live.radio.util;
 
 import java.io.File;
 
-public final class ImageCache {
+public final class CachedImages {
 
     /**
      * True only if a file named AppTools.md5(url) exists. Its contents are not checked.
