@@ -33,7 +33,7 @@ class ChatStompTask implements Runnable{
             event.type = 5;
             // With no listener set, the parsed event is dropped.
             if(owner.listener != null)
-            	owner.handler.post(new ChatInfoNotifier(owner, event));
+            	owner.handler.post(new GiftMessageNotifier(owner, event));
         } catch (Exception ex) {
             Log.e("", ex.toString());
         }

@@ -39,7 +39,7 @@ public final class StompManager  {
 		if(!this.connecting){
 		this.connecting = true;
 		
-		Thread t = new Thread(new DisconnectTask(this));
+		Thread t = new Thread(new ConnectTask(this));
 		t.start();
 
 		}
@@ -85,13 +85,13 @@ public final class StompManager  {
 	boolean connecting = false;
 	// The account whose own topics the connection has subscribed; null once they are dropped.
 	String accountId;
-	GiftMsgHandler gameRewardHandler;
-	HeartbeatReceiver startQtbHandler;
-	TickReceiver stopQtbHandler;
-	StatusMsgHandler hzHandler;
-	PublicMsgHandler statusChangeHandler;
+	GameRewardHandler gameRewardHandler;
+	StartQtbHandler startQtbHandler;
+	StopQtbHandler stopQtbHandler;
+	HzMsgHandler hzHandler;
+	StatusChangeHandler statusChangeHandler;
 	ChatStompHandler chatStompHandler;
-	TextReceiver videoCrlHandler;
+	VideoCrlHandler videoCrlHandler;
 	/**
 	 * This constructor only registers the reload listener, for the shared manager once it exists, and
 	 * leaves every handler null.
@@ -106,12 +106,12 @@ public final class StompManager  {
 		// run on a Looper thread.
 		publicHandler = new ChatReceiver(new Handler());
 		chatStompHandler = new ChatStompHandler(new Handler());
-		gameRewardHandler = new GiftMsgHandler();
-		startQtbHandler = new HeartbeatReceiver();
-		stopQtbHandler = new TickReceiver();
-		hzHandler = new StatusMsgHandler();
-		statusChangeHandler = new PublicMsgHandler();
-		videoCrlHandler = new TextReceiver();
+		gameRewardHandler = new GameRewardHandler();
+		startQtbHandler = new StartQtbHandler();
+		stopQtbHandler = new StopQtbHandler();
+		hzHandler = new HzMsgHandler();
+		statusChangeHandler = new StatusChangeHandler();
+		videoCrlHandler = new VideoCrlHandler();
 	}
 
 	private TimerTask reconnectTask = new ReconnectTask(this);

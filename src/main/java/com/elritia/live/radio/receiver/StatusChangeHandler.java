@@ -7,9 +7,9 @@ import pk.aamir.stompj.Message;
 import pk.aamir.stompj.MessageHandler;
 
 /**
- * Forwards game-reward frames to the listener on apkExecutor.
+ * Forwards status-change frames to the listener on apkExecutor.
  */
-public final class GiftMsgHandler implements MessageHandler {
+public final class StatusChangeHandler implements MessageHandler {
 	public static long lastMessageTime = 0;
 	ChatListener listener = null;
 
@@ -20,6 +20,6 @@ public final class GiftMsgHandler implements MessageHandler {
 	@Override
 	public void onMessage(Message message) {
 		// Handling runs on apkExecutor, not on the delivering thread.
-		AppConfig.apkExecutor.execute(new GiftMsgTask(this, message));
+		AppConfig.apkExecutor.execute(new StatusChangeTask(this, message));
 	}
 }

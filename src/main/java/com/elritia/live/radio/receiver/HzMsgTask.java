@@ -2,13 +2,13 @@ package com.elritia.live.radio.receiver;
 
 import pk.aamir.stompj.Message;
 
-class StatusMsgTask implements Runnable{
+class HzMsgTask implements Runnable{
 
 	private final Message message;
-	final StatusMsgHandler handler;
+	final HzMsgHandler handler;
 	
-	StatusMsgTask(StatusMsgHandler statusMsgHandler,Message msg){
-		handler = statusMsgHandler;
+	HzMsgTask(HzMsgHandler msgHandler,Message msg){
+		handler = msgHandler;
 		message = msg;
 	}
 	@Override

@@ -9,7 +9,7 @@ import pk.aamir.stompj.MessageHandler;
 /**
  * Forwards per-account HZ frames to the listener on apkExecutor.
  */
-public final class StatusMsgHandler implements MessageHandler {
+public final class HzMsgHandler implements MessageHandler {
 	public static long lastMessageTime = 0;
 	ChatListener listener = null;
 
@@ -20,6 +20,6 @@ public final class StatusMsgHandler implements MessageHandler {
 	@Override
 	public void onMessage(Message message) {
 		// Handling runs on apkExecutor, not on the delivering thread.
-		AppConfig.apkExecutor.execute(new StatusMsgTask(this, message));
+		AppConfig.apkExecutor.execute(new HzMsgTask(this, message));
 	}
 }

@@ -5,10 +5,7 @@ import com.elritia.radio.profile.ChatListener;
 import pk.aamir.stompj.Message;
 import pk.aamir.stompj.MessageHandler;
 
-/**
- * Only an exact "{}" body triggers onClear; every other body is ignored.
- */
-public final class HeartbeatReceiver implements MessageHandler {
+public final class StopQtbHandler implements MessageHandler {
 	public static long lastReceivedTime = 0;
 	private ChatListener listener = null;
 
@@ -18,7 +15,11 @@ public final class HeartbeatReceiver implements MessageHandler {
 
 	@Override
 	public final void onMessage(Message message) {
+		// An exact "{}" body clears first. onHideLoading then runs for every tick, whatever the
+		// body.
 		if("{}".equals(message.getContentAsString()))
 			listener.onClear();
+
+		listener.onHideLoading();
 	}
 }

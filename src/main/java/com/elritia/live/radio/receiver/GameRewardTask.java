@@ -2,12 +2,12 @@ package com.elritia.live.radio.receiver;
 
 import pk.aamir.stompj.Message;
 
-class GiftMsgTask implements Runnable{
+class GameRewardTask implements Runnable{
 
 	private final Message message;
-	final GiftMsgHandler handler;
+	final GameRewardHandler handler;
 	
-	GiftMsgTask(GiftMsgHandler msgHandler,Message msg){
+	GameRewardTask(GameRewardHandler msgHandler,Message msg){
 		handler = msgHandler;
 		message = msg;
 	}

@@ -5,7 +5,7 @@ import com.elritia.radio.profile.ChatListener;
 import pk.aamir.stompj.Message;
 import pk.aamir.stompj.MessageHandler;
 
-public final class TextReceiver implements MessageHandler {
+public final class VideoCrlHandler implements MessageHandler {
 	public static long lastReceivedTime = 0;
 	private ChatListener listener = null;
 

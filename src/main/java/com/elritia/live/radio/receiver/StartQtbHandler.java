@@ -5,7 +5,10 @@ import com.elritia.radio.profile.ChatListener;
 import pk.aamir.stompj.Message;
 import pk.aamir.stompj.MessageHandler;
 
-public final class TickReceiver implements MessageHandler {
+/**
+ * Only an exact "{}" body triggers onClear; every other body is ignored.
+ */
+public final class StartQtbHandler implements MessageHandler {
 	public static long lastReceivedTime = 0;
 	private ChatListener listener = null;
 
@@ -15,11 +18,7 @@ public final class TickReceiver implements MessageHandler {
 
 	@Override
 	public final void onMessage(Message message) {
-		// An exact "{}" body clears first. onHideLoading then runs for every tick, whatever the
-		// body.
 		if("{}".equals(message.getContentAsString()))
 			listener.onClear();
-
-		listener.onHideLoading();
 	}
 }

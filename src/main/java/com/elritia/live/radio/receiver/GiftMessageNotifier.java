@@ -2,11 +2,11 @@ package com.elritia.live.radio.receiver;
 
 import com.elritia.live.radio.model.ChatEvent;
 
-final class ChatInfoNotifier implements Runnable {
+final class GiftMessageNotifier implements Runnable {
     private final ChatEvent event;
     final ChatStompHandler owner;
     
-    ChatInfoNotifier(ChatStompHandler chatStompHandler, ChatEvent chatEvent) {
+    GiftMessageNotifier(ChatStompHandler chatStompHandler, ChatEvent chatEvent) {
         owner = chatStompHandler;
         event = chatEvent;
     }

@@ -7,9 +7,9 @@ import pk.aamir.stompj.Message;
 import pk.aamir.stompj.MessageHandler;
 
 /**
- * Forwards status-change frames to the listener on apkExecutor.
+ * Forwards game-reward frames to the listener on apkExecutor.
  */
-public final class PublicMsgHandler implements MessageHandler {
+public final class GameRewardHandler implements MessageHandler {
 	public static long lastMessageTime = 0;
 	ChatListener listener = null;
 
@@ -20,6 +20,6 @@ public final class PublicMsgHandler implements MessageHandler {
 	@Override
 	public void onMessage(Message message) {
 		// Handling runs on apkExecutor, not on the delivering thread.
-		AppConfig.apkExecutor.execute(new PublicMsgTask(this, message));
+		AppConfig.apkExecutor.execute(new GameRewardTask(this, message));
 	}
 }

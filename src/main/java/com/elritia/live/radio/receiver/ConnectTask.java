@@ -3,11 +3,11 @@ package com.elritia.live.radio.receiver;
 /**
  * Opens the connection, then always resets the connecting state, even when opening throws.
  */
-final class DisconnectTask implements Runnable {
+final class ConnectTask implements Runnable {
 
     final StompManager client;
 
-    DisconnectTask(StompManager manager) {
+    ConnectTask(StompManager manager) {
         this.client = manager;
     }
 

@@ -2,12 +2,12 @@ package com.elritia.live.radio.receiver;
 
 import pk.aamir.stompj.Message;
 
-class PublicMsgTask implements Runnable{
+class StatusChangeTask implements Runnable{
 
 	private final Message message;
-	final PublicMsgHandler handler;
+	final StatusChangeHandler handler;
 	
-	PublicMsgTask(PublicMsgHandler msgHandler,Message msg){
+	StatusChangeTask(StatusChangeHandler msgHandler,Message msg){
 		handler = msgHandler;
 		message = msg;
 	}
