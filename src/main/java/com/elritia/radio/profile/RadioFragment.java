@@ -356,7 +356,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 			stompManager = StompManager.getInstance(this.activity);
 
 			// One handler receives every channel message type. All listeners are set before
-			// start2(), so messages that arrive at start have a receiver.
+			// start(), so messages that arrive at start have a receiver.
 			stompManager.setPublicListener(channelListener);
 			stompManager.setGiftListener(channelListener);
 			stompManager.setStartQtbListener(channelListener);
@@ -366,7 +366,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 			stompManager.setStatusListener(channelListener);
 			stompManager.setVideoCrlListener(channelListener);
 
-			stompManager.start2();
+			stompManager.start();
 
 			wradioApp = (Wradio) this.activity.getApplicationContext();
 			delayHandler.sendEmptyMessageDelayed(1, 1000L);

@@ -26,7 +26,7 @@ public final class StompManager  {
 	 * both starting at once. The null guard matters because a Timer rejects a task scheduled
 	 * twice. instance must already be set by getInstance.
 	 */
-	public void start2() {
+	public void start() {
 		if(timer == null){
 			timer = new Timer();
 			timer.schedule(new KeepAliveTask(this), 0, reconnectInterval);
