@@ -36,7 +36,7 @@ final class DownloadTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			int position = ((Integer) view.getTag()).intValue();
 			ProgramInfo program = (ProgramInfo) list.get(position);
-			// A tracked download keeps its own program instance, whose paused flag is the live one.
+			// A tracked download keeps its own program instance, whose downloading flag is the live one.
 			if (DownloadScanner.entries.containsKey(program.getUrl())) {
 				program = ((DownloadHolder) DownloadScanner.entries.get(program.getUrl())).getItem().getCallback();
 			}
@@ -50,9 +50,9 @@ final class DownloadTouchListener implements View.OnTouchListener {
 			}
 			if (!AppTools.hasLength(program.getUrl())) {
 				Toast.makeText(activity, "下载地址无效!", Toast.LENGTH_SHORT).show();
-			} else if (program.isPaused()) {
+			} else if (program.isDownloading()) {
 				// Running: clearing the flag stops the thread, which then reports what 2.
-				program.setPaused(false);
+				program.setDownloading(false);
 				program.resumeTask();
 				iconImage.setImageResource(R.drawable.myapp_item_action_resume_image);
 				stateText.setText("继续");
@@ -64,7 +64,7 @@ final class DownloadTouchListener implements View.OnTouchListener {
 					holder.setItem(new ViewHolder());
 				}
 				ViewHolder viewHolder = holder.getItem();
-				program.setPaused(true);
+				program.setDownloading(true);
 				iconImage.setImageResource(R.drawable.app_content_icon_pause);
 				progress.setVisibility(View.VISIBLE);
 				viewHolder.setView(row);

@@ -44,8 +44,8 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
                 return true;
             if (!AppTools.hasLength(programinfo.getUrl())) {
                 Toast.makeText(owner.getActivity(), "\u4E0B\u8F7D\u5730\u5740\u65E0\u6548!", 0).show();
-            } else if (programinfo.isPaused()) {
-                programinfo.setPaused(false);
+            } else if (programinfo.isDownloading()) {
+                programinfo.setDownloading(false);
                 programinfo.resumeTask();
                 owner.iconView.setImageResource(R.drawable.myapp_item_action_resume_image);
                 owner.stateView.setText("\u7EE7\u7EED");
@@ -55,7 +55,7 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
                 // this row. A new DownloadThread replaces the holder's downloader.
                 DownloadHolder downloadholder = (DownloadHolder)DownloadScanner.entries.get(programinfo.getUrl());
                 ViewHolder viewholder = downloadholder.getItem();
-                programinfo.setPaused(true);
+                programinfo.setDownloading(true);
                 owner.iconView.setImageResource(R.drawable.app_content_icon_pause);
                 owner.progressBar.setVisibility(0);
                 viewholder.setView(view1);
@@ -75,7 +75,7 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
             } else {
                 DownloadHolder downloadholder1 = new DownloadHolder();
                 ViewHolder viewholder1 = new ViewHolder();
-                programinfo.setPaused(true);
+                programinfo.setDownloading(true);
                 owner.iconView.setImageResource(R.drawable.app_content_icon_pause);
                 owner.progressBar.setVisibility(0);
                 viewholder1.setView(view1);

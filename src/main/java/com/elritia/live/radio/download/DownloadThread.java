@@ -208,7 +208,7 @@ public final class DownloadThread extends Thread {
 						;
 					}
 					// 暂停与继续
-					if (!this.source.isPaused()) {
+					if (!this.source.isDownloading()) {
 						// What 2 reports a pause with the last percentage and ends the loop; the
 						// partial file stays for a later resume.
 						Message message = new Message();

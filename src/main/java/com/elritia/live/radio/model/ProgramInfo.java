@@ -66,12 +66,11 @@ public final class ProgramInfo extends RowHolder {
 
 	/*
 	 * As a download: link is the download URL, the key of DownloadScanner.entries, whose md5 names
-	 * the files. paused is true while the download runs (the name is reversed, as its callers use
-	 * it); the thread stops once it is false. resumeTask() marks the stopped download to continue
-	 * from its partial file.
+	 * the files. downloading is true while the download runs; the thread stops once it is false.
+	 * resumeTask() marks the stopped download to continue from its partial file.
 	 */
 	private String id, fileName, radio;
-	private boolean paused = false, resumable = false;
+	private boolean downloading = false, resumable = false;
 
 	public final String getUrl() { return this.link; }
 	public final void setUrl(String url) { this.link = url; }
@@ -79,8 +78,8 @@ public final class ProgramInfo extends RowHolder {
 	public final void setId(String id) { this.id = id; }
 	public final void setFileName(String fileName) { this.fileName = fileName; }
 	public final void setRadio(String radio) { this.radio = radio; }
-	public final boolean isPaused() { return this.paused; }
-	public final void setPaused(boolean paused) { this.paused = paused; }
+	public final boolean isDownloading() { return this.downloading; }
+	public final void setDownloading(boolean downloading) { this.downloading = downloading; }
 	public final void resumeTask() { this.resumable = true; }
 	public final boolean isResumable() { return this.resumable; }
 }
