@@ -302,7 +302,7 @@ public final class RadioApi {
 		String data = dataOf(HttpUtils.postForm("http://radio.example/wradio3_task_finish.do",
 				new NameValue("ui_id", AccountInfo.current.id), new NameValue("task_id", taskId)));
 		if (data != null) {
-			context.getSharedPreferences("task_info", 0).edit().putString("task_info", data).commit();
+			context.getSharedPreferences("task_info", Context.MODE_PRIVATE).edit().putString("task_info", data).commit();
 		}
 	}
 
@@ -334,7 +334,7 @@ public final class RadioApi {
 			list.add(item);
 			flags.append("2".equals(item.getPrice()) ? '0' : '1');
 		}
-		context.getSharedPreferences("task_info", 0).edit().putString("task_info", flags.toString()).commit();
+		context.getSharedPreferences("task_info", Context.MODE_PRIVATE).edit().putString("task_info", flags.toString()).commit();
 		return list;
 	}
 

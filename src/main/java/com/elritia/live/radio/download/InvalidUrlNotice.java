@@ -15,8 +15,7 @@ final class InvalidUrlNotice implements Runnable {
     @Override
     public final void run()
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(thread.context, "\u4E0B\u8F7D\u5730\u5740\u65E0\u6548\uFF01", 0).show();
+        Toast.makeText(thread.context, "\u4E0B\u8F7D\u5730\u5740\u65E0\u6548\uFF01", Toast.LENGTH_SHORT).show();
     }
 
     final DownloadThread thread;

@@ -18,8 +18,7 @@ final class NoSpaceNotice
     @Override
     public final void run()
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(thread.context, "SD\u5361\u6CA1\u6709\u8DB3\u591F\u7684\u7A7A\u95F4", 0).show();
+        Toast.makeText(thread.context, "SD\u5361\u6CA1\u6709\u8DB3\u591F\u7684\u7A7A\u95F4", Toast.LENGTH_SHORT).show();
     }
 
     final DownloadThread thread;

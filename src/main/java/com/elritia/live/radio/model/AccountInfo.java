@@ -2,6 +2,7 @@ package com.elritia.live.radio.model;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -92,7 +93,7 @@ public final class AccountInfo implements Serializable {
 		TencentAuthManager.getInstance().clearSession();
 		WeiboAuthManager.getInstance().clearSession();
 		// Save credentials
-		SharedPreferences prefs = activity.getSharedPreferences("user_infors", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("user_infors", Context.MODE_PRIVATE);
 		String username = prefs.getString("user", "");
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("user", username);

@@ -26,7 +26,7 @@ public final class AppTools {
     }
 
     public static void saveUserInfo(Context context, String username, String password, String version) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("user_infors", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("user_infors", Context.MODE_PRIVATE).edit();
         editor.putString("user", username);
         // The password is not kept: nothing reads it back, and the key stays empty as after logout.
         editor.putString("pass", "");
@@ -35,7 +35,7 @@ public final class AppTools {
     }
 
     public static String getTaskInfo(Context context) {
-        return context.getSharedPreferences("task_info", 0).getString("task_info", null);
+        return context.getSharedPreferences("task_info", Context.MODE_PRIVATE).getString("task_info", null);
     }
 
     public static boolean isNotEmpty(String str) {
@@ -60,7 +60,7 @@ public final class AppTools {
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static String md5(String input) {
@@ -89,7 +89,7 @@ public final class AppTools {
 
     public static boolean isNetworkConnected(Context context) {
         boolean flag = false;
-        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
             if (info != null) {

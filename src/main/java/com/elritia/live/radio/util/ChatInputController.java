@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,11 +71,9 @@ public final class ChatInputController implements View.OnTouchListener {
         Matcher matcher = Pattern.compile("\\[[^\\-]{1,}?\\]").matcher(spannableString);
         while(matcher.find()) {
             Drawable d = ((IconInfo) Wradio.flowerList.get(flower)).getIcon();
-            // 1 is ImageSpan.ALIGN_BASELINE.
-            ImageSpan span = new ImageSpan(d, 1);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join
-            // the span.
-            spannableString.setSpan(span, matcher.start(), matcher.end(), 33);
+            ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
+            // Text typed at either edge does not join the span.
+            spannableString.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -180,13 +179,13 @@ public final class ChatInputController implements View.OnTouchListener {
 
     /**
      * The view is made focusable and focused before showSoftInput, because the IME only attaches
-     * to the focused view. Flag 1 is SHOW_IMPLICIT.
+     * to the focused view.
      */
     public final void showKeyboard() {
         this.msgEdit.setFocusable(true);
         this.msgEdit.requestFocus();
         this.msgEdit.setFocusableInTouchMode(true);
-        inputMethodManager.showSoftInput(this.msgEdit, 1);
+        inputMethodManager.showSoftInput(this.msgEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public final void focusSendButton() {
@@ -197,9 +196,9 @@ public final class ChatInputController implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Acts only on ACTION_UP (1). Returning false below lets each view keep its own touch
+        // Acts only on ACTION_UP. Returning false below lets each view keep its own touch
         // handling, such as cursor placement in msgEdit.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (view == this.faceButton) {
                 this.inputActive = false;
                 this.emojiPanelOpen = true;

@@ -28,7 +28,7 @@ final class PrizeToastTask implements Runnable {
                 displayText = "\u6d3b\u52a8\u5df2\u7ecf\u7ec8\u6b62\uff01";
             }
             if (AppTools.hasLength(displayText)) {
-                Toast.makeText(this.activity, displayText, 0).show();
+                Toast.makeText(this.activity, displayText, Toast.LENGTH_SHORT).show();
             }
         }
     }

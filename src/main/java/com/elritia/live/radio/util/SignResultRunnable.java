@@ -43,7 +43,7 @@ final class SignResultRunnable implements Runnable {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.get(Calendar.DAY_OF_YEAR);
-			SharedPreferences.Editor editor = context.getSharedPreferences("sign_info", 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("sign_info", Context.MODE_PRIVATE).edit();
 			// Saved as the day of the year, e.g. "45" for 14 February. The value repeats every
 			// year, so on its own it cannot tell years apart.
 			editor.putString("sign", String.valueOf(calendar.get(Calendar.DAY_OF_YEAR)));
