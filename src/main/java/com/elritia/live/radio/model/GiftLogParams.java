@@ -28,7 +28,7 @@ final class GiftLogParams implements ParamAppender {
 		params.add(new BasicNameValuePair("type", type));
 		// The page goes out as decimal text, so 3 becomes "3". The passed list is changed in place
 		// and returned.
-		params.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page)).toString()));
+		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		return params;
 	}
 

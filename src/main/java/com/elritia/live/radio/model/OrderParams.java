@@ -25,7 +25,7 @@ final class OrderParams implements ParamAppender {
 	public final List appendParams(List params) {
 		params.add(new BasicNameValuePair("ui_id", uiId));
 		// The page goes out as decimal text, so 2 becomes "2". No type parameter is sent.
-		params.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page)).toString()));
+		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		return params;
 	}
 

@@ -14,10 +14,10 @@ final class ReconnectSubscriber implements ReloadListener {
         // under the new id, and then those of another account before it are dropped. With no
         // connection, openConnection picks up the current id later.
         if (this.manager.connection != null) {
-            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), true);
-            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.GET_HZ_")).append(AccountInfo.current.id).toString(), this.manager.hzHandler);
-            this.manager.connection.subscribe((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), true);
-            this.manager.connection.addMessageHandler((new StringBuilder("/topic/WRADIO.BY_STATUS_CHANGE_")).append(AccountInfo.current.id).toString(), this.manager.statusChangeHandler);
+            this.manager.connection.subscribe("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, true);
+            this.manager.connection.addMessageHandler("/topic/WRADIO.GET_HZ_" + AccountInfo.current.id, this.manager.hzHandler);
+            this.manager.connection.subscribe("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, true);
+            this.manager.connection.addMessageHandler("/topic/WRADIO.BY_STATUS_CHANGE_" + AccountInfo.current.id, this.manager.statusChangeHandler);
             if (this.manager.accountId != null && !AccountInfo.current.id.equals(this.manager.accountId)) {
                 this.manager.connection.unsubscribe("/topic/WRADIO.GET_HZ_" + this.manager.accountId);
                 this.manager.connection.unsubscribe("/topic/WRADIO.BY_STATUS_CHANGE_" + this.manager.accountId);

@@ -6,9 +6,9 @@ final class ApkDownloadTask implements Runnable {
     final AppUpdater updater;
     private final String url;
 
-    ApkDownloadTask(AppUpdater updater, String str) {
+    ApkDownloadTask(AppUpdater updater, String url) {
         this.updater = updater;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class ApkDownloadTask implements Runnable {
         if (!file.isDirectory()) {
             file.mkdirs();
         }
-        AppUpdater.downloadApk(this.updater, this.url, new StringBuilder(String.valueOf(this.updater.saveDir)).append(this.updater.apkFileName).toString());
+        AppUpdater.downloadApk(this.updater, this.url, this.updater.saveDir + this.updater.apkFileName);
     }
 }

@@ -105,13 +105,13 @@ public final class AppTools {
 
     // 3 = downloaded, 2 = partially downloaded, 1 = not downloaded
     public static int getDownloadStatus(String url) {
-        String str = null;
+        String downloadDir = null;
         if (StorageUtils.hasExternalStorage()) {
-            str = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio//Downloads/").toString();
+            downloadDir = StorageUtils.getExternalStoragePath() + "/wradio//Downloads/";
         }
-        File targetFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".mp3").toString());
-        File configFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".tm.cfg").toString());
-        File tempFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".mp3.tm").toString());
+        File targetFile = new File(downloadDir + md5(url) + ".mp3");
+        File configFile = new File(downloadDir + md5(url) + ".tm.cfg");
+        File tempFile = new File(downloadDir + md5(url) + ".mp3.tm");
         if (configFile.exists()) {
             if (targetFile.exists()) {
                 return 3;
@@ -125,12 +125,12 @@ public final class AppTools {
 
     public static int getDownloadPercent(String url) {
         double percent;
-        String str = null;
+        String downloadDir = null;
         if (StorageUtils.hasExternalStorage()) {
-            str = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio//Downloads/").toString();
+            downloadDir = StorageUtils.getExternalStoragePath() + "/wradio//Downloads/";
         }
-        File configFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".tm.cfg").toString());
-        File tempFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".mp3.tm").toString());
+        File configFile = new File(downloadDir + md5(url) + ".tm.cfg");
+        File tempFile = new File(downloadDir + md5(url) + ".mp3.tm");
         try {
             FileInputStream fis = new FileInputStream(configFile);
             ObjectInputStream ois = new ObjectInputStream(fis);
@@ -147,11 +147,11 @@ public final class AppTools {
 
     public static int readTaskTotalSize(String url) {
         int fileSize = 0;
-        String str = null;
+        String downloadDir = null;
         if (StorageUtils.hasExternalStorage()) {
-            str = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio//Downloads/").toString();
+            downloadDir = StorageUtils.getExternalStoragePath() + "/wradio//Downloads/";
         }
-        File configFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".tm.cfg").toString());
+        File configFile = new File(downloadDir + md5(url) + ".tm.cfg");
         try {
             FileInputStream fis = new FileInputStream(configFile);
             ObjectInputStream ois = new ObjectInputStream(fis);

@@ -24,7 +24,7 @@ public final class AppUpdater {
 	private UpdateCallback callback = null;
 	Context context = null;
 	String apkFileName = "wradio.apk";
-	String saveDir = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio/loacal_record_file/").toString();
+	String saveDir = StorageUtils.getExternalStoragePath() + "/wradio/loacal_record_file/";
 	AlertDialog updateDialog = null;
 	Handler handler = new Handler();
 	String downloadUrl = null;

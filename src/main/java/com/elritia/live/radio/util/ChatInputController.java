@@ -132,7 +132,7 @@ public final class ChatInputController implements View.OnTouchListener {
             if (this.fragment.topView.getVisibility() == View.VISIBLE){
                 this.fragment.topView.setVisibility(View.GONE);
             }
-            this.msgEdit.setHint(privateWhisper ? (new StringBuilder("悄悄对 ").append(chatEvent.info.sender.nickname).append(" 说")).toString() : (new StringBuilder("对 ")).append(chatEvent.info.sender.nickname).append(" 说").toString());
+            this.msgEdit.setHint(privateWhisper ? "悄悄对 " + chatEvent.info.sender.nickname + " 说" : "对 " + chatEvent.info.sender.nickname + " 说");
             // Message 100 is delivered 300 ms later, after the layout change above.
             sendHandler.sendEmptyMessageDelayed(100, 300L);
         }

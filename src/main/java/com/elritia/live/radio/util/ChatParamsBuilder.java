@@ -35,13 +35,13 @@ final class ChatParamsBuilder implements ParamAppender {
         // A model that repeats the maker is trimmed. For example, "Maker" with "Maker Z1" gives
         // "Maker  Z1", with a double space left by replace.
         if (model.contains(manufacturer)) {
-            mobileInfo = new StringBuilder(manufacturer).append(" ").append(model.replace(manufacturer, "")).toString();
+            mobileInfo = manufacturer + " " + model.replace(manufacturer, "");
         } else {
             // A maker containing "unknown" is replaced by the string resource, whatever the model.
             if (manufacturer.contains("unknown")) {
                 mobileInfo = this.owner.fragment.getString(R.string.android_string);
             } else {
-                mobileInfo = new StringBuilder(manufacturer).append(" ").append(model).toString();
+                mobileInfo = manufacturer + " " + model;
             }
         }
         

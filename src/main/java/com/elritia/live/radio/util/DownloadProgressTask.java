@@ -13,6 +13,6 @@ final class DownloadProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        this.updater.updateDialog.setMessage(new StringBuilder(String.valueOf(this.updater.context.getString(R.string.updataapk_tost6))).append(this.progress).append("%").toString());
+        this.updater.updateDialog.setMessage(this.updater.context.getString(R.string.updataapk_tost6) + this.progress + "%");
     }
 }

@@ -26,9 +26,9 @@ public final class ZipUtils {
                 if (entry.isDirectory()) {
                     String name = entry.getName();
                     length = name.length();
-                    new File(new StringBuilder(String.valueOf(saveDir.getPath())).append("/").append(name.substring(0, length - 1)).toString()).mkdirs();
+                    new File(saveDir.getPath() + "/" + name.substring(0, length - 1)).mkdirs();
                 } else {
-                    File file = new File(new StringBuilder(String.valueOf(saveDir.getPath())).append("/").append(entry.getName()).toString());
+                    File file = new File(saveDir.getPath() + "/" + entry.getName());
                     file.createNewFile();
                     InputStream in = zipFileObj.getInputStream(entry);
                     FileOutputStream out = new FileOutputStream(file);
