@@ -62,7 +62,6 @@ public final class HttpUtils {
                 strResult = null;
             }
         } catch (Exception e) {
-            e.toString();
             strResult = null;
         }
         return strResult;

@@ -66,11 +66,9 @@ public final class UserGiftInfo {
 		// Above 10000 the amount is shown in units of ten thousand with two decimals, so 25000
 		// gives "2.50". Exactly 10000 takes the plain branch.
 		if (gold > 10000) {
-			float ct = gold / 10000f;
-			String str = amountFormat.format(ct);
-			ret = "\u4f60\u6709".toString() + str + "\u4e07";
+			ret = "\u4f60\u6709" + amountFormat.format(gold / 10000f) + "\u4e07";
 		} else {
-			ret = "\u4f60\u6709".toString() + gold + "\u4e2a";
+			ret = "\u4f60\u6709" + gold + "\u4e2a";
 		}
 		return ret;
 	}

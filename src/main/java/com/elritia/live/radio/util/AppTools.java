@@ -72,10 +72,10 @@ public final class AppTools {
                 byte[] result = md.digest();
                 for (byte b : result) {
                     int val = b;
-                    if (b < (byte) 0) {
+                    if (b < 0) {
                         val = b + 256;
                     }
-                    if (val < (byte) 16) {
+                    if (val < 16) {
                         sb.append("0");
                     }
                     sb.append(Integer.toHexString(val));
@@ -88,7 +88,6 @@ public final class AppTools {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        boolean flag = false;
         ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
@@ -100,7 +99,7 @@ public final class AppTools {
                 }
             }
         }
-        return flag;
+        return false;
     }
 
     // 3 = downloaded, 2 = partially downloaded, 1 = not downloaded
@@ -135,7 +134,7 @@ public final class AppTools {
             FileInputStream fis = new FileInputStream(configFile);
             ObjectInputStream ois = new ObjectInputStream(fis);
             long totalSize = ((DownloadInfo) ois.readObject()).getSize();
-            percent = (((double) tempFile.length()) * 1.0d) / ((double) totalSize);
+            percent = (double) tempFile.length() / totalSize;
             fis.close();
             ois.close();
         } catch (Exception e) {

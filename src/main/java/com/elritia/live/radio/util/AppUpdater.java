@@ -56,8 +56,7 @@ public final class AppUpdater {
 			boolean reportProgress = AppConfig.exitAfterInstall;
 			if (conn.getResponseCode() == 200) {
 				int fileSize = conn.getContentLength();
-				URL url2 = new URL(url);
-				input = url2.openStream();
+				input = new URL(url).openStream();
 				
 				output = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];

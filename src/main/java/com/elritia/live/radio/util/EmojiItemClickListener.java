@@ -24,9 +24,8 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 		int cursor = controller.msgEdit.getSelectionEnd();
 		// The grid position indexes Wradio.flowerList and is also passed to toFaceText, so both
 		// must use the same order.
-		String str = ((IconInfo) Wradio.flowerList.get(position)).getInfo().getTitle();
-		controller.fragment.getActivity();
-		SpannableString face = ChatInputController.toFaceText(str, position);
+		String title = ((IconInfo) Wradio.flowerList.get(position)).getInfo().getTitle();
+		SpannableString face = ChatInputController.toFaceText(title, position);
 		// 编辑框设置数据
 		controller.msgEdit.getText().insert(cursor, face);
 	}

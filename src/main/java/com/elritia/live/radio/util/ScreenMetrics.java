@@ -26,7 +26,7 @@ public final class ScreenMetrics {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         densityDpi = metrics.densityDpi;
-        density = (float) ((((double) metrics.densityDpi) * 1.0d) / 240.0d);
+        density = (float) (metrics.densityDpi / 240.0d);
         screenHeight = metrics.heightPixels;
     }
 }

@@ -39,11 +39,9 @@ final class SignResultRunnable implements Runnable {
 		if (info != null) {
 			this.view.setVisibility(View.GONE);
 			// 记录当天(一年中的第几天)已签到
-			Context context = activity;
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			calendar.get(Calendar.DAY_OF_YEAR);
-			SharedPreferences.Editor editor = context.getSharedPreferences("sign_info", Context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences("sign_info", Context.MODE_PRIVATE).edit();
 			// Saved as the day of the year, e.g. "45" for 14 February. The value repeats every
 			// year, so on its own it cannot tell years apart.
 			editor.putString("sign", String.valueOf(calendar.get(Calendar.DAY_OF_YEAR)));

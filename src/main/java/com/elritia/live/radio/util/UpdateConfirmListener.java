@@ -11,7 +11,6 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppUpdater appUpdater = this.owner;
         AppUpdater.setDialogShowing(this.owner.updateDialog, true);
         AppUpdater.startDownload(this.owner);
     }
