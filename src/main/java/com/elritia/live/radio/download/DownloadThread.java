@@ -55,7 +55,7 @@ public final class DownloadThread extends Thread {
 	public final void run() {
 		HttpURLConnection urlConnection = null;
 		RandomAccessFile fos = null;
-		int temp;
+		int readCount;
 		int count = 0;
 		// Stays -1 if the connection fails, so the rename in finally is skipped.
 		int filesize = -1;
@@ -71,7 +71,7 @@ public final class DownloadThread extends Thread {
 			String urlStr = source.getUrl();
 
 			StringBuilder configFolder = new StringBuilder();
-			String extension = null;
+			String basePath = null;
 			String config = null;
 
 			if (StorageUtils.isExternalStorageAvailable()) {
@@ -85,9 +85,9 @@ public final class DownloadThread extends Thread {
 			// Files are named by the MD5 of the URL: <md5>.mp3.tm while running, <md5>.tm.cfg, and
 			// <md5>.mp3 when done.
 			builder.append(AppTools.md5(urlStr));
-			extension = builder.toString();
+			basePath = builder.toString();
 
-			File file = new File(extension + ".mp3.tm");
+			File file = new File(basePath + ".mp3.tm");
 			// The length of an existing partial file is the resume point; 0 when none exists.
 			int length = (int) file.length();
 
@@ -219,17 +219,17 @@ public final class DownloadThread extends Thread {
 						break;
 					} else {
 						// 下载
-						temp = is.read(buf);
+						readCount = is.read(buf);
 
 						// 下载完成后退出
-						if (temp == -1 || temp == 0) {
+						if (readCount == -1 || readCount == 0) {
 							// End of stream or an empty read ends the loop.
 							break;
 						}
 
-						fos.write(buf, 0, temp);
+						fos.write(buf, 0, readCount);
 						// 调用监听器的数据变化事件
-						count += temp;
+						count += readCount;
 
 						// Percentage of the whole task, e.g. 200000 already on disk plus 300000
 						// read, of 1000000, gives 50.

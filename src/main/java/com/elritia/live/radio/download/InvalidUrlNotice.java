@@ -7,9 +7,9 @@ final class InvalidUrlNotice implements Runnable {
     /**
      * Keeps the download thread only to borrow its context for the toast.
      */
-    InvalidUrlNotice(DownloadThread downloadthread)
+    InvalidUrlNotice(DownloadThread downloadThread)
     {
-        thread = downloadthread;
+        thread = downloadThread;
     }
 
     @Override

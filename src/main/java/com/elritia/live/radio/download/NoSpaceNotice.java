@@ -10,9 +10,9 @@ final class NoSpaceNotice
     /**
      * Keeps the download thread only to borrow its context for the toast.
      */
-    NoSpaceNotice(DownloadThread downloadthread)
+    NoSpaceNotice(DownloadThread downloadThread)
     {
-        thread = downloadthread;
+        thread = downloadThread;
     }
 
     @Override

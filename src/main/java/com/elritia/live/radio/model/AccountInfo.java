@@ -181,9 +181,9 @@ public final class AccountInfo implements Serializable {
 		// "3_7" gives {"3", "7"}. When AppTools.hasLength rejects the value, hzIds keeps its
 		// previous value.
 		try {
-			String str = obj.getString("hz_ids");
-			if(AppTools.hasLength(str)){
-				user.hzIds = str.split("_");
+			String hzIds = obj.getString("hz_ids");
+			if(AppTools.hasLength(hzIds)){
+				user.hzIds = hzIds.split("_");
 			}
 		} catch (Exception e) {
 		}

@@ -27,14 +27,14 @@ final class MessageDispatchTask implements Runnable {
 		// Set before any check, so dropped or unknown messages still count as activity.
 		ChatReceiver.lastMessageTime = System.currentTimeMillis();
 		try{
-			String cateGory = this.message.getProperty("wradio.type");
+			String category = this.message.getProperty("wradio.type");
 			// Messages without a wradio.type are dropped silently.
-			if(!AppTools.hasLength(cateGory)) return;
+			if(!AppTools.hasLength(category)) return;
 			try {
 				String msg = this.message.getContentAsString();
-				if (cateGory.equals("chat_room")) {
+				if (category.equals("chat_room")) {
 					owner.notifyListener(msg, 0);
-				} else if (cateGory.equals("chat_cmd")) {
+				} else if (category.equals("chat_cmd")) {
 					// A missing or non-numeric cmd_type throws here and is only logged by the
 					// inner catch.
 					int cmdType = Integer.valueOf(this.message.getProperty("wradio.cmd_type"));

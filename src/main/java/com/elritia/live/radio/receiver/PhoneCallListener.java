@@ -13,8 +13,8 @@ final class PhoneCallListener extends PhoneStateListener {
     }
 
     @Override
-    public final void onCallStateChanged(int state, String s) {
-        super.onCallStateChanged(state, s);
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        super.onCallStateChanged(state, incomingNumber);
         // Pauses the shared player while a call rings or is active, and resumes it once the line
         // is idle again.
         switch (state) {

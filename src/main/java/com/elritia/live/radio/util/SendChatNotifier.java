@@ -7,8 +7,8 @@ import com.elritia.radio.R;
 final class SendChatNotifier implements Runnable {
     final SendChatTask task;
 
-    SendChatNotifier(SendChatTask task2) {
-        task = task2;
+    SendChatNotifier(SendChatTask task) {
+        this.task = task;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.elritia.radio.R;
 final class SendTextNotifier implements Runnable {
     final SendTextTask task;
 
-    SendTextNotifier(SendTextTask task2) {
-        task = task2;
+    SendTextNotifier(SendTextTask task) {
+        this.task = task;
     }
 
     @Override

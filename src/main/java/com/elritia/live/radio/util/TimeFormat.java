@@ -13,10 +13,10 @@ public final class TimeFormat {
      * Input is epoch milliseconds as text, and null or empty means the current time. For example,
      * 9:05 formats as "09:05". Non-numeric input throws NumberFormatException.
      */
-    public static String formatHourMinute(final String str) {
+    public static String formatHourMinute(final String millis) {
         final Calendar localCalendar = Calendar.getInstance();
-        if (AppTools.isNotEmpty(str)) {
-            localCalendar.setTimeInMillis(Long.parseLong(str));
+        if (AppTools.isNotEmpty(millis)) {
+            localCalendar.setTimeInMillis(Long.parseLong(millis));
         }
         final int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
         final int minute = localCalendar.get(Calendar.MINUTE);
@@ -37,11 +37,11 @@ public final class TimeFormat {
      * Input is epoch milliseconds, and only null is treated as zero. Future times give "1秒前".
      * Months are counted as 30-day blocks, so 90000 seconds ago reports "1天前".
      */
-    public static String formatTimeAgo(final String str) {
+    public static String formatTimeAgo(final String millis) {
 
         final long timeStamp = System.currentTimeMillis() / 1000;
 
-        final long time = timeStamp - (str != null ? Long.parseLong(str) / 1000 : 0);
+        final long time = timeStamp - (millis != null ? Long.parseLong(millis) / 1000 : 0);
 
         String agoStr;
 
@@ -82,10 +82,10 @@ public final class TimeFormat {
     /**
      * Formats in the default time zone. Null or empty input returns "".
      */
-    public static String formatDate(final String str) {
+    public static String formatDate(final String millis) {
 
-        if (AppTools.isNotEmpty(str)) {
-            final Date date = new Date(Long.parseLong(str));
+        if (AppTools.isNotEmpty(millis)) {
+            final Date date = new Date(Long.parseLong(millis));
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             return sdf.format(date);
         } else {

@@ -19,8 +19,8 @@ final class UserInfoCallback implements RequestListener {
    final WeiboAuthManager manager;
    AuthResultListener callback;
 
-    public UserInfoCallback(WeiboAuthManager wam, AuthResultListener callback) {
-        this.manager = wam;
+    public UserInfoCallback(WeiboAuthManager manager, AuthResultListener callback) {
+        this.manager = manager;
         this.callback = callback;
     }
 

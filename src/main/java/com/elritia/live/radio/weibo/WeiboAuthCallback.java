@@ -22,8 +22,8 @@ final class WeiboAuthCallback implements WeiboAuthListener {
     final WeiboAuthManager manager;
     AuthResultListener callback;
 
-    WeiboAuthCallback(WeiboAuthManager wam, AuthResultListener callback) {
-        this.manager = wam;
+    WeiboAuthCallback(WeiboAuthManager manager, AuthResultListener callback) {
+        this.manager = manager;
         this.callback = callback;
     }
 
@@ -39,10 +39,10 @@ final class WeiboAuthCallback implements WeiboAuthListener {
     @Override
     public final void onComplete(Bundle values) {
         String token = values.getString("access_token");
-        String expires_in = values.getString("expires_in");
+        String expiresIn = values.getString("expires_in");
         // uid is stored on the manager even if the token then turns out not valid.
         manager.uid = values.getString("uid");
-        manager.token = new Oauth2AccessToken(token, expires_in);
+        manager.token = new Oauth2AccessToken(token, expiresIn);
         // A valid token is saved to preferences first. Success is reported only once the user info
         // request returns.
         if (manager.token.isSessionValid()) {
