@@ -4,5 +4,5 @@ package com.elritia.live.radio.model;
  * AccountInfo.parseFullInfo calls onReload when only the user id has been updated.
  */
 public interface ReloadListener {
-	public void onReload();
+	void onReload();
 }

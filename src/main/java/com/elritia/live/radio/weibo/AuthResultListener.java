@@ -8,6 +8,6 @@ public interface AuthResultListener {
 	/**
 	 * Gets true when login succeeds, and false on cancel or on any failure in the flow.
 	 */
-	public void onResult(boolean succeeded);
+	void onResult(boolean succeeded);
 	
 }
