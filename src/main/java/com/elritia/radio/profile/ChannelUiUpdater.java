@@ -27,7 +27,7 @@ final class ChannelUiUpdater implements Runnable {
 		} else {
 			owner.topHolder.programName.setText(item.getTitle());
 			try {
-				AppConfig.userId = item.getProgress(); // 进度
+				AppConfig.hostLevelProgress = item.getProgress(); // 进度
 				final double progress = Double.parseDouble(item.getProgress());
 				// Values at or below 1 show as 1 and larger values are truncated. For example 0.4
 				// gives 1 and 57.8 gives 57.

@@ -136,7 +136,7 @@ final class ChatMessageHandler implements ChatListener {
 				try {
 					// Values at or below 1 become 1 and others are truncated: "0.5" gives progress
 					// 1, "37.8" gives 37. A non-numeric value is only printed.
-					double gold = Double.parseDouble(AppConfig.userId);
+					double gold = Double.parseDouble(AppConfig.hostLevelProgress);
 					int progress = (int)(gold <= 1.0D?1.0D:gold);
 					host.topHolder.levelBar.setProgress(progress);
 				} catch(Exception e) {

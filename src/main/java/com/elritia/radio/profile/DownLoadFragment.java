@@ -368,7 +368,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 		// Views and listeners are set up only once. Because rootView is reused, later calls only
 		// refresh the title.
 		if (!initialized) {

@@ -47,7 +47,7 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
 
    public static FeedbackFragment newInstance() {
       FeedbackFragment fragment = new FeedbackFragment();
-      AppConfig.isPaused = true;
+      AppConfig.isAtLeftEdge = true;
       return fragment;
    }
 
@@ -129,7 +129,7 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
    @Override
    public final void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      AppConfig.isPaused = true;
+      AppConfig.isAtLeftEdge = true;
       // rootView is reused across onCreateView calls, so lookups and listeners are set up once
       // only.
       if (!initialized) {

@@ -11,9 +11,9 @@ final class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
 
     @Override
     public final boolean onPreDraw() {
-        // Bottom of the top bar plus AppConfig.retryCount, e.g. 96 and 25 give 121. Returning true
+        // Bottom of the top bar plus AppConfig.statusBarHeight, e.g. 96 and 25 give 121. Returning true
         // lets drawing go on.
-        AppConfig.playCount = owner.topLayout.getBottom() + AppConfig.retryCount;
+        AppConfig.topBarBottom = owner.topLayout.getBottom() + AppConfig.statusBarHeight;
         return true;
     }
 

@@ -71,7 +71,7 @@ public final class MyMoneyFragment extends BaseFragment implements View.OnClickL
       MyMoneyFragment fragment = new MyMoneyFragment();
       // gallery is static. This reads the gallery of whichever instance last ran
       // onActivityCreated, and it is null before the first one.
-      AppConfig.isPaused = gallery == null || gallery.getScrollX() <= 0;
+      AppConfig.isAtLeftEdge = gallery == null || gallery.getScrollX() <= 0;
       return fragment;
    }
 
@@ -159,16 +159,16 @@ public final class MyMoneyFragment extends BaseFragment implements View.OnClickL
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      AppConfig.isPaused = gallery == null || gallery.getScrollX() <= 0;
+      AppConfig.isAtLeftEdge = gallery == null || gallery.getScrollX() <= 0;
       if (!initialized) {
          context = getActivity();
          activity = getActivity();
          //查看状态栏的高度
-         if (AppConfig.retryCount == 0) {
+         if (AppConfig.statusBarHeight == 0) {
             Rect applicationRect = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(applicationRect);
             int status = applicationRect.top;
-            AppConfig.retryCount = status;
+            AppConfig.statusBarHeight = status;
          }
          topLayout = (RelativeLayout) rootView.findViewById(R.id.top_mymoney);
          topLayout.getViewTreeObserver().addOnPreDrawListener(new MyMoneyPreDrawListener(this));

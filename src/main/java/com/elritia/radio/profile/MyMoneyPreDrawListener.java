@@ -15,7 +15,7 @@ final class MyMoneyPreDrawListener implements ViewTreeObserver.OnPreDrawListener
    public boolean onPreDraw() {
       // Recomputed before every draw as status bar height plus the top bar's bottom. Returning
       // true lets the draw proceed.
-      AppConfig.playCount = AppConfig.retryCount + fragment.topLayout.getBottom();
+      AppConfig.topBarBottom = AppConfig.statusBarHeight + fragment.topLayout.getBottom();
       return true;
    }
 }

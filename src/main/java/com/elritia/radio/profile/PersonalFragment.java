@@ -99,7 +99,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	public static PersonalFragment newInstance() {
 		PersonalFragment fragment = new PersonalFragment();
 
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 
 		return fragment;
 	}
@@ -181,7 +181,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 		if (StorageUtils.isMounted()) {
 			Bitmap bitmap = null;
 			// Gallery pick comes as a content URI, camera shot as a bitmap in the extras
-			if (!AppConfig.isLoadingPage) {
+			if (!AppConfig.isCameraPhoto) {
 				Uri uri = data.getData();
 				ContentResolver resolver = activity.getContentResolver();
 				if (resolver == null || uri == null) {
@@ -284,7 +284,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 
 		if (!initialized) {
 			handler = new Handler();

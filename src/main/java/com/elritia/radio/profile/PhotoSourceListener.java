@@ -19,16 +19,16 @@ final class PhotoSourceListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i) {
         switch (i) {
             case 0: {
-                // The camera sets AppConfig.isLoadingPage and the gallery clears it; other indexes
+                // The camera sets AppConfig.isCameraPhoto and the gallery clears it; other indexes
                 // only close the dialog.
-                AppConfig.isLoadingPage = true;
+                AppConfig.isCameraPhoto = true;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 owner.startActivityForResult(intent, owner.index);
                 owner.getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 break;
             }
             case 1: {
-                AppConfig.isLoadingPage = false;
+                AppConfig.isCameraPhoto = false;
                 Intent intent1 = new Intent();
                 intent1.setType("image/*");
                 intent1.setAction("android.intent.action.GET_CONTENT");

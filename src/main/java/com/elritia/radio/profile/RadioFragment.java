@@ -149,11 +149,11 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 	public static StompManager stompManager;
 	public static StringCallback sourceHolder;
 	/**
-	 * Sets AppConfig.isPaused before the fragment is attached. onActivityCreated sets it again.
+	 * Sets AppConfig.isAtLeftEdge before the fragment is attached. onActivityCreated sets it again.
 	 */
 	public static RadioFragment newInstance() {
 		RadioFragment instance = new RadioFragment();
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 		return instance;
 	}
 
@@ -260,7 +260,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 		// Runs only on the first call. Later calls reuse the views and listeners already set up.
 		if (!initialized) {
 			activity = getActivity();

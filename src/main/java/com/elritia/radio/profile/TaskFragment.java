@@ -35,7 +35,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
     public static TaskFragment newInstance() {
         TaskFragment fragment = new TaskFragment();
-        AppConfig.isPaused = true;
+        AppConfig.isAtLeftEdge = true;
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppConfig.isPaused = true;
+        AppConfig.isAtLeftEdge = true;
         if (!initialized) {
             activity = getActivity();
             backButton = (ImageView) rootView.findViewById(R.id.back);

@@ -28,11 +28,11 @@ import java.lang.reflect.Field;
 public final class WebInfoFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Sets AppConfig.isPaused as a side effect of creation; onActivityCreated sets it again.
+     * Sets AppConfig.isAtLeftEdge as a side effect of creation; onActivityCreated sets it again.
      */
     public static WebInfoFragment newInstance() {
         WebInfoFragment webinfofragment = new WebInfoFragment();
-        AppConfig.isPaused = true;
+        AppConfig.isAtLeftEdge = true;
         return webinfofragment;
     }
 
@@ -79,7 +79,7 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        AppConfig.isPaused = true;
+        AppConfig.isAtLeftEdge = true;
         // Views are found and listeners attached once, guarded by initialized. After that, only a
         // visible fragment reloads.
         if (initialized) {
@@ -91,13 +91,13 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             activity = getActivity();
             // Measures the visible frame's top offset once; while it stays 0, it is measured again
             // on each setup.
-            if (AppConfig.retryCount == 0) {
+            if (AppConfig.statusBarHeight == 0) {
                 Rect rect = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-                AppConfig.retryCount = rect.top;
+                AppConfig.statusBarHeight = rect.top;
             }
             topLayout = (RelativeLayout)rootView.findViewById(R.id.top_web);
-            // Keeps AppConfig.playCount in step with the top bar on every draw.
+            // Keeps AppConfig.topBarBottom in step with the top bar on every draw.
             topLayout.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this));
             backView = (ImageView)rootView.findViewById(R.id.back);
             backView.setOnClickListener(this);

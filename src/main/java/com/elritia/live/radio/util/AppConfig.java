@@ -24,16 +24,16 @@ public final class AppConfig {
 	public static String serverUrl;
 
 	public static boolean isRunning = false;
-	public static boolean isPaused = false;
+	public static boolean isAtLeftEdge = false;
 	public static boolean isAutoPlay = true;
 	public static boolean isMuted = false;
 	public static boolean isDebug = false;
-	public static boolean isLoadingPage = true;
+	public static boolean isCameraPhoto = true;
 	public static boolean isSyncing = false;
 	public static boolean isEnabled = false;
 
-	public static int playCount = 0;
-	public static int retryCount = 0;
+	public static int topBarBottom = 0;
+	public static int statusBarHeight = 0;
 	public static int volumeLevel = 0;
 	public static int selectedIndex = 0;
 	public static int lastPosition = 0;
@@ -103,7 +103,7 @@ public final class AppConfig {
 	public static String frontPage = "5";
 	public static String lastChannelId = "0";
 	// the host-level progress of the program on air, as numeric text
-	public static String userId;
+	public static String hostLevelProgress;
 	
 	public static long lastPlayTime = 0L;
 	public static long lastSyncTime = 0L;

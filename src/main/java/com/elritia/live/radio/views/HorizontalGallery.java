@@ -210,9 +210,9 @@ public class HorizontalGallery extends ViewGroup {
 
 	@Override
 	public void scrollTo(int x, int y) {
-		// Negative x is clamped to 0. AppConfig.isPaused holds while the scroll is within
+		// Negative x is clamped to 0. AppConfig.isAtLeftEdge holds while the scroll is within
 		// touchSlop / 2 of the start.
 		super.scrollTo(x < 0 ? 0 : x, y);
-		AppConfig.isPaused = Math.abs(getScrollX()) <= touchSlop / 2;
+		AppConfig.isAtLeftEdge = Math.abs(getScrollX()) <= touchSlop / 2;
 	}
 }

@@ -23,16 +23,16 @@ public class MyWebView extends WebView {
 	}
 
 	/**
-	 * Sets the global AppConfig.isPaused on every scroll change. It is true while the horizontal
+	 * Sets the global AppConfig.isAtLeftEdge on every scroll change. It is true while the horizontal
 	 * scroll is at or left of 0, and false otherwise.
 	 */
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		
 		if(getScrollX() <= 0){
-			AppConfig.isPaused = true;
+			AppConfig.isAtLeftEdge = true;
 		}else{
-			AppConfig.isPaused = false;
+			AppConfig.isAtLeftEdge = false;
 		}
 		super.onScrollChanged(l, t, oldl, oldt);
 	}

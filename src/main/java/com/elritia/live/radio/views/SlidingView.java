@@ -14,7 +14,7 @@ import com.elritia.live.radio.util.AppConfig;
  * The sliding panel of the main screen. It holds the content and scrolls it right by the menu
  * width to reveal the menu lying behind it (a scroll x of 0 is closed, minus the menu width is
  * open). A horizontal drag moves it: opening by a drag to the right needs the page to be at its
- * left edge (AppConfig.isPaused) or the drag to start on the top bar (above AppConfig.playCount).
+ * left edge (AppConfig.isAtLeftEdge) or the drag to start on the top bar (above AppConfig.topBarBottom).
  */
 public class SlidingView extends ViewGroup {
 	private static final int SNAP_VELOCITY = 1000;
@@ -104,7 +104,7 @@ public class SlidingView extends ViewGroup {
 		float dx = ev.getX() - lastX;
 		float dy = ev.getY() - lastY;
 		if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-			if (getScrollX() != 0 || (dx > 0 && (AppConfig.isPaused || downRawY < AppConfig.playCount))) {
+			if (getScrollX() != 0 || (dx > 0 && (AppConfig.isAtLeftEdge || downRawY < AppConfig.topBarBottom))) {
 				dragging = true;
 				lastX = ev.getX();
 			}
