@@ -149,11 +149,11 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 	public static StompManager stompManager;
 	public static StringCallback sourceHolder;
 	/**
-	 * Sets AppConfig.isPaused before the fragment is attached. onActivityCreated sets it again.
+	 * Sets AppConfig.isAtLeftEdge before the fragment is attached. onActivityCreated sets it again.
 	 */
 	public static RadioFragment newInstance() {
 		RadioFragment instance = new RadioFragment();
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 		return instance;
 	}
 
@@ -260,7 +260,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		AppConfig.isPaused = true;
+		AppConfig.isAtLeftEdge = true;
 		// Runs only on the first call. Later calls reuse the views and listeners already set up.
 		if (!initialized) {
 			activity = getActivity();
@@ -356,7 +356,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 			stompManager = StompManager.getInstance(this.activity);
 
 			// One handler receives every channel message type. All listeners are set before
-			// start2(), so messages that arrive at start have a receiver.
+			// start(), so messages that arrive at start have a receiver.
 			stompManager.setPublicListener(channelListener);
 			stompManager.setGiftListener(channelListener);
 			stompManager.setStartQtbListener(channelListener);
@@ -366,7 +366,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 			stompManager.setStatusListener(channelListener);
 			stompManager.setVideoCrlListener(channelListener);
 
-			stompManager.start2();
+			stompManager.start();
 
 			wradioApp = (Wradio) this.activity.getApplicationContext();
 			delayHandler.sendEmptyMessageDelayed(1, 1000L);

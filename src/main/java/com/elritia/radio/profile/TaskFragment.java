@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新手任务: the server's newbie tasks and their state (RadioApi2.fetchTasks, which also keeps their
+ * 新手任务: the server's newbie tasks and their state (RadioApi.fetchTasks, which also keeps their
  * flags in prefs "task_info" for Flag1CheckRunnable and Flag2CheckRunnable). Tapping a done task
  * claims its reward; tapping an open one moves the main screen to the page where it is done.
  */
@@ -35,7 +35,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
     public static TaskFragment newInstance() {
         TaskFragment fragment = new TaskFragment();
-        AppConfig.isPaused = true;
+        AppConfig.isAtLeftEdge = true;
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppConfig.isPaused = true;
+        AppConfig.isAtLeftEdge = true;
         if (!initialized) {
             activity = getActivity();
             backButton = (ImageView) rootView.findViewById(R.id.back);

@@ -26,7 +26,7 @@ public final class AppTools {
     }
 
     public static void saveUserInfo(Context context, String username, String password, String version) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("user_infors", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("user_infors", Context.MODE_PRIVATE).edit();
         editor.putString("user", username);
         // The password is not kept: nothing reads it back, and the key stays empty as after logout.
         editor.putString("pass", "");
@@ -35,7 +35,7 @@ public final class AppTools {
     }
 
     public static String getTaskInfo(Context context) {
-        return context.getSharedPreferences("task_info", 0).getString("task_info", null);
+        return context.getSharedPreferences("task_info", Context.MODE_PRIVATE).getString("task_info", null);
     }
 
     public static boolean isNotEmpty(String str) {
@@ -60,7 +60,7 @@ public final class AppTools {
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static String md5(String input) {
@@ -72,10 +72,10 @@ public final class AppTools {
                 byte[] result = md.digest();
                 for (byte b : result) {
                     int val = b;
-                    if (b < (byte) 0) {
+                    if (b < 0) {
                         val = b + 256;
                     }
-                    if (val < (byte) 16) {
+                    if (val < 16) {
                         sb.append("0");
                     }
                     sb.append(Integer.toHexString(val));
@@ -88,8 +88,7 @@ public final class AppTools {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        boolean flag = false;
-        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
             if (info != null) {
@@ -100,18 +99,18 @@ public final class AppTools {
                 }
             }
         }
-        return flag;
+        return false;
     }
 
     // 3 = downloaded, 2 = partially downloaded, 1 = not downloaded
     public static int getDownloadStatus(String url) {
-        String str = null;
+        String downloadDir = null;
         if (StorageUtils.hasExternalStorage()) {
-            str = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio//Downloads/").toString();
+            downloadDir = StorageUtils.getExternalStoragePath() + "/wradio//Downloads/";
         }
-        File targetFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".mp3").toString());
-        File configFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".tm.cfg").toString());
-        File tempFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".mp3.tm").toString());
+        File targetFile = new File(downloadDir + md5(url) + ".mp3");
+        File configFile = new File(downloadDir + md5(url) + ".tm.cfg");
+        File tempFile = new File(downloadDir + md5(url) + ".mp3.tm");
         if (configFile.exists()) {
             if (targetFile.exists()) {
                 return 3;
@@ -125,17 +124,17 @@ public final class AppTools {
 
     public static int getDownloadPercent(String url) {
         double percent;
-        String str = null;
+        String downloadDir = null;
         if (StorageUtils.hasExternalStorage()) {
-            str = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio//Downloads/").toString();
+            downloadDir = StorageUtils.getExternalStoragePath() + "/wradio//Downloads/";
         }
-        File configFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".tm.cfg").toString());
-        File tempFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".mp3.tm").toString());
+        File configFile = new File(downloadDir + md5(url) + ".tm.cfg");
+        File tempFile = new File(downloadDir + md5(url) + ".mp3.tm");
         try {
             FileInputStream fis = new FileInputStream(configFile);
             ObjectInputStream ois = new ObjectInputStream(fis);
             long totalSize = ((DownloadInfo) ois.readObject()).getSize();
-            percent = (((double) tempFile.length()) * 1.0d) / ((double) totalSize);
+            percent = (double) tempFile.length() / totalSize;
             fis.close();
             ois.close();
         } catch (Exception e) {
@@ -147,11 +146,11 @@ public final class AppTools {
 
     public static int readTaskTotalSize(String url) {
         int fileSize = 0;
-        String str = null;
+        String downloadDir = null;
         if (StorageUtils.hasExternalStorage()) {
-            str = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/wradio//Downloads/").toString();
+            downloadDir = StorageUtils.getExternalStoragePath() + "/wradio//Downloads/";
         }
-        File configFile = new File(new StringBuilder(String.valueOf(str)).append(md5(url)).append(".tm.cfg").toString());
+        File configFile = new File(downloadDir + md5(url) + ".tm.cfg");
         try {
             FileInputStream fis = new FileInputStream(configFile);
             ObjectInputStream ois = new ObjectInputStream(fis);
