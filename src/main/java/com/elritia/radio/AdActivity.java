@@ -15,7 +15,7 @@ import com.elritia.live.radio.util.AppTools;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The bottom ad of the live room: its picture (downloaded by SideAdLoader into Wradio.bitmap), a
+ * The bottom ad of the live room: its picture (downloaded by SideAdLoader into Wradio.adBitmap), a
  * tap opens its page, and the button subscribes the user to the advertised carrier package.
  */
 public class AdActivity extends Activity implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class AdActivity extends Activity implements View.OnClickListener {
 		backView.setOnClickListener(this);
 		adImage.setOnClickListener(this);
 		subscribeButton.setOnClickListener(this);
-		adImage.setImageBitmap(((Wradio) getApplication()).bitmap);
+		adImage.setImageBitmap(((Wradio) getApplication()).adBitmap);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在发送请求...");
 	}

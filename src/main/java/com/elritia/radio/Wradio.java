@@ -32,9 +32,9 @@ public class Wradio extends Application {
 	public static HashMap emojiTagIndexMap;
 	public static HashMap flowerTagIndexMap;
 	public static HashMap giftTagMap;
-	public Bitmap bitmap;
+	public Bitmap adBitmap;
 	TabIcons config;
-	private Bitmap bitmap2;
+	private Bitmap avatar;
 
 	static {
 		levelCount = 25;
@@ -96,11 +96,11 @@ public class Wradio extends Application {
 	}
 
 	public final Bitmap getAvatar() {
-		return bitmap2;
+		return avatar;
 	}
 
-	public final void setAvatar(Bitmap btm) {
-		bitmap2 = btm;
+	public final void setAvatar(Bitmap avatar) {
+		this.avatar = avatar;
 	}
 
 	public void onCreate() {

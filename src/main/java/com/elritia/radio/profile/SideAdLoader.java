@@ -39,7 +39,7 @@ final class SideAdLoader implements Runnable {
 		// Stops when there is no cover or the download or decode failed.
 		if ((loader.owner.sideAdBitmap != null)
 				&& !loader.owner.sideAdBitmap.isRecycled()) {
-			loader.owner.wradioApp.bitmap = loader.owner.sideAdBitmap;
+			loader.owner.wradioApp.adBitmap = loader.owner.sideAdBitmap;
 			// true only when isTel has more than 5 characters.
 			loader.owner.hasAdBitmap = (AccountInfo.current.isTel
 					.length() > 5);

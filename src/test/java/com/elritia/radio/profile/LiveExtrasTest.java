@@ -86,7 +86,7 @@ public class LiveExtrasTest {
     public void bottomAdStaysClosedForABoundPhoneOutsideTheCarrier() {
         RadioFragment page = open(register(true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(TestSupport.await(() -> page.hasAdBitmap && page.wradioApp.bitmap == page.sideAdBitmap));
+        assertTrue(TestSupport.await(() -> page.hasAdBitmap && page.wradioApp.adBitmap == page.sideAdBitmap));
         SystemClock.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
