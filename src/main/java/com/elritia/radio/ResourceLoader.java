@@ -39,8 +39,8 @@ final class ResourceLoader implements Runnable {
 			Wradio.smallDrawables[i] = loadDrawable("small/small_" + (i + 1) + ".png");
 		}
 		// Wealth icons are 0-based, the others 1-based.
-		for (int i = 0; i < Wradio.giftDrawables.length; i++) {
-			Wradio.giftDrawables[i] = loadDrawable("wealth/level" + i + ".png");
+		for (int i = 0; i < Wradio.wealthDrawables.length; i++) {
+			Wradio.wealthDrawables[i] = loadDrawable("wealth/level" + i + ".png");
 		}
 		for (int i = 0; i < Wradio.flowerDrawables.length; i++) {
 			Wradio.flowerDrawables[i] = loadDrawable("zb/zb_" + (i + 1) + ".png");
@@ -52,7 +52,7 @@ final class ResourceLoader implements Runnable {
 			IconInfo icon = new IconInfo();
 			icon.setIcon(loadDrawable("face/face_" + (i + 1) + ".png"));
 			icon.setInfo(face);
-			Wradio.flowerList.add(icon);
+			Wradio.faceIcons.add(icon);
 		}
 		for (int i = 0; i < Wradio.rewardTexts.size(); i++) {
 			String tag = (String) Wradio.emojiTagList.get(i);
@@ -64,7 +64,7 @@ final class ResourceLoader implements Runnable {
 			icons.setNormalIcon(loadDrawable("gift/gift_" + (i + 1) + ".png"));
 			icons.setSelectedIcon(loadDrawable("gift/gift_" + (i + 1) + "_s.png"));
 			icons.setTab(gift);
-			Wradio.channelList.add(icons);
+			Wradio.giftIcons.add(icons);
 			GiftItem item = new GiftItem();
 			item.setId(category);
 			item.setName((String) Wradio.rewardTexts.get(i));

@@ -15,12 +15,12 @@ public class Wradio extends Application {
 	public static int levelCount;
 	public static Drawable levelDrawables[];
 	public static Drawable smallDrawables[];
-	public static Drawable giftDrawables[];
+	public static Drawable wealthDrawables[];
 	public static List flowerNames;
 	public static Drawable flowerDrawables[];
-	public static ArrayList flowerList;
+	public static ArrayList faceIcons;
 	public static ArrayList giftList;
-	public static ArrayList<TabIcons> channelList;
+	public static ArrayList<TabIcons> giftIcons;
 	public static List giftItems;
 	public static List rewardTexts;
 	public static List amountList;
@@ -40,12 +40,12 @@ public class Wradio extends Application {
 		levelCount = 25;
 		levelDrawables = new Drawable[levelCount * 2 + 10];
 		smallDrawables = new Drawable[4];
-		giftDrawables = new Drawable[26];
+		wealthDrawables = new Drawable[26];
 		flowerNames = new ArrayList(Arrays.asList(new String[] { "正被雪藏", "等待伯乐", "签约出道", "新秀主播", "给力主播", "当红主播", "巨星主播", "播霸" }));
 		flowerDrawables = new Drawable[flowerNames.size()];
-		flowerList = new ArrayList();
+		faceIcons = new ArrayList();
 		giftList = new ArrayList();
-		channelList = new ArrayList<TabIcons>();
+		giftIcons = new ArrayList<TabIcons>();
 		giftItems = new ArrayList();
 		rewardTexts = new ArrayList(Arrays.asList(new String[] {
 				"花瓣", "联通定制", "红玫瑰", "蓝玫瑰", "花束", "喉糖", "花篮", "拉菲", "金麦克" }));

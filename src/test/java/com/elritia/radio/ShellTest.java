@@ -80,17 +80,17 @@ public class ShellTest {
     @Test
     public void startFillsTheIconAndGiftTables() {
         start();
-        assertTrue(TestSupport.await(() -> Wradio.channelList.size() >= 9 && Wradio.flowerList.size() >= 60));
-        TabIcons rose = Wradio.channelList.get(2);
+        assertTrue(TestSupport.await(() -> Wradio.giftIcons.size() >= 9 && Wradio.faceIcons.size() >= 60));
+        TabIcons rose = Wradio.giftIcons.get(2);
         assertEquals("红玫瑰", rose.getTab().getTitle());
         assertEquals("3", rose.getTab().getTypeId());
         assertNotNull(rose.getNormalIcon());
         assertNotNull(rose.getSelectedIcon());
-        IconInfo face = (IconInfo) Wradio.flowerList.get(0);
+        IconInfo face = (IconInfo) Wradio.faceIcons.get(0);
         assertEquals("[开心]", face.getInfo().getTitle());
         assertNotNull(face.getIcon());
         assertNotNull(Wradio.levelDrawables[59]);
-        assertNotNull(Wradio.giftDrawables[0]);
+        assertNotNull(Wradio.wealthDrawables[0]);
         assertNotNull(Wradio.smallDrawables[3]);
         assertNotNull(Wradio.flowerDrawables[7]);
     }

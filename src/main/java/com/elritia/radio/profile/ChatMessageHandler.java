@@ -77,8 +77,8 @@ final class ChatMessageHandler implements ChatListener {
 							}
 
 							// Known categories map to fixed gift slots, their positions in
-							// Wradio.channelList (Wradio.rewardTexts order). Any other category uses
-							// its position in Wradio.channelList, or stays 0 when nothing matches.
+							// Wradio.giftIcons (Wradio.rewardTexts order). Any other category uses
+							// its position in Wradio.giftIcons, or stays 0 when nothing matches.
 							int giftIndex = 0;
 							if("3".equals(category)) {
 								giftIndex = 2;
@@ -95,8 +95,8 @@ final class ChatMessageHandler implements ChatListener {
 							} else if("12".equals(category)) {
 								giftIndex = 7;
 							} else {
-								for(int i = 0; i < Wradio.channelList.size(); ++i) {
-									if(category.equals(((TabIcons)Wradio.channelList.get(i)).getTab().getTypeId())) {
+								for(int i = 0; i < Wradio.giftIcons.size(); ++i) {
+									if(category.equals(((TabIcons)Wradio.giftIcons.get(i)).getTab().getTypeId())) {
 										giftIndex = i;
 										break;
 									}
@@ -286,8 +286,8 @@ final class ChatMessageHandler implements ChatListener {
 						giftIndex = 7;
 					} else {
 						giftIndex = 0;
-						for(int i = 0; i < Wradio.channelList.size(); ++i) {
-							if(category.equals(((TabIcons)Wradio.channelList.get(i)).getTab().getTypeId())) {
+						for(int i = 0; i < Wradio.giftIcons.size(); ++i) {
+							if(category.equals(((TabIcons)Wradio.giftIcons.get(i)).getTab().getTypeId())) {
 								giftIndex = i;
 								break;
 							}

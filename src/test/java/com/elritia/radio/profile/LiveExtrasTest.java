@@ -99,7 +99,7 @@ public class LiveExtrasTest {
         String sender = register(false);
         TestSupport.admin("credit?ui_id=" + sender + "&ugi_gold=10000");
         open(null);
-        assertTrue(TestSupport.await(() -> Wradio.channelList.size() >= 9));
+        assertTrue(TestSupport.await(() -> Wradio.giftIcons.size() >= 9));
         // 99 红玫瑰 sent by a listener reach every live page through the gift log.
         assertEquals("-3", HttpUtils.postForm("http://service.example/wradio2014_send_user_gift.do", new NameValue("ui_id", sender),
                 new NameValue("target_id", "10001"), new NameValue("gift_id", "3"), new NameValue("count", "99")));
@@ -114,7 +114,7 @@ public class LiveExtrasTest {
     public void chatGiftsRainWithoutThePanelAndFreeFlowersDoNot() {
         RadioFragment page = open(null);
         View rain = main.findViewById(R.id.giftActionViewBg);
-        assertTrue(TestSupport.await(() -> Wradio.channelList.size() >= 9));
+        assertTrue(TestSupport.await(() -> Wradio.giftIcons.size() >= 9));
         // 花瓣 (category 9) from the chat topic is listed but does not rain.
         TestSupport.admin("publish?topic=/topic/WRADIO.PUBLIC&type=chat_cmd&cmd=6", "{\"sender\":{\"ui_id\":\"10004\",\"ui_nickname\":\"owl\"},\"body\":{\"category\":\"9\",\"amount\":\"999\"}}");
         assertTrue(TestSupport.await(() -> listed(page, "999")));

@@ -15,7 +15,7 @@ import com.elritia.radio.R;
 import com.elritia.radio.Wradio;
 
 /**
- * Icons from Wradio.flowerList, each redrawn into a bitmap at screen density.
+ * Icons from Wradio.faceIcons, each redrawn into a bitmap at screen density.
  */
 public final class FaceAdapter extends BaseAdapter
 {
@@ -27,7 +27,7 @@ public final class FaceAdapter extends BaseAdapter
 
   public final int getCount() {
     // A null list counts as empty.
-    return Wradio.flowerList == null ? 0 : Wradio.flowerList.size();
+    return Wradio.faceIcons == null ? 0 : Wradio.faceIcons.size();
   }
 
   public final Object getItem(int position) {
@@ -49,7 +49,7 @@ public final class FaceAdapter extends BaseAdapter
     }
     // Any exception below leaves a recycled view showing its previous image.
     try {
-      Drawable localDrawable = ((IconInfo) Wradio.flowerList.get(position)).getIcon();
+      Drawable localDrawable = ((IconInfo) Wradio.faceIcons.get(position)).getIcon();
       // Intrinsic size is scaled by density, e.g. 40 x 1.5 = 60 px per side. Opaque drawables
       // (opacity -1) get RGB_565; all others keep alpha in ARGB_8888.
       Bitmap bm = Bitmap.createBitmap((int)(localDrawable.getIntrinsicWidth() * ScreenMetrics.density), (int)(localDrawable.getIntrinsicHeight() * ScreenMetrics.density), localDrawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);

@@ -19,7 +19,7 @@ import com.elritia.radio.profile.RadioFragment;
 import java.util.List;
 
 /**
- * With showGifts set, rows come from Wradio.channelList, paired by position with
+ * With showGifts set, rows come from Wradio.giftIcons, paired by position with
  * Wradio.rewardTexts, amountList and priceList.
  */
 public final class GiftListAdapter extends BaseAdapter
@@ -35,15 +35,15 @@ public final class GiftListAdapter extends BaseAdapter
   }
 
   /**
-   * Counts channelList when showGifts is set, otherwise gifts; a null list counts as zero.
+   * Counts giftIcons when showGifts is set, otherwise gifts; a null list counts as zero.
    */
   public final int getCount()
   {
     int result = 0;
     if (showGifts) {
-      List list = Wradio.channelList;
+      List list = Wradio.giftIcons;
       if (list != null)
-        result = Wradio.channelList.size();
+        result = Wradio.giftIcons.size();
     }
     else{
       List list = this.gifts;
@@ -81,13 +81,13 @@ public final class GiftListAdapter extends BaseAdapter
     } else {
       holder = (GiftHolder)convertView.getTag();
     }
-    // An exception anywhere below, e.g. a paired list shorter than channelList, stops filling the
+    // An exception anywhere below, e.g. a paired list shorter than giftIcons, stops filling the
     // row and leaves its remaining views with their earlier contents.
     try
     {
       if (showGifts) {
         ImageView faceView = holder.icon;
-        Drawable icon = ((TabIcons)Wradio.channelList.get(position)).getNormalIcon();
+        Drawable icon = ((TabIcons)Wradio.giftIcons.get(position)).getNormalIcon();
         // Same density scaling and opacity choice as FaceAdapter.
         Bitmap faceBitmap = Bitmap.createBitmap((int)(icon.getIntrinsicWidth() * ScreenMetrics.density), (int)(icon.getIntrinsicHeight() * ScreenMetrics.density), icon.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas faceCanvas = new Canvas(faceBitmap);

@@ -117,7 +117,7 @@ public final class MessageAdapter extends BaseItemFactory {
       Drawable d = null;
       if (type == 1) {
         if (!this.useAlternateName)
-          d = Wradio.giftDrawables[index];
+          d = Wradio.wealthDrawables[index];
         else
           d = Wradio.flowerDrawables[(index - 1)];
       }
@@ -131,7 +131,7 @@ public final class MessageAdapter extends BaseItemFactory {
       // Scaled by screen density, so 20px intrinsic at density 1.5 becomes 30px.
       d.setBounds(0, 0, (int)(d.getIntrinsicWidth() * ScreenMetrics.density), (int)(d.getIntrinsicHeight() * ScreenMetrics.density));
       // For non-hosts, type-1 indices up to 3 are hidden. "2" shows nothing, while "4" shows
-      // giftDrawables[4].
+      // wealthDrawables[4].
       if ((type != 1) || (index > 3) || (this.useAlternateName))
       {
         // The image replaces the digits of iconIndex. 1 is ALIGN_BASELINE and 17 is

@@ -60,7 +60,7 @@ public final class ChatInputController implements View.OnTouchListener {
 
     
     /**
-     * Every bracketed run becomes the same icon, the one at flowerList[flower], whatever the
+     * Every bracketed run becomes the same icon, the one at faceIcons[flower], whatever the
      * brackets hold. flower must be a valid index into that list.
      */
     public static SpannableString toFaceText(CharSequence chars, int flower) {
@@ -69,7 +69,7 @@ public final class ChatInputController implements View.OnTouchListener {
         // a match.
         Matcher matcher = Pattern.compile("\\[[^\\-]{1,}?\\]").matcher(spannableString);
         while(matcher.find()) {
-            Drawable d = ((IconInfo) Wradio.flowerList.get(flower)).getIcon();
+            Drawable d = ((IconInfo) Wradio.faceIcons.get(flower)).getIcon();
             // 1 is ImageSpan.ALIGN_BASELINE.
             ImageSpan span = new ImageSpan(d, 1);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join

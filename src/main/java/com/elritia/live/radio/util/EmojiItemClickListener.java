@@ -22,9 +22,9 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 获取光标所在位置
 		int cursor = controller.msgEdit.getSelectionEnd();
-		// The grid position indexes Wradio.flowerList and is also passed to toFaceText, so both
+		// The grid position indexes Wradio.faceIcons and is also passed to toFaceText, so both
 		// must use the same order.
-		String str = ((IconInfo) Wradio.flowerList.get(position)).getInfo().getTitle();
+		String str = ((IconInfo) Wradio.faceIcons.get(position)).getInfo().getTitle();
 		controller.fragment.getActivity();
 		SpannableString face = ChatInputController.toFaceText(str, position);
 		// 编辑框设置数据

@@ -61,7 +61,7 @@ public final class GiftTrailRenderer {
 		totalWidth = width;
 		this.height = height;
 		resourceIndex = index;
-		Drawable drawable = Wradio.channelList.get(resourceIndex)
+		Drawable drawable = Wradio.giftIcons.get(resourceIndex)
 				.getNormalIcon();
 		// The icon is rasterised at screen density. An opacity of -1 is PixelFormat.OPAQUE, which
 		// needs no alpha channel, so RGB_565 is used for it.

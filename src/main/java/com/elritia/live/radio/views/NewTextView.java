@@ -110,14 +110,14 @@ public class NewTextView extends TextView {
 						// here, and the catch skips only this item.
 						int index = Integer.valueOf(tvh.detail) - 1;
 						if(viewType == 1) {
-							if(index >= 0 && index < Wradio.flowerList.size()) {
-								d = ((IconInfo) Wradio.flowerList.get(index)).getIcon();
+							if(index >= 0 && index < Wradio.faceIcons.size()) {
+								d = ((IconInfo) Wradio.faceIcons.get(index)).getIcon();
 								d.setBounds(2, 0,(int)(d.getIntrinsicWidth() * ScreenMetrics.density),(int)(d.getIntrinsicHeight() * ScreenMetrics.density));
-								addImageSpans(ss, ss.toString(), ((IconInfo) Wradio.flowerList.get(index)).getInfo().getTitle(), d);
+								addImageSpans(ss, ss.toString(), ((IconInfo) Wradio.faceIcons.get(index)).getInfo().getTitle(), d);
 							}
 						} else if(viewType == 2) {
-							if(index >= 0 && index < Wradio.channelList.size()) {
-								d = ((TabIcons) Wradio.channelList.get(index)).getSelectedIcon();
+							if(index >= 0 && index < Wradio.giftIcons.size()) {
+								d = ((TabIcons) Wradio.giftIcons.get(index)).getSelectedIcon();
 								d.setBounds(2, 0,(int)(d.getIntrinsicWidth() * ScreenMetrics.density),(int)(d.getIntrinsicHeight() * ScreenMetrics.density));
 								addImageSpans(ss, ss.toString(), (String) Wradio.emojiTagList.get(index), d);
 							}
