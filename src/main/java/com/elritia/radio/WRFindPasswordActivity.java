@@ -280,8 +280,7 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 	
 	private void showToast(String text)
 	{
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	void dismissProgressDialog()

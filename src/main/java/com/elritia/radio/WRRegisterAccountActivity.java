@@ -241,7 +241,7 @@ public class WRRegisterAccountActivity extends Activity implements View.OnClickL
 		} else {
 			setContentView(R.layout.register_mail);
 		}
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (isPhone) {
 			passwordInput = (EditText) findViewById(R.id.passwordEditText);
 			repasswordInput = (EditText) findViewById(R.id.nextPasswordEditText);

@@ -107,7 +107,7 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 				activity.typeIcon.setImageBitmap(bitmap);
 			}
 		} else {
-			activity.typeIcon.setVisibility(8);
+			activity.typeIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -186,13 +186,13 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		if (AppConfig.isRunning) {
 			setContentView(R.layout.personal);
-			findViewById(R.id.cam_icon).setVisibility(8);
+			findViewById(R.id.cam_icon).setVisibility(View.GONE);
 			typeIcon = (ImageView) findViewById(R.id.personalType);
 			vipIcon = (ImageView) findViewById(R.id.personalV);
 			gradeIcon = (ImageView) findViewById(R.id.personal_grade);
 			backButton = (ImageView) findViewById(R.id.back);
-			findViewById(R.id.p_rv_code).setVisibility(8);
-			findViewById(R.id.score_view).setVisibility(8);
+			findViewById(R.id.p_rv_code).setVisibility(View.GONE);
+			findViewById(R.id.score_view).setVisibility(View.GONE);
 			backButton.setOnClickListener(this);
 			personPhoto = (ImageView) findViewById(R.id.personPhoto);
 			personPhoto.setOnClickListener(this);
