@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class WRBindWebActivity extends Activity implements View.OnClickListener {
 	
      private int loginType=0;  // 1 微博  2 腾讯
-     private final int codeOk=-1;
+     private final int codeEmailExist=-1;
      private final int codeNicknameExist=-2;   // 昵称已经存在
      private final int codeEmailNull=-3;       //邮箱为空
      private final int codeEmailLength=-4;     // 邮箱太长
@@ -173,24 +173,24 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 服务端返回码转换为本地结果码
-	private static int toLocalResult(int serviceCode){
+	private int toLocalResult(int serviceCode){
 		switch (serviceCode) {
 		 case 0:
-			 return -1;
+			 return codeEmailExist;
 		 case 1:
-			 return -2;
+			 return codeNicknameExist;
 		 case 2:
-			 return -5;
+			 return codePassNull;
 		 case 5:
-			 return -11;
+			 return codeUidExist;
 		 case 6:
-			 return -3;
+			 return codeEmailNull;
 		 case 7:
-			 return -8;
+			 return codeNicknameNull;
 		 case 8:
-			 return -16;
+			 return codePassError;
 		 case -1:
-			 return -10;
+			 return codeIndoorError;
 		 case 559240: // 免登上传资料
 			 return 559240;
 		 default:
@@ -200,7 +200,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 	
 	public final void showResult(int result){
 		switch (result) {
-		 case codeOk:
+		 case codeEmailExist:
 			 if(this.isBind){
 				AppTools.showToast(context,getString(R.string.email_exist));
 			 }else{
