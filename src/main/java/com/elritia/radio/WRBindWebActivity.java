@@ -66,9 +66,9 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 	}
 	
 
-	public static void launch(Context context,int flag,boolean isBind,String email){
+	public static void launch(Context context,int loginType,boolean isBind,String email){
 		Bundle bundle=new Bundle();
-		bundle.putInt("flag", flag);
+		bundle.putInt("flag", loginType);
 		bundle.putBoolean("isBind", isBind);
 	    if(email!=null){
 	    	bundle.putString("email", email);
@@ -111,7 +111,6 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			return codePassLength;
 		}
     	
-		RadioApi2 api=new RadioApi2();
 		HashMap<String, String> params=new HashMap<String,String>();
 		params.put("uid", uid);
 		params.put("token", accessToken);
@@ -146,7 +145,6 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			return codeNicknameLength;
 		}
 		
-		RadioApi2 api2=new RadioApi2();
 		HashMap<String, String> paras=new HashMap<String,String>();
 		paras.put("uid", uid);
 		paras.put("token", accessToken);
@@ -313,10 +311,10 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			this.accessToken=tencentAuthManager.getOAuth().getAccessToken();
 			nickname=tencentAuthManager.fetchUserInfo().getNickname();
 			avatar=tencentAuthManager.fetchUserInfo().getHeadUrl();
-			String sex_=tencentAuthManager.fetchUserInfo().getSex();
-			if("1".equals(sex_)){
+			String gender=tencentAuthManager.fetchUserInfo().getSex();
+			if("1".equals(gender)){
 				this.sex="0";  // 服务端 男 是0
-			}else if("2".equals(sex_)){
+			}else if("2".equals(gender)){
 				this.sex="1";  // 服务端 女 是1
 			}else{
 				this.sex="2";
@@ -327,10 +325,10 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			nickname=weiboAuthManager.getUserInfo().getName();
 			this.accessToken=weiboAuthManager.getToken().getToken();
 			avatar=weiboAuthManager.getUserInfo().getAvatarUrl();
-			String sex_=weiboAuthManager.getUserInfo().getGender();
-			if("m".equals(sex_)){
+			String gender=weiboAuthManager.getUserInfo().getGender();
+			if("m".equals(gender)){
 				this.sex="0";
-			}else if("f".equals(sex_)){
+			}else if("f".equals(gender)){
 				this.sex="1";
 			}else{
 				this.sex="2";
