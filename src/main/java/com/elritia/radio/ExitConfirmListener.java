@@ -11,8 +11,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		AppConfig.logObject("WRMainActivity_showExitAppDialog");
 		MainFragmentActivity.saveExitState(activity);
 		activity.finish();

@@ -25,7 +25,7 @@ final class SubscribeTask implements Runnable {
 							.getString("state")))) {
 				subscribed = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		AdActivity.onSubscribeResult(activity, subscribed);
 	}

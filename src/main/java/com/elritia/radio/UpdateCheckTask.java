@@ -15,7 +15,7 @@ final class UpdateCheckTask implements Runnable {
 	public final void run() {
 		try {
 			RadioApi2.checkAuthAndVersion();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		int updateAvailable = AppTools.hasLength(AppConfig.appVersionCode)
 				&& AppTools.hasLength(AppConfig.apkDownloadUrl)
