@@ -98,7 +98,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 		} else if (coinsButton == v)
 		{
-			startActivity(new Intent(WRGiftListActivity.this, WRBuyConisActivity.class));
+			startActivity(new Intent(this, WRBuyConisActivity.class));
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		}
 	}
@@ -129,7 +129,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView parent, View arg1, final int position, long id)
+	public void onItemClick(AdapterView parent, View view, final int position, long id)
 	{
 		// The first nine entries are fixed gifts, the rest come from the loaded gift list
 		final String giftId;
@@ -199,11 +199,11 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private void confirmGift(final int pos, final String giftId, final int position)
+	private void confirmGift(final int countIndex, final String giftId, final int position)
 	{
 		final String giftName;
 		// Price per unit; also the fallback when a list gift's price can't be parsed.
-		int rumbi = 100;
+		int unitPrice = 100;
 		if ("9".equals(giftId))
 		{
 			giftName = "花瓣";
@@ -216,32 +216,32 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		} else if ("4".equals(giftId))
 		{
 			giftName = "蓝玫瑰";
-			rumbi = 500;
+			unitPrice = 500;
 		} else if ("8".equals(giftId))
 		{
 			giftName = "金麦克";
-			rumbi = 30000;
+			unitPrice = 30000;
 		} else if ("5".equals(giftId))
 		{
 			giftName = "花束";
-			rumbi = 1000;
+			unitPrice = 1000;
 		} else if ("6".equals(giftId))
 		{
 			giftName = "大花篮";
-			rumbi = 7000;
+			unitPrice = 7000;
 		} else if ("11".equals(giftId))
 		{
 			giftName = "喉糖";
-			rumbi = 3000;
+			unitPrice = 3000;
 		} else if ("12".equals(giftId))
 		{
 			giftName = "拉菲";
-			rumbi = 10000;
+			unitPrice = 10000;
 		} else
 		{
 			try
 			{
-				rumbi = Integer.parseInt(((GiftItem) Wradio.giftItems.get(position)).getPrice());
+				unitPrice = Integer.parseInt(((GiftItem) Wradio.giftItems.get(position)).getPrice());
 			} catch (Exception e)
 			{
 				
@@ -251,16 +251,16 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		if ("9".equals(giftId) || "10".equals(giftId))
 		{
 			// These two gifts are also sent without a confirmation dialog.
-			sendGiftInBackground(giftId, targetId, giftCounts[pos] + "");
+			sendGiftInBackground(giftId, targetId, giftCounts[countIndex] + "");
 		} else
 		{
 			// Cost is count times unit price, e.g. 蓝玫瑰 x9 costs 9 * 500 = 4500 贝壳.
-			String message = "是否赠送" + giftName + ",数量" + giftCounts[pos] + "个?(花费" + giftCounts[pos] * rumbi + "贝壳)";
+			String message = "是否赠送" + giftName + ",数量" + giftCounts[countIndex] + "个?(花费" + giftCounts[countIndex] * unitPrice + "贝壳)";
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("是", new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					sendGiftInBackground(giftId, targetId, giftCounts[pos] + "");
+					sendGiftInBackground(giftId, targetId, giftCounts[countIndex] + "");
 				}
 				
 			}).setNegativeButton("否", new DialogInterface.OnClickListener()
@@ -273,7 +273,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	public static void showGiftResult(Context mContext, int result)
+	public static void showGiftResult(Context context, int result)
 	{
 		String toastStr = null;
 		switch (result)
@@ -302,7 +302,7 @@ public class WRGiftListActivity extends Activity implements View.OnClickListener
 		}
 		if (toastStr != null)
 		{
-			Toast.makeText(mContext, toastStr, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
