@@ -199,10 +199,10 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 						{
 							byte[] data = EntityUtils.toByteArray(response.getEntity());
-							String JSONData = new String(data, "UTF-8");
-							if (!"".equals(JSONData))
+							String json = new String(data, "UTF-8");
+							if (!"".equals(json))
 							{
-								JSONObject jsonObject = new JSONObject(JSONData);
+								JSONObject jsonObject = new JSONObject(json);
 								int status = jsonObject.getInt("status");
 								// Status 1 carries a numeric "error" field; a non-numeric value
 								// throws and ends in the catch below.
@@ -250,7 +250,6 @@ public class WRFindPasswordActivity extends Activity implements View.OnClickList
 						// Any failure from the request, parsing or JSON access reports 629145, the
 						// same as a non-200 reply.
 						result = 629145;
-						String errorInfo = "system forget pass errer: " + e.getMessage();
 					} 
 				} 
 			} else
