@@ -168,7 +168,6 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 			nextButton.setOnClickListener(this);
 			
 			phoneContractView=(TextView)findViewById(R.id.phoneRegisterContract);
-			phoneContractView=(TextView)findViewById(R.id.phoneRegisterContract);
 			String phoneConstract=getString(R.string.registerPhonePact);
 			
 			SpannableStringBuilder sbPhone = new SpannableStringBuilder(phoneConstract);
@@ -185,8 +184,8 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 			
 			String emailConstract=getString(R.string.registerEmailPact);
 			SpannableStringBuilder sbEmail = new SpannableStringBuilder(emailConstract);
-			int end = emailConstract.indexOf("《用户协议》");
-			sbEmail.setSpan(new AgreementSpan(this), end, end + "《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+			int start = emailConstract.indexOf("《用户协议》");
+			sbEmail.setSpan(new AgreementSpan(this), start, start + "《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			emailContractView.setText(sbEmail);
 			emailContractView.setMovementMethod(LinkMovementMethod.getInstance());
 		}
