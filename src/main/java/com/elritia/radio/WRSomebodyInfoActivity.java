@@ -41,7 +41,7 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 	private View headerView;
 	ItemAdapter adapter;
 	ArrayList items;
-	DrawableLoader adLoader;
+	DrawableLoader photoLoader;
 	RadioButton radioButtons[];
 	ImageView typeIcon;
 	ImageView vipIcon;
@@ -159,10 +159,10 @@ public class WRSomebodyInfoActivity extends Activity implements View.OnClickList
 
 	static void loadPhoto(WRSomebodyInfoActivity activity, String photoUrl) {
 		if (AppTools.hasLength(photoUrl)) {
-			if (activity.adLoader == null) {
-				activity.adLoader = new DrawableLoader();
+			if (activity.photoLoader == null) {
+				activity.photoLoader = new DrawableLoader();
 			}
-			Drawable drawable = activity.adLoader.getDrawable(photoUrl, new PhotoLoadCallback(activity));
+			Drawable drawable = activity.photoLoader.getDrawable(photoUrl, new PhotoLoadCallback(activity));
 			if (drawable != null) {
 				activity.personPhoto.setImageDrawable(drawable);
 			}
