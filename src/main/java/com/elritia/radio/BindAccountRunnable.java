@@ -12,19 +12,19 @@ import org.json.JSONObject;
  */
 final class BindAccountRunnable implements Runnable {
 	final WRBindAccountActivity activity;
-	private final String flag;
+	private final String bindType;
 	private final String name;
 
-	BindAccountRunnable(WRBindAccountActivity activity, String flag, String name) {
+	BindAccountRunnable(WRBindAccountActivity activity, String bindType, String name) {
 		this.activity = activity;
-		this.flag = flag;
+		this.bindType = bindType;
 		this.name = name;
 	}
 
 	@Override
 	public final void run() {
 		String response = HttpUtils.postForm("http://radio.example/wradio3_bind_account.do",
-				new NameValue("ui_id", AccountInfo.current.id), new NameValue("flag", flag), new NameValue("name", name));
+				new NameValue("ui_id", AccountInfo.current.id), new NameValue("flag", bindType), new NameValue("name", name));
 		if (response == null) {
 			WRBindAccountActivity.postMessage(activity, activity.getString(R.string.net_work_error));
 			return;
@@ -32,9 +32,9 @@ final class BindAccountRunnable implements Runnable {
 		try {
 			JSONObject result = new JSONObject(response);
 			if (result.getInt("status") == 0) {
-				WRBindAccountActivity.postBindResult(activity, flag, name);
+				WRBindAccountActivity.postBindResult(activity, bindType, name);
 			} else if ("0".equals(result.getString("error"))) {
-				WRBindAccountActivity.postMessage(activity, "2".equals(flag) ? "该号码已绑定其他帐号!" : "该邮箱已绑定其他帐号!");
+				WRBindAccountActivity.postMessage(activity, "2".equals(bindType) ? "该号码已绑定其他帐号!" : "该邮箱已绑定其他帐号!");
 			} else {
 				WRBindAccountActivity.postMessage(activity, activity.getString(R.string.indoor_error));
 			}

@@ -10,25 +10,25 @@ import com.elritia.live.radio.util.AppTools;
 final class LoginResultRunnable implements Runnable {
 	final WRLoginActivity activity;
 	private final String message;
-	private final int flag;
+	private final int loginType;
 
 	LoginResultRunnable(WRLoginActivity activity, String message) {
 		this.activity = activity;
 		this.message = message;
-		this.flag = 0;
+		this.loginType = 0;
 	}
 
-	LoginResultRunnable(WRLoginActivity activity, int flag) {
+	LoginResultRunnable(WRLoginActivity activity, int loginType) {
 		this.activity = activity;
 		this.message = null;
-		this.flag = flag;
+		this.loginType = loginType;
 	}
 
 	@Override
 	public final void run() {
 		activity.progressDialog.dismiss();
-		if (flag != 0) {
-			WRBindWebActivity.launch(activity, flag, false, null);
+		if (loginType != 0) {
+			WRBindWebActivity.launch(activity, loginType, false, null);
 		} else if (message == null) {
 			activity.close();
 		} else {

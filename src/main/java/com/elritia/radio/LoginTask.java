@@ -18,26 +18,26 @@ final class LoginTask implements Runnable {
 	private final String account;
 	private final String password;
 	// 0 account and password; 1 Weibo, 2 Tencent Weibo, with the service account's uid and token.
-	private final int flag;
+	private final int loginType;
 
 	LoginTask(WRLoginActivity activity, String account, String password) {
 		this(activity, account, password, 0);
 	}
 
-	LoginTask(WRLoginActivity activity, String account, String password, int flag) {
+	LoginTask(WRLoginActivity activity, String account, String password, int loginType) {
 		this.activity = activity;
 		this.account = account;
 		this.password = password;
-		this.flag = flag;
+		this.loginType = loginType;
 	}
 
 	@Override
 	public final void run() {
 		String message = null;
-		String response = flag == 0
+		String response = loginType == 0
 				? HttpUtils.postForm("http://radio.example/wradio3_login.do", new NameValue("username", account),
 						new NameValue("password", password))
-				: HttpUtils.postForm("http://radio.example/wradio3_login.do", new NameValue("type", String.valueOf(flag)),
+				: HttpUtils.postForm("http://radio.example/wradio3_login.do", new NameValue("type", String.valueOf(loginType)),
 						new NameValue("uid", account), new NameValue("token", password));
 		if (response == null) {
 			message = activity.getString(R.string.net_work_error);
@@ -46,12 +46,12 @@ final class LoginTask implements Runnable {
 				JSONObject result = new JSONObject(response);
 				if (result.getInt("status") == 0) {
 					AccountInfo.signIn(result.getString("data"));
-					if (flag == 0) {
+					if (loginType == 0) {
 						AppTools.saveUserInfo(activity, account, password, AppConfig.currentUrl);
 					}
-				} else if (flag != 0) {
+				} else if (loginType != 0) {
 					// No account is bound to the service account yet.
-					activity.runOnUiThread(new LoginResultRunnable(activity, flag));
+					activity.runOnUiThread(new LoginResultRunnable(activity, loginType));
 					return;
 				} else {
 					message = "帐号或密码错误!";

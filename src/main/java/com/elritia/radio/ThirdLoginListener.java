@@ -7,19 +7,19 @@ import com.elritia.live.radio.weibo.TencentAuthManager;
 import com.elritia.live.radio.weibo.WeiboAuthManager;
 
 /**
- * Result of a Weibo (flag 1) or Tencent Weibo (flag 2) sign-in from the login screen. The result
+ * Result of a Weibo (loginType 1) or Tencent Weibo (2) sign-in from the login screen. The result
  * may come on another thread, so it is handled on the UI thread: a signed-in service account signs
  * in the account the server has bound to it, or else goes on to WRBindWebActivity, which registers
  * it or binds it to an existing account.
  */
 final class ThirdLoginListener implements AuthResultListener, Runnable {
 	final WRLoginActivity activity;
-	private final int flag;
+	private final int loginType;
 	private boolean succeeded;
 
-	ThirdLoginListener(WRLoginActivity activity, int flag) {
+	ThirdLoginListener(WRLoginActivity activity, int loginType) {
 		this.activity = activity;
-		this.flag = flag;
+		this.loginType = loginType;
 	}
 
 	@Override
@@ -31,11 +31,11 @@ final class ThirdLoginListener implements AuthResultListener, Runnable {
 	@Override
 	public final void run() {
 		if (succeeded) {
-			String uid = flag == 1 ? WeiboAuthManager.getInstance().getUid() : TencentAuthManager.getInstance().getOAuth().getOpenid();
-			String token = flag == 1 ? WeiboAuthManager.getInstance().getToken().getToken()
+			String uid = loginType == 1 ? WeiboAuthManager.getInstance().getUid() : TencentAuthManager.getInstance().getOAuth().getOpenid();
+			String token = loginType == 1 ? WeiboAuthManager.getInstance().getToken().getToken()
 					: TencentAuthManager.getInstance().getOAuth().getAccessToken();
 			activity.progressDialog.show();
-			AppConfig.downloadExecutor.execute(new LoginTask(activity, uid, token, flag));
+			AppConfig.downloadExecutor.execute(new LoginTask(activity, uid, token, loginType));
 		} else {
 			AppTools.showToast(activity, "授权失败!");
 		}

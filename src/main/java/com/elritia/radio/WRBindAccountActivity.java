@@ -57,8 +57,8 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 		activity.runOnUiThread(new MessageRunnable(activity, message));
 	}
 	
-	static void postBindResult(WRBindAccountActivity activity,String flag,String name){
-		activity.runOnUiThread(new BindResultRunnable(activity, flag, name));
+	static void postBindResult(WRBindAccountActivity activity,String bindType,String name){
+		activity.runOnUiThread(new BindResultRunnable(activity, bindType, name));
 	}
 	
 	static void postCodeResult(WRBindAccountActivity activity,int result){
@@ -78,9 +78,9 @@ public class WRBindAccountActivity extends Activity implements View.OnClickListe
 	}
 	
 	// 请求绑定
-	private void requestBind(String flag,String name){
+	private void requestBind(String bindType,String name){
 		progressDialog.show();
-		AppConfig.downloadExecutor.execute(new BindAccountRunnable(this, flag, name));
+		AppConfig.downloadExecutor.execute(new BindAccountRunnable(this, bindType, name));
 	}
 	
 	@Override
