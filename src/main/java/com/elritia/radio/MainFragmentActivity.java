@@ -120,7 +120,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         loadMenu();
         currentPage = FragmentNavigator.switchTo(0, null);
         
-        RadioFragment.setSource(new ChannelListCallback(this));
+        RadioFragment.setSource(new CustomMenuCallback(this));
         
         AppConfig.downloadExecutor.execute(new StartupCheckRunnable(this));
     }

@@ -2,17 +2,17 @@ package com.elritia.radio;
 
 final class SetAdapterTask implements Runnable {
 
-	final ChannelListCallback owner;
-	private final String flag;
+	final CustomMenuCallback owner;
+	private final String custom;
 
-	SetAdapterTask(ChannelListCallback owner, String flag) {
+	SetAdapterTask(CustomMenuCallback owner, String custom) {
 		this.owner = owner;
-		this.flag = flag;
+		this.custom = custom;
 	}
 
 	@Override
 	public final void run() {
-		owner.rebuild(flag);
+		owner.rebuild(custom);
 		owner.activity.leftListView.setAdapter(owner.activity.menuAdapter);
 	}
 }

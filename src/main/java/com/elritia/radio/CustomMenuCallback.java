@@ -8,23 +8,23 @@ import com.elritia.radio.profile.StringCallback;
 
 import java.util.ArrayList;
 
-final class ChannelListCallback implements StringCallback {
+final class CustomMenuCallback implements StringCallback {
 	final MainFragmentActivity activity;
 
-	ChannelListCallback(MainFragmentActivity activity) {
+	CustomMenuCallback(MainFragmentActivity activity) {
 		this.activity = activity;
 	}
 
-	public final void accept(String flag) {
+	public final void accept(String custom) {
 		// Called on apkExecutor; the menu is rebuilt on the UI thread, where switchPage reads it.
-		activity.runOnUiThread(new SetAdapterTask(this, flag));
+		activity.runOnUiThread(new SetAdapterTask(this, custom));
 	}
 
-	final void rebuild(String flag) {
+	final void rebuild(String custom) {
 		// Page 0 is selected on the old rows first, so currentIndex 0 matches the new rows.
 		MainFragmentActivity.selectTab(activity, 0);
 		// lastChannelId "0" alone picks the custom menu, as in MainFragmentActivity.loadMenu.
-		if (flag.equals("1") || AppConfig.lastChannelId.equals("0")) {
+		if (custom.equals("1") || AppConfig.lastChannelId.equals("0")) {
 			MainFragmentActivity.alternateMenuMode = true;
 			activity.menuItems = new ArrayList();
 			for (int index = 0; index < MenuItemView.altLabels.length; index++) {
