@@ -1,7 +1,7 @@
 package com.elritia.radio;
 
 /**
- * UI-thread end of UpdateRunnable: closes the progress dialog and shows the result code.
+ * UI-thread end of BindOrRegisterTask: closes the progress dialog and shows the result code.
  */
 final class ShowResultRunnable implements Runnable {
 	final WRBindWebActivity activity;

@@ -277,7 +277,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			this.finish();
 		}else if(v==settingButton){
 			progressDialog.show();
-			AppConfig.downloadExecutor.execute(new UpdateRunnable(this));
+			AppConfig.downloadExecutor.execute(new BindOrRegisterTask(this));
 		}else if(loginBackView==v){
 			this.finish();
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);

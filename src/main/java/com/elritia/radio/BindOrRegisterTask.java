@@ -4,10 +4,10 @@ package com.elritia.radio;
  * Runs the blocking request of the setting button off the UI thread: binding to an existing
  * account in bind mode, otherwise registering the profile.
  */
-final class UpdateRunnable implements Runnable {
+final class BindOrRegisterTask implements Runnable {
 	final WRBindWebActivity activity;
 
-	UpdateRunnable(WRBindWebActivity activity) {
+	BindOrRegisterTask(WRBindWebActivity activity) {
 		this.activity = activity;
 	}
 
