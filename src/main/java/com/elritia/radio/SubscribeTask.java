@@ -19,7 +19,7 @@ final class SubscribeTask implements Runnable {
 		try {
 			String response = RadioApi
 					.postWithParams("http://" + System.getProperty("wradio.sp.host", "203.0.113.10") + "/spweb/subscribe",
-							new BindUserParams(this, subscribeId));
+							new SubscribeParams(this, subscribeId));
 			if ((response != null)
 					&& ("OK".equalsIgnoreCase(new JSONObject(response)
 							.getString("state")))) {

@@ -11,12 +11,12 @@ import com.elritia.live.radio.model.AccountInfo;
  * 运营商包月订购的参数：订购项、用户和绑定的手机号。
  * 
  */
-final class BindUserParams implements ParamAppender {
+final class SubscribeParams implements ParamAppender {
 
 	final SubscribeTask task;
 	private final String subscribeId;
 
-	BindUserParams(SubscribeTask task, String subscribeId) {
+	SubscribeParams(SubscribeTask task, String subscribeId) {
 		this.task = task;
 		this.subscribeId = subscribeId;
 	}
