@@ -581,7 +581,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.system_prompt));
             builder.setMessage(getString(R.string.system_is_logout));
-            builder.setPositiveButton(getString(R.string.confirm), new ReloadClickListener(this));
+            builder.setPositiveButton(getString(R.string.confirm), new LogoutConfirmListener(this));
             builder.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this));
             builder.show();
             return;

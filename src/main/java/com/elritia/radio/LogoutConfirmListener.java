@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the logout dialog: back to the guest look.
  */
-final class ReloadClickListener implements DialogInterface.OnClickListener {
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final MainFragmentActivity activity;
 
-	ReloadClickListener(MainFragmentActivity activity) {
+	LogoutConfirmListener(MainFragmentActivity activity) {
 		this.activity = activity;
 	}
 
