@@ -9,15 +9,15 @@ import com.elritia.live.radio.model.AccountInfo;
  */
 final class ConnectRunnable implements Runnable {
 	final MainFragmentActivity activity;
-	private final String username;
+	private final String userId;
 	String nickname;
 	final boolean isLogin;
 
-	ConnectRunnable(MainFragmentActivity activity, String username, String password, boolean isLogin) {
+	ConnectRunnable(MainFragmentActivity activity, String userId, String nickname, boolean isLogin) {
 		this.activity = activity;
-		this.username = username;
+		this.userId = userId;
 		// The caller passes the account's nickname here; it is shown if the reload fails.
-		this.nickname = password;
+		this.nickname = nickname;
 		this.isLogin = isLogin;
 	}
 
@@ -25,7 +25,7 @@ final class ConnectRunnable implements Runnable {
 	public final void run() {
 		// A guest (loggedIn true) has no session on the server.
 		if (isLogin && !AccountInfo.current.loggedIn) {
-			AccountInfo user = new RadioApi2().loadUserInfo(username);
+			AccountInfo user = new RadioApi2().loadUserInfo(userId);
 			if (user != null) {
 				AccountInfo.current.nickname = user.nickname;
 				AccountInfo.current.avatar = user.avatar;

@@ -190,9 +190,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                 currentUid = "-11";
             }
 
-            String username = AccountInfo.current.id;
-            String password = AccountInfo.current.nickname;
-            AppConfig.downloadExecutor.execute(new ConnectRunnable(this, username, password, isLogin));
+            String userId = AccountInfo.current.id;
+            String nickname = AccountInfo.current.nickname;
+            AppConfig.downloadExecutor.execute(new ConnectRunnable(this, userId, nickname, isLogin));
 
         }
 
