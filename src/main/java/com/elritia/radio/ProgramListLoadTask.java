@@ -38,7 +38,7 @@ final class ProgramListLoadTask extends AsyncTask<Void, Void, List> {
 		activity.items = list;
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				ProgramItemView row = new ProgramItemView(activity, activity.model);
+				ProgramItemView row = new ProgramItemView(activity, activity.imageCache);
 				row.item = (ItemDetail) list.get(i);
 				if (!row.item.isDateInfo() && ProgramClock.getInstance(activity).hasClock(row.item.getStartTime())) {
 					row.markReserved();

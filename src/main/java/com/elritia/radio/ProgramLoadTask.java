@@ -38,7 +38,7 @@ final class ProgramLoadTask extends AsyncTask<Void, Void, List> {
 		for (int i = 0; i < days.size() && i < 3; i++) {
 			List day = (List) days.get(i);
 			for (int j = 0; j < day.size(); j++) {
-				PlayerManager row = new PlayerManager(activity, activity.radio);
+				PlayerManager row = new PlayerManager(activity, activity.imageCache);
 				row.detail = (ItemDetail) day.get(j);
 				if (ProgramClock.getInstance(activity).hasClock(row.detail.getStartTime())) {
 					row.markReserved();

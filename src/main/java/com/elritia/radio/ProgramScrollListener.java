@@ -14,11 +14,11 @@ final class ProgramScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		activity.radio.onScrollStateChanged(scrollState);
+		activity.imageCache.onScrollStateChanged(scrollState);
 	}
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		activity.radio.setWindow(firstVisibleItem, visibleItemCount);
+		activity.imageCache.setWindow(firstVisibleItem, visibleItemCount);
 	}
 }

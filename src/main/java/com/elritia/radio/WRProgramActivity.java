@@ -35,7 +35,7 @@ public class WRProgramActivity extends Activity implements View.OnClickListener 
 	private TextView[] titleViews = new TextView[3];
 
 	private Handler loadHandler = new ProgramHandler(this);
-	ImageCache radio;
+	ImageCache imageCache;
 
 	int currentIndex = 0;
 	AbsListView.OnScrollListener scrollListener;
@@ -95,8 +95,8 @@ public class WRProgramActivity extends Activity implements View.OnClickListener 
 		backButton = (ImageView)findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		cursorView = (TextView)findViewById(R.id.cursorView);
-		if(radio == null) {
-			radio = new ImageCache();
+		if(imageCache == null) {
+			imageCache = new ImageCache();
 		}
 		progressView = findViewById(R.id.progressView);
 		listViews[0] = (ListView)findViewById(R.id.programListview1);

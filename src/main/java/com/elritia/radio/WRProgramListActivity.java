@@ -20,7 +20,7 @@ public class WRProgramListActivity extends Activity implements View.OnClickListe
 	ListView listView;
 	ItemAdapter adapter;
 	ArrayList programList;
-	ImageCache model;
+	ImageCache imageCache;
 	List items;
 	private ImageView backButton;
 	LoadingDialog loadingDialog = null;
@@ -52,8 +52,8 @@ public class WRProgramListActivity extends Activity implements View.OnClickListe
 			return ;
 		}
         setContentView(R.layout.program_list);
-	    if(model == null) {
-	    	model = new ImageCache();
+	    if(imageCache == null) {
+	    	imageCache = new ImageCache();
 	    }
 	    listView = (ListView) findViewById(R.id.pl_list);
 	    programList = new ArrayList();
