@@ -120,7 +120,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         loadMenu();
         currentPage = FragmentNavigator.switchTo(0, null);
         
-        RadioFragment.setSource(new ChannelListCallback(this));
+        RadioFragment.setSource(new CustomMenuCallback(this));
         
         AppConfig.downloadExecutor.execute(new StartupCheckRunnable(this));
     }
@@ -190,9 +190,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
                 currentUid = "-11";
             }
 
-            String username = AccountInfo.current.id;
-            String password = AccountInfo.current.nickname;
-            AppConfig.downloadExecutor.execute(new ConnectRunnable(this, username, password, isLogin));
+            String userId = AccountInfo.current.id;
+            String nickname = AccountInfo.current.nickname;
+            AppConfig.downloadExecutor.execute(new ConnectRunnable(this, userId, nickname, isLogin));
 
         }
 
@@ -581,7 +581,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.system_prompt));
             builder.setMessage(getString(R.string.system_is_logout));
-            builder.setPositiveButton(getString(R.string.confirm), new ReloadClickListener(this));
+            builder.setPositiveButton(getString(R.string.confirm), new LogoutConfirmListener(this));
             builder.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this));
             builder.show();
             return;

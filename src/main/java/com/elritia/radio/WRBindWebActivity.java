@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class WRBindWebActivity extends Activity implements View.OnClickListener {
 	
      private int loginType=0;  // 1 微博  2 腾讯
-     private final int codeOk=-1;
+     private final int codeEmailExist=-1;
      private final int codeNicknameExist=-2;   // 昵称已经存在
      private final int codeEmailNull=-3;       //邮箱为空
      private final int codeEmailLength=-4;     // 邮箱太长
@@ -66,9 +66,9 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 	}
 	
 
-	public static void launch(Context context,int flag,boolean isBind,String email){
+	public static void launch(Context context,int loginType,boolean isBind,String email){
 		Bundle bundle=new Bundle();
-		bundle.putInt("flag", flag);
+		bundle.putInt("flag", loginType);
 		bundle.putBoolean("isBind", isBind);
 	    if(email!=null){
 	    	bundle.putString("email", email);
@@ -111,7 +111,6 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			return codePassLength;
 		}
     	
-		RadioApi api=new RadioApi();
 		HashMap<String, String> params=new HashMap<String,String>();
 		params.put("uid", uid);
 		params.put("token", accessToken);
@@ -146,7 +145,6 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			return codeNicknameLength;
 		}
 		
-		RadioApi api2=new RadioApi();
 		HashMap<String, String> paras=new HashMap<String,String>();
 		paras.put("uid", uid);
 		paras.put("token", accessToken);
@@ -173,24 +171,24 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 服务端返回码转换为本地结果码
-	private static int toLocalResult(int serviceCode){
+	private int toLocalResult(int serviceCode){
 		switch (serviceCode) {
 		 case 0:
-			 return -1;
+			 return codeEmailExist;
 		 case 1:
-			 return -2;
+			 return codeNicknameExist;
 		 case 2:
-			 return -5;
+			 return codePassNull;
 		 case 5:
-			 return -11;
+			 return codeUidExist;
 		 case 6:
-			 return -3;
+			 return codeEmailNull;
 		 case 7:
-			 return -8;
+			 return codeNicknameNull;
 		 case 8:
-			 return -16;
+			 return codePassError;
 		 case -1:
-			 return -10;
+			 return codeIndoorError;
 		 case 559240: // 免登上传资料
 			 return 559240;
 		 default:
@@ -200,7 +198,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 	
 	public final void showResult(int result){
 		switch (result) {
-		 case codeOk:
+		 case codeEmailExist:
 			 if(this.isBind){
 				AppTools.showToast(context,getString(R.string.email_exist));
 			 }else{
@@ -279,7 +277,7 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			this.finish();
 		}else if(v==settingButton){
 			progressDialog.show();
-			AppConfig.downloadExecutor.execute(new UpdateRunnable(this));
+			AppConfig.downloadExecutor.execute(new BindOrRegisterTask(this));
 		}else if(loginBackView==v){
 			this.finish();
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
@@ -313,10 +311,10 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			this.accessToken=tencentAuthManager.getOAuth().getAccessToken();
 			nickname=tencentAuthManager.fetchUserInfo().getNickname();
 			avatar=tencentAuthManager.fetchUserInfo().getHeadUrl();
-			String sex_=tencentAuthManager.fetchUserInfo().getSex();
-			if("1".equals(sex_)){
+			String gender=tencentAuthManager.fetchUserInfo().getSex();
+			if("1".equals(gender)){
 				this.sex="0";  // 服务端 男 是0
-			}else if("2".equals(sex_)){
+			}else if("2".equals(gender)){
 				this.sex="1";  // 服务端 女 是1
 			}else{
 				this.sex="2";
@@ -327,10 +325,10 @@ public class WRBindWebActivity extends Activity implements View.OnClickListener 
 			nickname=weiboAuthManager.getUserInfo().getName();
 			this.accessToken=weiboAuthManager.getToken().getToken();
 			avatar=weiboAuthManager.getUserInfo().getAvatarUrl();
-			String sex_=weiboAuthManager.getUserInfo().getGender();
-			if("m".equals(sex_)){
+			String gender=weiboAuthManager.getUserInfo().getGender();
+			if("m".equals(gender)){
 				this.sex="0";
-			}else if("f".equals(sex_)){
+			}else if("f".equals(gender)){
 				this.sex="1";
 			}else{
 				this.sex="2";

@@ -61,7 +61,7 @@ public final class ChatInputController implements View.OnTouchListener {
 
     
     /**
-     * Every bracketed run becomes the same icon, the one at flowerList[flower], whatever the
+     * Every bracketed run becomes the same icon, the one at faceIcons[flower], whatever the
      * brackets hold. flower must be a valid index into that list.
      */
     public static SpannableString toFaceText(CharSequence chars, int flower) {
@@ -70,7 +70,7 @@ public final class ChatInputController implements View.OnTouchListener {
         // a match.
         Matcher matcher = Pattern.compile("\\[[^\\-]{1,}?\\]").matcher(spannableString);
         while(matcher.find()) {
-            Drawable d = ((IconInfo) Wradio.flowerList.get(flower)).getIcon();
+            Drawable d = ((IconInfo) Wradio.faceIcons.get(flower)).getIcon();
             ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
             // Text typed at either edge does not join the span.
             spannableString.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
