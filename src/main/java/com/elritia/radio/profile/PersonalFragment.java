@@ -113,7 +113,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
 	String updateUserInfo(String data, int what) {
 		String msg = "success";
-		new Thread(new Flag1CheckRunnable(this)).start();
+		new Thread(new ProfileTaskCheckRunnable(this)).start();
 
 		MultipartUploader uploader = new MultipartUploader();
 		uploader.addParam("ui_id", AccountInfo.current.id);
@@ -136,7 +136,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 			if (AppTools.fileExists(file)) {
 				uploader.addFile("avatar", file);
 
-				new Thread(new Flag2CheckRunnable(this)).start();
+				new Thread(new AvatarTaskCheckRunnable(this)).start();
 			}
 		}
 

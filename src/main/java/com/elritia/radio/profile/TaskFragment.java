@@ -20,8 +20,9 @@ import java.util.List;
 
 /**
  * 新手任务: the server's newbie tasks and their state (RadioApi2.fetchTasks, which also keeps their
- * flags in prefs "task_info" for Flag1CheckRunnable and Flag2CheckRunnable). Tapping a done task
- * claims its reward; tapping an open one moves the main screen to the page where it is done.
+ * flags in prefs "task_info" for ProfileTaskCheckRunnable and AvatarTaskCheckRunnable). Tapping a
+ * done task claims its reward; tapping an open one moves the main screen to the page where it is
+ * done.
  */
 public class TaskFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     /** Static: set by the main activity right before it switches to this page. */

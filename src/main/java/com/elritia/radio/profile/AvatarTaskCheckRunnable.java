@@ -3,17 +3,17 @@ package com.elritia.radio.profile;
 import com.elritia.live.radio.api.RadioApi2;
 import com.elritia.live.radio.util.AppTools;
 
-final class Flag2CheckRunnable implements Runnable {
-    Flag2CheckRunnable(PersonalFragment personalfragment) {
-        owner = personalfragment;
+final class AvatarTaskCheckRunnable implements Runnable {
+    AvatarTaskCheckRunnable(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public final void run() {
-        String s = AppTools.getTaskInfo(owner.activity);
+        String taskFlags = AppTools.getTaskInfo(owner.activity);
         // The task string needs at least three characters. '0' at index 2 triggers task "3", and
         // null skips the check.
-        if (s != null && s.charAt(2) == '0')
+        if (taskFlags != null && taskFlags.charAt(2) == '0')
             RadioApi2.checkUserTask(owner.activity, "3");
     }
 

@@ -3,17 +3,17 @@ package com.elritia.radio.profile;
 import com.elritia.live.radio.api.RadioApi2;
 import com.elritia.live.radio.util.AppTools;
 
-final class Flag1CheckRunnable implements Runnable {
-    Flag1CheckRunnable(PersonalFragment personalfragment) {
-        owner = personalfragment;
+final class ProfileTaskCheckRunnable implements Runnable {
+    ProfileTaskCheckRunnable(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public final void run() {
-        String s = AppTools.getTaskInfo(owner.activity);
+        String taskFlags = AppTools.getTaskInfo(owner.activity);
         // The task string needs at least two characters. '0' at index 1 triggers task "2", and
         // null skips the check.
-        if (s != null && s.charAt(1) == '0')
+        if (taskFlags != null && taskFlags.charAt(1) == '0')
             RadioApi2.checkUserTask(owner.activity, "2");
     }
 
