@@ -108,7 +108,7 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             webView.requestFocus(130);
             progressBar = (ProgressBar)rootView.findViewById(R.id.webloging);
             gameBackButton = (ImageButton)rootView.findViewById(R.id.game_back);
-            gameBackButton.setOnClickListener(new BackClickListener2(this));
+            gameBackButton.setOnClickListener(new HistoryBackClickListener(this));
             WebSettings websettings = webView.getSettings();
             websettings.setJavaScriptEnabled(true);
             websettings.setBuiltInZoomControls(true);

@@ -2,9 +2,9 @@ package com.elritia.radio.profile;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
-    BackClickListener2(WebInfoFragment webinfofragment) {
-        owner = webinfofragment;
+final class HistoryBackClickListener implements View.OnClickListener {
+    HistoryBackClickListener(WebInfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override
