@@ -302,7 +302,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 					&& "1".equals(AccountInfo.current.memState);
 			TextView vipState = (TextView) rootView.findViewById(R.id.vip_state);
 			vipState.setText(isVip ? "" : "续费");
-			vipView.setOnClickListener(new BuyVipClickListener2(this));
+			vipView.setOnClickListener(new VipViewClickListener(this));
 
 			decodeText = (TextView) rootView.findViewById(R.id.decode_tv);
 			decodeText.setText("特权二维码");

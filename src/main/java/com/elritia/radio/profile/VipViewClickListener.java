@@ -6,9 +6,9 @@ import android.view.View;
 import com.elritia.radio.BuyVipFragmentActivity;
 import com.elritia.radio.R;
 
-final class BuyVipClickListener2 implements View.OnClickListener {
-    BuyVipClickListener2(PersonalFragment personalfragment) {
-        owner = personalfragment;
+final class VipViewClickListener implements View.OnClickListener {
+    VipViewClickListener(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override
