@@ -270,7 +270,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 
 			videoBgLayout = (KRelativeLayout) rootView
 					.findViewById(R.id.radioVideoBgView);
-			videoBgLayout.setSizeListener(new ViewListenerStub(this));
+			videoBgLayout.setSizeListener(new VideoSizeListener(this));
 			videoBgLayout.setLayoutListener(new DialogClickListener(this));
 
 			listLayout = (KRelativeLayout) rootView.findViewById(R.id._klist);
