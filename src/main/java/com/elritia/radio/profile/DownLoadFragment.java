@@ -204,7 +204,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 			// The row index is stored as the tag so a listener can map the touch back to its
 			// position in finishedTasks.
 			touchArea.setTag(Integer.valueOf(i));
-			touchArea.setOnTouchListener(new NoOpTouchListener(this));
+			touchArea.setOnTouchListener(new FinishedRowTouchListener(this));
 			// Finished rows never show the progress ring.
 			itemView.findViewById(R.id.bar).setVisibility(View.GONE);
 			iconImage
