@@ -86,7 +86,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 	}
 
 	/** Adds a finished entry for the url unless the newest finished entry already has it. */
-	synchronized void startDownload(String url) {
+	synchronized void addFinished(String url) {
 		// Only the entry at index 0 is compared, so a match further down the list is still added
 		// again. Any read failure skips the check and adds the entry.
 		if (finishedTasks.size() > 0) {
@@ -328,7 +328,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				bar_.setVisibility(View.GONE);
 				DownloadScanner.entries.remove(vi.getCallback()
 						.getUrl());
-				startDownload(vi.getCallback().getUrl());
+				addFinished(vi.getCallback().getUrl());
 				removeItem(vi.getCallback().getUrl());
 			}
 		} else if (msg.what == 2) {

@@ -1,14 +1,14 @@
 package com.elritia.radio.profile;
 
 final class ForwardCallback implements StringCallback {
-    ForwardCallback(DownLoadFragment downloadfragment) {
-        owner = downloadfragment;
+    ForwardCallback(DownLoadFragment fragment) {
+        owner = fragment;
     }
 
     @Override
-    public final void accept(String s) {
-        // Passes the result string straight to DownLoadFragment.startDownload.
-        owner.startDownload(s);
+    public final void accept(String url) {
+        // Passes the finished download's URL straight to DownLoadFragment.addFinished.
+        owner.addFinished(url);
     }
 
     final DownLoadFragment owner;
