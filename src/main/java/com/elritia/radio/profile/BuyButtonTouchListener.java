@@ -21,9 +21,9 @@ final class BuyButtonTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Action 1 is ACTION_UP, so the purchase starts on release. Returning false lets the
-		// button handle the touch as well.
-		if(event.getAction() == 1) {
+		// The purchase starts on release. Returning false lets the button handle the touch as
+		// well.
+		if(event.getAction() == MotionEvent.ACTION_UP) {
 			// Numbers passing isChinaMobileNumber first choose between the subscription tab and
 			// the web page. All others go straight to the web page.
 			if(AppTools.isChinaMobileNumber(AccountInfo.current.isTel)) {

@@ -29,7 +29,7 @@ final class ChatHandler extends Handler {
 			owner.listView.setSelection(owner.itemList.size() - 1);
 			owner.bufferingFlag = false;
 		} else if (message.what == 4){
-			Toast.makeText(owner.getActivity(),"中奖提示时间长度",1).show();
+			Toast.makeText(owner.getActivity(),"中奖提示时间长度",Toast.LENGTH_LONG).show();
 
 		}
 

@@ -238,7 +238,7 @@ final class ChatMessageHandler implements ChatListener {
 			// The text is built either way, but the toast only appears while the fragment is
 			// resumed.
 			if(host.resumed) {
-				Toast.makeText(host.getActivity(), this.messageBuffer.toString(), 1).show();
+				Toast.makeText(host.getActivity(), this.messageBuffer.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -346,7 +346,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 					.getCallback().getUrl()));
 			bar_.setVisibility(View.GONE);
 		} else if (msg.what == 3) {
-			Toast.makeText(getActivity(), "下载出错,请稍后再试!", 0).show();
+			Toast.makeText(getActivity(), "下载出错,请稍后再试!", Toast.LENGTH_SHORT).show();
 			// Dropping the entry means a later refresh will not reattach this row to the failed
 			// thread.
 			DownloadScanner.entries.remove(vi.getCallback().getUrl());

@@ -26,7 +26,7 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 1) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
             // The view tag is the row position parsed as an int, and a non-numeric tag throws.
             // downloadingItems, downloadingViews and finishedHandlers must share that indexing.
             ProgramInfo programinfo = (ProgramInfo)owner.downloadingItems.get(Integer.parseInt(view.getTag().toString()));
@@ -43,13 +43,13 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
             if (AppTools.getDownloadStatus(programinfo.getUrl()) == 3)
                 return true;
             if (!AppTools.hasLength(programinfo.getUrl())) {
-                Toast.makeText(owner.getActivity(), "\u4E0B\u8F7D\u5730\u5740\u65E0\u6548!", 0).show();
+                Toast.makeText(owner.getActivity(), "\u4E0B\u8F7D\u5730\u5740\u65E0\u6548!", Toast.LENGTH_SHORT).show();
             } else if (programinfo.isPaused()) {
                 programinfo.setPaused(false);
                 programinfo.resumeTask();
                 owner.iconView.setImageResource(R.drawable.myapp_item_action_resume_image);
                 owner.stateView.setText("\u7EE7\u7EED");
-                owner.progressBar.setVisibility(8);
+                owner.progressBar.setVisibility(View.GONE);
             } else if (DownloadScanner.entries.containsKey(programinfo.getUrl())) {
                 // For a tracked URL, the existing holder and ViewHolder are reused and rebound to
                 // this row. A new DownloadThread replaces the holder's downloader.
@@ -57,7 +57,7 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
                 ViewHolder viewholder = downloadholder.getItem();
                 programinfo.setPaused(true);
                 owner.iconView.setImageResource(R.drawable.app_content_icon_pause);
-                owner.progressBar.setVisibility(0);
+                owner.progressBar.setVisibility(View.VISIBLE);
                 viewholder.setView(view1);
                 viewholder.setHandler((Handler)owner.finishedHandlers.get(Integer.parseInt(view.getTag().toString())));
                 viewholder.setCallback(programinfo);
@@ -77,7 +77,7 @@ final class DownloadTouchListener implements android.view.View.OnTouchListener {
                 ViewHolder viewholder1 = new ViewHolder();
                 programinfo.setPaused(true);
                 owner.iconView.setImageResource(R.drawable.app_content_icon_pause);
-                owner.progressBar.setVisibility(0);
+                owner.progressBar.setVisibility(View.VISIBLE);
                 viewholder1.setView(view1);
                 viewholder1.setHandler((Handler)owner.finishedHandlers.get(Integer.parseInt(view.getTag().toString())));
                 viewholder1.setCallback(programinfo);

@@ -21,7 +21,7 @@ final class ErrorWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webview, int i, String s, String s1) {
         // Any load error shows a long toast and leaves the page as it is.
-        Toast.makeText(owner.activity, "\u4EB2\uFF0C\u52A0\u8F7D\u51FA\u9519\u4E86\uFF0C\u7A0D\u540E\u518D\u8BD5\u5427~~~", 1).show();
+        Toast.makeText(owner.activity, "\u4EB2\uFF0C\u52A0\u8F7D\u51FA\u9519\u4E86\uFF0C\u7A0D\u540E\u518D\u8BD5\u5427~~~", Toast.LENGTH_LONG).show();
     }
 
     final WebInfoFragment owner;

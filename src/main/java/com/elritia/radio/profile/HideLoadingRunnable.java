@@ -1,7 +1,9 @@
 package com.elritia.radio.profile;
 
+import android.view.View;
+
 /**
- * Hides the loading view and sets it to GONE (8). Runs on the UI thread.
+ * Hides the loading view and sets it to GONE. Runs on the UI thread.
  */
 final class HideLoadingRunnable implements Runnable {
 	final ChatMessageHandler outer;
@@ -12,6 +14,6 @@ final class HideLoadingRunnable implements Runnable {
 
 	public final void run() {
 		outer.host.robView.hide();
-		outer.host.robView.setVisibility(8);
+		outer.host.robView.setVisibility(View.GONE);
 	}
 }

@@ -375,7 +375,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 照相
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			AppConfig.apkExecutor.execute(new IntentRunnable(this, data));
 		} else {
 			TencentAuthManager.getInstance().onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.elritia.radio.profile;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -10,11 +11,11 @@ final class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webview, int i) {
-        // Shows the bar on every update and hides it (8, View.GONE) once progress reaches 100.
-        owner.progressBar.setVisibility(0);
+        // Shows the bar on every update and hides it once progress reaches 100.
+        owner.progressBar.setVisibility(View.VISIBLE);
         owner.progressBar.setProgress(i);
         if (i >= 100)
-            owner.progressBar.setVisibility(8);
+            owner.progressBar.setVisibility(View.GONE);
     }
 
     final WebInfoFragment owner;

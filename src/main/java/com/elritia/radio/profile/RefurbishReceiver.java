@@ -3,6 +3,7 @@ package com.elritia.radio.profile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Handles the refurbish broadcast. A missing "hidden" extra defaults to true, which hides the
@@ -23,8 +24,8 @@ final class RefurbishReceiver extends BroadcastReceiver {
 				owner.radioControl.closePanels();
 			} else {
 				owner.radioControl.inputActive = false;
-				if(!owner.radioControl.emojiPanelOpen && owner.topView.getVisibility() == 8) {
-					owner.topView.setVisibility(0);
+				if(!owner.radioControl.emojiPanelOpen && owner.topView.getVisibility() == View.GONE) {
+					owner.topView.setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -15,6 +15,6 @@ final class ToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(outer.host.getActivity(), message, 1).show();
+		Toast.makeText(outer.host.getActivity(), message, Toast.LENGTH_LONG).show();
 	}
 }

@@ -15,7 +15,7 @@ final class VideoErrorListener implements OnErrorListener {
 
 	@Override
 	public final boolean onError(final MediaPlayer mediaplayer, int i, int j) {
-		Toast.makeText(owner.getActivity(), "视频加载错误!", 0).show();
+		Toast.makeText(owner.getActivity(), "视频加载错误!", Toast.LENGTH_SHORT).show();
 		owner.videoBufView.setVisibility(View.VISIBLE);
 		RadioFragment.videoView.setVisibility(View.GONE);
 		owner.topHolder.setPlaying(false);

@@ -103,9 +103,8 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             backView.setOnClickListener(this);
             titleView = (TextView)rootView.findViewById(R.id.titleText);
             webView = (MyWebView)rootView.findViewById(R.id.webView);
-            // 0 is SCROLLBARS_INSIDE_OVERLAY and 130 is FOCUS_DOWN.
-            webView.setScrollBarStyle(0);
-            webView.requestFocus(130);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            webView.requestFocus(View.FOCUS_DOWN);
             progressBar = (ProgressBar)rootView.findViewById(R.id.webloging);
             gameBackButton = (ImageButton)rootView.findViewById(R.id.game_back);
             gameBackButton.setOnClickListener(new HistoryBackClickListener(this));
@@ -120,7 +119,7 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
                 Field field = MyWebView.class.getDeclaredField("mZoomButtonsController");
                 field.setAccessible(true);
                 ZoomButtonsController zoombuttonscontroller = new ZoomButtonsController(mywebview);
-                zoombuttonscontroller.getZoomControls().setVisibility(8);
+                zoombuttonscontroller.getZoomControls().setVisibility(View.GONE);
                 try {
                     field.set(mywebview, zoombuttonscontroller);
                 } catch (IllegalArgumentException illegalargumentexception) {
