@@ -31,9 +31,9 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
      * Sets AppConfig.isPaused as a side effect of creation; onActivityCreated sets it again.
      */
     public static WebInfoFragment newInstance() {
-        WebInfoFragment webinfofragment = new WebInfoFragment();
+        WebInfoFragment fragment = new WebInfoFragment();
         AppConfig.isPaused = true;
-        return webinfofragment;
+        return fragment;
     }
 
     public WebInfoFragment() {
@@ -51,21 +51,9 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             url = arguments.getString("url");
             isGame = arguments.getBoolean("isgame", false);
         }
-        TextView textview = titleView;
-        String s;
-        if (title != null)
-            s = title;
-        else
-            s = "\u9875\u9762\u67e5\u770b";
-        textview.setText(s);
-        ImageButton imagebutton = gameBackButton;
-        byte byte0;
-        // 0 is View.VISIBLE and 8 is View.GONE, so only game pages show the history button.
-        if (isGame)
-            byte0 = 0;
-        else
-            byte0 = 8;
-        imagebutton.setVisibility(byte0);
+        titleView.setText(title != null ? title : "\u9875\u9762\u67e5\u770b");
+        // Only game pages show the history button.
+        gameBackButton.setVisibility(isGame ? View.VISIBLE : View.GONE);
         webView.loadUrl(url);
     }
 
@@ -108,29 +96,28 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
             progressBar = (ProgressBar)rootView.findViewById(R.id.webloging);
             gameBackButton = (ImageButton)rootView.findViewById(R.id.game_back);
             gameBackButton.setOnClickListener(new HistoryBackClickListener(this));
-            WebSettings websettings = webView.getSettings();
-            websettings.setJavaScriptEnabled(true);
-            websettings.setBuiltInZoomControls(true);
-            MyWebView mywebview = webView;
+            WebSettings settings = webView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setBuiltInZoomControls(true);
             // Hide the built-in zoom buttons by replacing the WebView's controller via reflection
             try {
                 // getDeclaredField sees only fields declared in MyWebView itself. Any reflection
                 // failure is logged and setup continues.
                 Field field = MyWebView.class.getDeclaredField("mZoomButtonsController");
                 field.setAccessible(true);
-                ZoomButtonsController zoombuttonscontroller = new ZoomButtonsController(mywebview);
-                zoombuttonscontroller.getZoomControls().setVisibility(View.GONE);
+                ZoomButtonsController zoomController = new ZoomButtonsController(webView);
+                zoomController.getZoomControls().setVisibility(View.GONE);
                 try {
-                    field.set(mywebview, zoombuttonscontroller);
-                } catch (IllegalArgumentException illegalargumentexception) {
-                    illegalargumentexception.printStackTrace();
-                } catch (IllegalAccessException illegalaccessexception) {
-                    illegalaccessexception.printStackTrace();
+                    field.set(webView, zoomController);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
                 }
-            } catch (SecurityException securityexception) {
-                securityexception.printStackTrace();
-            } catch (NoSuchFieldException nosuchfieldexception) {
-                nosuchfieldexception.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
             }
             webView.setWebChromeClient(new ProgressChromeClient(this));
             webView.setWebViewClient(new ErrorWebViewClient(this));
@@ -148,14 +135,14 @@ public final class WebInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept across view recreation. It is detached from its old parent first, since
         // a view can have only one parent.
         if (rootView == null)
-            rootView = layoutinflater.inflate(R.layout.webinfo, viewgroup, false);
-        ViewGroup viewgroup1 = (ViewGroup)rootView.getParent();
-        if (viewgroup1 != null)
-            viewgroup1.removeView(rootView);
+            rootView = inflater.inflate(R.layout.webinfo, container, false);
+        ViewGroup parent = (ViewGroup)rootView.getParent();
+        if (parent != null)
+            parent.removeView(rootView);
         return rootView;
     }
 
