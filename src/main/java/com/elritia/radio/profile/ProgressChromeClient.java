@@ -10,11 +10,11 @@ final class ProgressChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int i) {
+    public final void onProgressChanged(WebView view, int newProgress) {
         // Shows the bar on every update and hides it once progress reaches 100.
         owner.progressBar.setVisibility(View.VISIBLE);
-        owner.progressBar.setProgress(i);
-        if (i >= 100)
+        owner.progressBar.setProgress(newProgress);
+        if (newProgress >= 100)
             owner.progressBar.setVisibility(View.GONE);
     }
 
