@@ -640,7 +640,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择省份");
-		builder.setSingleChoiceItems(RegionData.provinces, provinceIndex, new OptionPickListener(this));
+		builder.setSingleChoiceItems(RegionData.provinces, provinceIndex, new ProvincePickListener(this));
 		builder.show();
 	}
 }

@@ -8,8 +8,8 @@ import com.elritia.live.radio.util.RegionData;
  * Province picker: which indexes RegionData.provinces, and that province's cities feed the city
  * dialog.
  */
-final class OptionPickListener implements DialogInterface.OnClickListener {
-    OptionPickListener(PersonalFragment fragment) {
+final class ProvincePickListener implements DialogInterface.OnClickListener {
+    ProvincePickListener(PersonalFragment fragment) {
         owner = fragment;
     }
 
