@@ -94,7 +94,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	int index = 1;
 	private String lastUserId = null;
 	private TextView personInfoTitle;
-	String defaultSex = "2";
+	String selectedSex = "2";
 
 	public static PersonalFragment newInstance() {
 		PersonalFragment fragment = new PersonalFragment();
@@ -556,8 +556,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 		}
 	}
 
-	private CompoundButton.OnCheckedChangeListener checkListener = new ModeCheckListener(this);
-	int currentTab = 1;
+	private CompoundButton.OnCheckedChangeListener checkListener = new SexCheckListener(this);
+	int checkChangeCount = 1;
 
 	private void refreshItems() {
 		if (AppTools.hasLength(AccountInfo.current.nickname)) {
