@@ -91,7 +91,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	ProgressDialog progressDialog;
 	Bitmap avatar;
 	private Handler handler;
-	int index = 1;
+	int photoRequestCode = 1;
 	private String lastUserId = null;
 	private TextView personInfoTitle;
 	String selectedSex = "2";
@@ -375,7 +375,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 照相
-		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+		if (resultCode == Activity.RESULT_OK && requestCode == photoRequestCode) {
 			AppConfig.apkExecutor.execute(new IntentRunnable(this, data));
 		} else {
 			TencentAuthManager.getInstance().onActivityResult(requestCode, resultCode, data);

@@ -8,31 +8,31 @@ import com.elritia.radio.R;
 
 /**
  * Avatar source picker: item 0 opens the camera and item 1 opens a chooser for any image type.
- * Both return with request code owner.index.
+ * Both return with request code owner.photoRequestCode.
  */
 final class PhotoSourceListener implements DialogInterface.OnClickListener {
-    PhotoSourceListener(PersonalFragment personalfragment) {
-        owner = personalfragment;
+    PhotoSourceListener(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0: {
                 // The camera sets AppConfig.isLoadingPage and the gallery clears it; other indexes
                 // only close the dialog.
                 AppConfig.isLoadingPage = true;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                owner.startActivityForResult(intent, owner.index);
+                owner.startActivityForResult(intent, owner.photoRequestCode);
                 owner.getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 break;
             }
             case 1: {
                 AppConfig.isLoadingPage = false;
-                Intent intent1 = new Intent();
-                intent1.setType("image/*");
-                intent1.setAction("android.intent.action.GET_CONTENT");
-                owner.startActivityForResult(intent1, owner.index);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction("android.intent.action.GET_CONTENT");
+                owner.startActivityForResult(intent, owner.photoRequestCode);
                 owner.getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 break;
             }
@@ -40,7 +40,7 @@ final class PhotoSourceListener implements DialogInterface.OnClickListener {
                 break;
         }
         // Dismisses for every choice, including ones that start nothing.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final PersonalFragment owner;
