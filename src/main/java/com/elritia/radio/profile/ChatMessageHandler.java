@@ -9,7 +9,6 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.ChatEvent;
 import com.elritia.live.radio.model.ChatInfo;
 import com.elritia.live.radio.model.ProfileSummary;
-import com.elritia.live.radio.model.TabIcons;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.JsonUtils;
@@ -96,7 +95,7 @@ final class ChatMessageHandler implements ChatListener {
 								giftIndex = 7;
 							} else {
 								for(int i = 0; i < Wradio.channelList.size(); ++i) {
-									if(category.equals(((TabIcons)Wradio.channelList.get(i)).getTab().getTypeId())) {
+									if(category.equals(Wradio.channelList.get(i).getTab().getTypeId())) {
 										giftIndex = i;
 										break;
 									}
@@ -287,7 +286,7 @@ final class ChatMessageHandler implements ChatListener {
 					} else {
 						giftIndex = 0;
 						for(int i = 0; i < Wradio.channelList.size(); ++i) {
-							if(category.equals(((TabIcons)Wradio.channelList.get(i)).getTab().getTypeId())) {
+							if(category.equals(Wradio.channelList.get(i).getTab().getTypeId())) {
 								giftIndex = i;
 								break;
 							}

@@ -35,7 +35,7 @@ final class CoinItemAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**

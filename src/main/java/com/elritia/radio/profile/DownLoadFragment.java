@@ -197,7 +197,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				Log.e("DownLoadFragment", e.toString());
 				return;
 			}
-			itemView = (View) inflater
+			itemView = inflater
 					.inflate(R.layout.download_item, null);
 			touchArea = itemView.findViewById(R.id.dw_r_view);
 			iconImage = ((ImageView) itemView.findViewById(R.id.dw_icon));
@@ -306,10 +306,8 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 		if (msg.what == 1) {
 			ImageView icon = null;
 			TextView stateView;
-			int ind;
 			int percent;
-			ind = msg.arg1;
-			percent = ind;
+			percent = msg.arg1;
 			View view = vi.getView();
 			icon = (ImageView) view.findViewById(R.id.dw_icon);
 			stateView = (TextView) view.findViewById(R.id.dw_state);

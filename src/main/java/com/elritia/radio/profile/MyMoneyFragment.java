@@ -167,8 +167,7 @@ public final class MyMoneyFragment extends BaseFragment implements View.OnClickL
          if (AppConfig.retryCount == 0) {
             Rect applicationRect = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(applicationRect);
-            int status = applicationRect.top;
-            AppConfig.retryCount = status;
+            AppConfig.retryCount = applicationRect.top;
          }
          topLayout = (RelativeLayout) rootView.findViewById(R.id.top_mymoney);
          topLayout.getViewTreeObserver().addOnPreDrawListener(new MyMoneyPreDrawListener(this));
@@ -235,20 +234,20 @@ public final class MyMoneyFragment extends BaseFragment implements View.OnClickL
          Intent intent = new Intent(context, WRBuyConisActivity.class);
          context.startActivity(intent);
          ((Activity) context).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-      } else if (v == (View) footerViews[0]) {
+      } else if (v == footerViews[0]) {
          loadFirstPage();
-      } else if (v == (View) footerViews[1]) {
+      } else if (v == footerViews[1]) {
          loadPage(1);
-      } else if (v == (View) tabTitles[0]) {
+      } else if (v == tabTitles[0]) {
          // Snaps only when the tab differs from the shown page.
          if (gallery.getCurrentPage() != 0) {
             gallery.snapToPage(0);
          }
-      } else if (v == (View) tabTitles[1]) {
+      } else if (v == tabTitles[1]) {
          if (gallery.getCurrentPage() != 1) {
             gallery.snapToPage(1);
          }
-      } else if (v == (View) tabTitles[2]) {
+      } else if (v == tabTitles[2]) {
          if (gallery.getCurrentPage() != 2) {
             gallery.snapToPage(2);
          }

@@ -323,7 +323,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 			photoView = (ImageView) rootView.findViewById(R.id.personPhoto);
 			photoView.setOnClickListener(this);
 			userNameView = (TextView) rootView.findViewById(R.id.userName);
-			userTagView = (TextView) ((TextView) rootView.findViewById(R.id.user_tag));
+			userTagView = (TextView) rootView.findViewById(R.id.user_tag);
 			listView = (NewListView) rootView.findViewById(R.id.listView);
 			listView.setOnItemClickListener(this);
 			scoreView = rootView.findViewById(R.id.score_view);
