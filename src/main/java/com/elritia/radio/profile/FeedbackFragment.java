@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 public final class FeedbackFragment extends BaseFragment implements View.OnClickListener, ValueHolder {
    TextView surplusNumber;
    /**
-    * setValue matches these by the literals -1 and -4, so the two places must change together.
+    * Local result codes that getValue returns and setValue turns into their own toasts.
     */
    private final int errorEmpty = -1;//输入内容为空
    private final int errorNetwork = -4;//网络未连接
@@ -105,10 +105,10 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
             AppTools.showToast(activity, getString(R.string.current_operate_success));
 			contentText.setText("");
 			break;
-		case -1:
+		case errorEmpty:
             AppTools.showToast(activity, getString(R.string.error_no_content));
 			break;
-		case -4:
+		case errorNetwork:
             AppTools.showToast(activity, getString(R.string.net_work_error));
 			break;
 		default:
@@ -147,9 +147,9 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
          contentText.addTextChangedListener(textWatcher);
          maxLength = 70;//编辑区最大输入字数
          surplusNumber.setText(String.valueOf(maxLength));
-         // Must match maxLength. The watcher shows maxLength minus the length, so a larger filter
-         // would let the counter go negative.
-         contentText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(70) });
+         // The watcher shows maxLength minus the length, so a larger filter would let the counter
+         // go negative.
+         contentText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
          progressDialog = new ProgressDialog(activity);
          progressDialog.setMessage("信息提交中...");
          inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
