@@ -5,9 +5,9 @@ import com.elritia.radio.R;
 import java.io.File;
 
 final class ImageLoadRunnable implements Runnable {
-    ImageLoadRunnable(PersonalFragment personalfragment, File file1) {
-        owner = personalfragment;
-        file = file1;
+    ImageLoadRunnable(PersonalFragment fragment, File file) {
+        owner = fragment;
+        this.file = file;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.content.Intent;
  * Wraps saveAvatar so the result intent is processed on whichever thread runs this.
  */
 final class IntentRunnable implements Runnable {
-    IntentRunnable(PersonalFragment personalfragment, Intent intent1) {
-        owner = personalfragment;
-        intent = intent1;
+    IntentRunnable(PersonalFragment fragment, Intent intent) {
+        owner = fragment;
+        this.intent = intent;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.elritia.radio.MainFragmentActivity;
  * Touches views, so it must run on the UI thread; mode is the update type that was sent.
  */
 final class SaveResultRunnable implements Runnable {
-    SaveResultRunnable(PersonalFragment personalfragment, String s, int i) {
-        owner = personalfragment;
-        result = s;
-        mode = i;
+    SaveResultRunnable(PersonalFragment fragment, String result, int mode) {
+        owner = fragment;
+        this.result = result;
+        this.mode = mode;
     }
 
     @Override

@@ -4,9 +4,9 @@ package com.elritia.radio.profile;
  * Sets the user tag view; ActionRunnable posts it through runOnUiThread.
  */
 final class SetTextRunnable implements Runnable {
-    SetTextRunnable(ActionRunnable actionrunnable, String s) {
-        parent = actionrunnable;
-        text = s;
+    SetTextRunnable(ActionRunnable runnable, String text) {
+        parent = runnable;
+        this.text = text;
     }
 
     @Override
