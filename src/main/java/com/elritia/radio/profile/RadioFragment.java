@@ -285,9 +285,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 					R.drawable.icon);
 
 			// 文件存储路径
-			final String path = String.valueOf(StorageUtils.getStoragePath());
-			final String cachePath = new StringBuilder(path).append(
-					"/wradio/cache_image/").toString();
+			final String cachePath = StorageUtils.getStoragePath() + "/wradio/cache_image/";
 
 			String string;
 			final File cacheDir = new File(cachePath);
@@ -307,8 +305,7 @@ public final class RadioFragment extends BaseFragment implements AbsListView.OnS
 			if (AppTools.hasLength(string)) {
 				Calendar myCalendar = Calendar.getInstance();
 				myCalendar.setTimeInMillis(System.currentTimeMillis());
-				if (new StringBuilder(String.valueOf(myCalendar
-						.get(Calendar.DAY_OF_YEAR))).toString().equals(string))
+				if (String.valueOf(myCalendar.get(Calendar.DAY_OF_YEAR)).equals(string))
 					string = "1";
 				else
 					string = "0";
