@@ -8,8 +8,8 @@ import com.elritia.radio.MainFragmentActivity;
  * The download page's back icon: goes back like the hardware back key.
  */
 final class BackClickListener implements View.OnClickListener {
-    BackClickListener(DownLoadFragment downloadfragment) {
-        owner = downloadfragment;
+    BackClickListener(DownLoadFragment fragment) {
+        owner = fragment;
     }
 
     @Override

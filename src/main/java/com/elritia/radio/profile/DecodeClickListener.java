@@ -7,8 +7,8 @@ import com.elritia.radio.DecodeActivity;
 import com.elritia.radio.R;
 
 final class DecodeClickListener implements View.OnClickListener {
-    DecodeClickListener(PersonalFragment personalfragment) {
-        owner = personalfragment;
+    DecodeClickListener(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override

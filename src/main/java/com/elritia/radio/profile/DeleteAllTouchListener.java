@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class DeleteAllTouchListener implements View.OnTouchListener {
-    DeleteAllTouchListener(DownLoadFragment downloadfragment) {
-        owner = downloadfragment;
+    DeleteAllTouchListener(DownLoadFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elritia.radio.profile;
 import android.content.DialogInterface;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    DeleteConfirmListener(DeleteAllTouchListener deletealltouchlistener) {
-        owner = deletealltouchlistener;
+    DeleteConfirmListener(DeleteAllTouchListener listener) {
+        owner = listener;
     }
 
     /**

@@ -20,8 +20,8 @@ import com.elritia.radio.R;
  * Toggles a download row on ACTION_UP and always returns true, consuming every touch.
  */
 final class DownloadTouchListener implements android.view.View.OnTouchListener {
-    DownloadTouchListener(DownLoadFragment downloadfragment) {
-        owner = downloadfragment;
+    DownloadTouchListener(DownLoadFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 final class ErrorWebViewClient extends WebViewClient {
-    ErrorWebViewClient(WebInfoFragment webinfofragment) {
-        owner = webinfofragment;
+    ErrorWebViewClient(WebInfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 import com.elritia.live.radio.util.AppConfig;
 
 final class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    LayoutPreDrawListener(WebInfoFragment webinfofragment) {
-        owner = webinfofragment;
+    LayoutPreDrawListener(WebInfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override

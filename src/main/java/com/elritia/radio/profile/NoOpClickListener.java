@@ -3,8 +3,8 @@ package com.elritia.radio.profile;
 import android.view.View;
 
 final class NoOpClickListener implements View.OnClickListener {
-    NoOpClickListener(PersonalFragment personalfragment) {
-        owner = personalfragment;
+    NoOpClickListener(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 final class ProgressChromeClient extends WebChromeClient {
-    ProgressChromeClient(WebInfoFragment webinfofragment) {
-        owner = webinfofragment;
+    ProgressChromeClient(WebInfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override

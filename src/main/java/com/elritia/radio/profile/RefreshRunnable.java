@@ -1,8 +1,8 @@
 package com.elritia.radio.profile;
 
 final class RefreshRunnable implements Runnable {
-    RefreshRunnable(PersonalFragment personalfragment) {
-        owner = personalfragment;
+    RefreshRunnable(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override

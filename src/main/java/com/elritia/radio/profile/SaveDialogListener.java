@@ -7,9 +7,9 @@ import com.elritia.live.radio.util.AppTools;
 import com.elritia.radio.R;
 
 final class SaveDialogListener implements DialogInterface.OnClickListener {
-    SaveDialogListener(PersonalFragment personalfragment, boolean flag) {
-        owner = personalfragment;
-        isNickname = flag;
+    SaveDialogListener(PersonalFragment fragment, boolean isNickname) {
+        owner = fragment;
+        this.isNickname = isNickname;
     }
 
     @Override

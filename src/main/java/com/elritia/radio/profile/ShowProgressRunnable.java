@@ -8,8 +8,8 @@ import android.view.View;
 final class ShowProgressRunnable implements Runnable {
 	final VideoAnimationCallback owner;
 
-	ShowProgressRunnable(final VideoAnimationCallback videoanimationcallback) {
-		owner = videoanimationcallback;
+	ShowProgressRunnable(final VideoAnimationCallback callback) {
+		owner = callback;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.elritia.radio.anim.AnimationCallback;
 final class VideoAnimationCallback implements AnimationCallback {
 	final RadioFragment owner;
 
-	VideoAnimationCallback(final RadioFragment radiofragment) {
-		owner = radiofragment;
+	VideoAnimationCallback(final RadioFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

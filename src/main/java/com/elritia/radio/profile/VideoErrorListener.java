@@ -9,8 +9,8 @@ import io.vov.vitamio.MediaPlayer.OnErrorListener;
 final class VideoErrorListener implements OnErrorListener {
 	final RadioFragment owner;
 
-	VideoErrorListener(final RadioFragment radiofragment) {
-		owner = radiofragment;
+	VideoErrorListener(final RadioFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

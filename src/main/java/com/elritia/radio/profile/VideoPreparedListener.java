@@ -6,8 +6,8 @@ import io.vov.vitamio.MediaPlayer.OnPreparedListener;
 final class VideoPreparedListener implements OnPreparedListener {
 	final RadioFragment owner;
 
-	VideoPreparedListener(final RadioFragment radiofragment) {
-		owner = radiofragment;
+	VideoPreparedListener(final RadioFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

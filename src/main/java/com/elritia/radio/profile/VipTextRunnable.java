@@ -8,8 +8,8 @@ import com.elritia.live.radio.util.TimeFormat;
 import com.elritia.radio.R;
 
 final class VipTextRunnable implements Runnable {
-    VipTextRunnable(PersonalFragment personalfragment) {
-        owner = personalfragment;
+    VipTextRunnable(PersonalFragment fragment) {
+        owner = fragment;
     }
 
     @Override
