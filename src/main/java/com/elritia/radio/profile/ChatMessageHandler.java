@@ -9,7 +9,6 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.live.radio.model.ChatEvent;
 import com.elritia.live.radio.model.ChatInfo;
 import com.elritia.live.radio.model.ProfileSummary;
-import com.elritia.live.radio.model.TabIcons;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.AppTools;
 import com.elritia.live.radio.util.JsonUtils;
@@ -96,7 +95,7 @@ final class ChatMessageHandler implements ChatListener {
 								giftIndex = 7;
 							} else {
 								for(int i = 0; i < Wradio.giftIcons.size(); ++i) {
-									if(category.equals(((TabIcons)Wradio.giftIcons.get(i)).getTab().getTypeId())) {
+									if(category.equals(Wradio.giftIcons.get(i).getTab().getTypeId())) {
 										giftIndex = i;
 										break;
 									}
@@ -238,7 +237,7 @@ final class ChatMessageHandler implements ChatListener {
 			// The text is built either way, but the toast only appears while the fragment is
 			// resumed.
 			if(host.resumed) {
-				Toast.makeText(host.getActivity(), this.messageBuffer.toString(), 1).show();
+				Toast.makeText(host.getActivity(), this.messageBuffer.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -287,7 +286,7 @@ final class ChatMessageHandler implements ChatListener {
 					} else {
 						giftIndex = 0;
 						for(int i = 0; i < Wradio.giftIcons.size(); ++i) {
-							if(category.equals(((TabIcons)Wradio.giftIcons.get(i)).getTab().getTypeId())) {
+							if(category.equals(Wradio.giftIcons.get(i).getTab().getTypeId())) {
 								giftIndex = i;
 								break;
 							}

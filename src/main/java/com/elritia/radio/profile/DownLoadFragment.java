@@ -86,7 +86,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 	}
 
 	/** Adds a finished entry for the url unless the newest finished entry already has it. */
-	synchronized void startDownload(String url) {
+	synchronized void addFinished(String url) {
 		// Only the entry at index 0 is compared, so a match further down the list is still added
 		// again. Any read failure skips the check and adds the entry.
 		if (finishedTasks.size() > 0) {
@@ -197,14 +197,14 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				Log.e("DownLoadFragment", e.toString());
 				return;
 			}
-			itemView = (View) inflater
+			itemView = inflater
 					.inflate(R.layout.download_item, null);
 			touchArea = itemView.findViewById(R.id.dw_r_view);
 			iconImage = ((ImageView) itemView.findViewById(R.id.dw_icon));
 			// The row index is stored as the tag so a listener can map the touch back to its
 			// position in finishedTasks.
 			touchArea.setTag(Integer.valueOf(i));
-			touchArea.setOnTouchListener(new NoOpTouchListener(this));
+			touchArea.setOnTouchListener(new FinishedRowTouchListener(this));
 			// Finished rows never show the progress ring.
 			itemView.findViewById(R.id.bar).setVisibility(View.GONE);
 			iconImage
@@ -306,10 +306,8 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 		if (msg.what == 1) {
 			ImageView icon = null;
 			TextView stateView;
-			int ind;
 			int percent;
-			ind = msg.arg1;
-			percent = ind;
+			percent = msg.arg1;
 			View view = vi.getView();
 			icon = (ImageView) view.findViewById(R.id.dw_icon);
 			stateView = (TextView) view.findViewById(R.id.dw_state);
@@ -328,7 +326,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 				bar_.setVisibility(View.GONE);
 				DownloadScanner.entries.remove(vi.getCallback()
 						.getUrl());
-				startDownload(vi.getCallback().getUrl());
+				addFinished(vi.getCallback().getUrl());
 				removeItem(vi.getCallback().getUrl());
 			}
 		} else if (msg.what == 2) {
@@ -346,7 +344,7 @@ public final class DownLoadFragment extends BaseFragment implements Handler.Call
 					.getCallback().getUrl()));
 			bar_.setVisibility(View.GONE);
 		} else if (msg.what == 3) {
-			Toast.makeText(getActivity(), "下载出错,请稍后再试!", 0).show();
+			Toast.makeText(getActivity(), "下载出错,请稍后再试!", Toast.LENGTH_SHORT).show();
 			// Dropping the entry means a later refresh will not reattach this row to the failed
 			// thread.
 			DownloadScanner.entries.remove(vi.getCallback().getUrl());

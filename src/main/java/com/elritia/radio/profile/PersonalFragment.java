@@ -91,10 +91,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	ProgressDialog progressDialog;
 	Bitmap avatar;
 	private Handler handler;
-	int index = 1;
+	int photoRequestCode = 1;
 	private String lastUserId = null;
 	private TextView personInfoTitle;
-	String defaultSex = "2";
+	String selectedSex = "2";
 
 	public static PersonalFragment newInstance() {
 		PersonalFragment fragment = new PersonalFragment();
@@ -113,7 +113,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
 	String updateUserInfo(String data, int what) {
 		String msg = "success";
-		new Thread(new Flag1CheckRunnable(this)).start();
+		new Thread(new ProfileTaskCheckRunnable(this)).start();
 
 		MultipartUploader uploader = new MultipartUploader();
 		uploader.addParam("ui_id", AccountInfo.current.id);
@@ -136,7 +136,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 			if (AppTools.fileExists(file)) {
 				uploader.addFile("avatar", file);
 
-				new Thread(new Flag2CheckRunnable(this)).start();
+				new Thread(new AvatarTaskCheckRunnable(this)).start();
 			}
 		}
 
@@ -302,7 +302,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 					&& "1".equals(AccountInfo.current.memState);
 			TextView vipState = (TextView) rootView.findViewById(R.id.vip_state);
 			vipState.setText(isVip ? "" : "续费");
-			vipView.setOnClickListener(new BuyVipClickListener2(this));
+			vipView.setOnClickListener(new VipViewClickListener(this));
 
 			decodeText = (TextView) rootView.findViewById(R.id.decode_tv);
 			decodeText.setText("特权二维码");
@@ -323,7 +323,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 			photoView = (ImageView) rootView.findViewById(R.id.personPhoto);
 			photoView.setOnClickListener(this);
 			userNameView = (TextView) rootView.findViewById(R.id.userName);
-			userTagView = (TextView) ((TextView) rootView.findViewById(R.id.user_tag));
+			userTagView = (TextView) rootView.findViewById(R.id.user_tag);
 			listView = (NewListView) rootView.findViewById(R.id.listView);
 			listView.setOnItemClickListener(this);
 			scoreView = rootView.findViewById(R.id.score_view);
@@ -375,7 +375,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 照相
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == Activity.RESULT_OK && requestCode == photoRequestCode) {
 			AppConfig.apkExecutor.execute(new IntentRunnable(this, data));
 		} else {
 			TencentAuthManager.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -556,8 +556,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 		}
 	}
 
-	private CompoundButton.OnCheckedChangeListener checkListener = new ModeCheckListener(this);
-	int currentTab = 1;
+	private CompoundButton.OnCheckedChangeListener checkListener = new SexCheckListener(this);
+	int checkChangeCount = 1;
 
 	private void refreshItems() {
 		if (AppTools.hasLength(AccountInfo.current.nickname)) {
@@ -640,7 +640,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择省份");
-		builder.setSingleChoiceItems(RegionData.provinces, provinceIndex, new OptionPickListener(this));
+		builder.setSingleChoiceItems(RegionData.provinces, provinceIndex, new ProvincePickListener(this));
 		builder.show();
 	}
 }

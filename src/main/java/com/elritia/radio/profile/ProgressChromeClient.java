@@ -1,20 +1,21 @@
 package com.elritia.radio.profile;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 final class ProgressChromeClient extends WebChromeClient {
-    ProgressChromeClient(WebInfoFragment webinfofragment) {
-        owner = webinfofragment;
+    ProgressChromeClient(WebInfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int i) {
-        // Shows the bar on every update and hides it (8, View.GONE) once progress reaches 100.
-        owner.progressBar.setVisibility(0);
-        owner.progressBar.setProgress(i);
-        if (i >= 100)
-            owner.progressBar.setVisibility(8);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        // Shows the bar on every update and hides it once progress reaches 100.
+        owner.progressBar.setVisibility(View.VISIBLE);
+        owner.progressBar.setProgress(newProgress);
+        if (newProgress >= 100)
+            owner.progressBar.setVisibility(View.GONE);
     }
 
     final WebInfoFragment owner;

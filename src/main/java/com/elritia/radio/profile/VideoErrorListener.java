@@ -9,13 +9,13 @@ import io.vov.vitamio.MediaPlayer.OnErrorListener;
 final class VideoErrorListener implements OnErrorListener {
 	final RadioFragment owner;
 
-	VideoErrorListener(final RadioFragment radiofragment) {
-		owner = radiofragment;
+	VideoErrorListener(final RadioFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override
 	public final boolean onError(final MediaPlayer mediaplayer, int i, int j) {
-		Toast.makeText(owner.getActivity(), "视频加载错误!", 0).show();
+		Toast.makeText(owner.getActivity(), "视频加载错误!", Toast.LENGTH_SHORT).show();
 		owner.videoBufView.setVisibility(View.VISIBLE);
 		RadioFragment.videoView.setVisibility(View.GONE);
 		owner.topHolder.setPlaying(false);
