@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.elritia.live.radio.listitem.CoinItem;
+import com.elritia.live.radio.listitem.ListItem;
 
 import java.util.ArrayList;
 
 /**
- * Adapter over a caller-owned list whose entries must all be CoinItem; each entry supplies its own
+ * Adapter over a caller-owned list whose entries must all be ListItem; each entry supplies its own
  * row view.
  */
 public final class ItemAdapter
@@ -45,15 +45,15 @@ public final class ItemAdapter
   }
 
   public final View getView(int position, View convertView, ViewGroup parent) {
-    CoinItem coinItem = (CoinItem)items.get(position);
+    ListItem item = (ListItem)items.get(position);
     // When a suffix is set, the item is notified instead of bound, and convertView is not passed
     // on.
     if (suffix != null)
-      coinItem.onNotify(position, suffix);
+      item.onNotify(position, suffix);
     else {
-      coinItem.bind(convertView, position);
+      item.bind(convertView, position);
     }
-    return coinItem.getView();
+    return item.getView();
   }
 
   public final void notifyDataSetChanged() {

@@ -17,7 +17,7 @@ import com.elritia.live.radio.model.AccountInfo;
 import com.elritia.radio.R;
 
 public  final class CoinItemView 
-  implements View.OnTouchListener, CoinItem
+  implements View.OnTouchListener, ListItem
 {
   /**
    * labels, bonusLabels and amounts are parallel arrays read at the same position with no bounds

@@ -18,7 +18,7 @@ import java.util.Date;
  * One row of the coin history list. The type field picks the record: 0 is an order, 1 a gift sent,
  * 2 a gift received. Set gift or order to match before bind.
  */
-public final class GiftRecordItem implements CoinItem
+public final class GiftRecordItem implements ListItem
 {
     /**
      * One instance is shared by all items, and SimpleDateFormat keeps internal state, so format

@@ -17,7 +17,7 @@ import com.elritia.radio.R;
  * One row of the person-info list, and info must be set before bind. Types 5 and 6 add an
  * account-binding toggle that BindClickListener handles.
  */
-public final class ItemWrapper implements CoinItem
+public final class ItemWrapper implements ListItem
 {
     public InfoItem info;
     int type;

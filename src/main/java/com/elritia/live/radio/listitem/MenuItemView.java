@@ -11,7 +11,7 @@ import com.elritia.radio.R;
 /**
  * One entry in the side menu. The view is inflated on the first onNotify and reused afterwards.
  */
-public final class MenuItemView implements CoinItem
+public final class MenuItemView implements ListItem
 {
     private ImageView iconView;
     private LayoutInflater inflater;

@@ -19,7 +19,7 @@ import com.elritia.radio.R;
  * One program row. The view is built and filled from detail only on the first bind, but the photo
  * is requested on every bind.
  */
-public final class PlayerManager implements View.OnTouchListener, CoinItem
+public final class PlayerManager implements View.OnTouchListener, ListItem
 {
     private ImageCache imageLoader;
     private ImageView actionView;

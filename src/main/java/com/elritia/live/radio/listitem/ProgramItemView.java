@@ -19,7 +19,7 @@ import com.elritia.radio.R;
  * One list row, either a day header or a program. It builds its views once and toggles a
  * reservation alarm keyed by the program's start time.
  */
-public final class ProgramItemView implements View.OnTouchListener, CoinItem {
+public final class ProgramItemView implements View.OnTouchListener, ListItem {
 	private View rootView;
 	private Context context;
 	private TextView titleText;

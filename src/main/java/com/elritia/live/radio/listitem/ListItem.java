@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * A list row that builds its own view and can receive events.
  */
-public abstract interface CoinItem
+public interface ListItem
 {
 
-	public abstract View getView();
+	View getView();
 	/**
 	 * Fills the row for the given list position.
 	 */
-	public abstract void bind(View convertView, int position);
-	public abstract void onNotify(int eventCode, String message);
+	void bind(View convertView, int position);
+	void onNotify(int eventCode, String message);
 	
 }
