@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 final class CallbackTask implements Runnable {
 
 	final ImageCache owner;
-	private final BitmapCallback2 callback;
+	private final ImageCacheCallback callback;
 	private final Bitmap bitmap;
 	private final String url;
 
-	CallbackTask(final ImageCache owner, final BitmapCallback2 callback,
+	CallbackTask(final ImageCache owner, final ImageCacheCallback callback,
 			final Bitmap bitmap, final String url) {
 		this.owner = owner;
 		this.callback = callback;

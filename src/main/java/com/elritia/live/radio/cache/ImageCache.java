@@ -275,7 +275,7 @@ public final class ImageCache {
 		}
 	}
 
-	void sendBitmap(String url, BitmapCallback2 callback, Bitmap bitmap) {
+	void sendBitmap(String url, ImageCacheCallback callback, Bitmap bitmap) {
 		// Delivery is posted to mainHandler's thread, so callbacks do not run on the loader
 		// thread.
 		mainHandler.post(new CallbackTask(this, callback, bitmap, url));
@@ -291,7 +291,7 @@ public final class ImageCache {
 	}
 
 	public final void requestBitmap(String url, int maxWidth, int maxHeight,
-			BitmapCallback2 callback) {
+			ImageCacheCallback callback) {
 		// recentCache is checked first. A hit in memCache is moved into recentCache.
 		Bitmap bitmap = (Bitmap) recentCache.get(url);
 		if (bitmap == null) {

@@ -10,7 +10,7 @@ final class LoadTask implements Runnable {
 
 	final ImageCache owner;
 	private final String url;
-	private final BitmapCallback2 callback;
+	private final ImageCacheCallback callback;
 	private final int reqWidth, reqHeight;
 	private final boolean exactSize;
 
@@ -20,7 +20,7 @@ final class LoadTask implements Runnable {
 	private Bitmap bitmap;
 	private String filePath;
 
-	LoadTask(final ImageCache owner, final String url, final BitmapCallback2 callback, final int width, final int height) {
+	LoadTask(final ImageCache owner, final String url, final ImageCacheCallback callback, final int width, final int height) {
 		this.owner = owner;
 		this.url = url;
 		this.callback = callback;

@@ -2,13 +2,13 @@ package com.elritia.live.radio.listitem;
 
 import android.graphics.Bitmap;
 
-import com.elritia.live.radio.cache.BitmapCallback2;
+import com.elritia.live.radio.cache.ImageCacheCallback;
 
 /*
  * Bitmap delivery callback for the avatar: it sets the loaded image on the
  * view that owns this callback (the ProgramItemView that requested it).
  */
-final class AvatarCallback implements BitmapCallback2 {
+final class AvatarCallback implements ImageCacheCallback {
 	final ProgramItemView owner;
 
 	AvatarCallback(ProgramItemView ii) {

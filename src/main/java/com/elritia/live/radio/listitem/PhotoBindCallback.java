@@ -2,13 +2,13 @@ package com.elritia.live.radio.listitem;
 
 import android.graphics.Bitmap;
 
-import com.elritia.live.radio.cache.BitmapCallback2;
+import com.elritia.live.radio.cache.ImageCacheCallback;
 
 /**
  * Puts a loaded photo into the row's icon. A null or recycled bitmap is ignored, leaving the
  * placeholder.
  */
-final class PhotoBindCallback implements BitmapCallback2
+final class PhotoBindCallback implements ImageCacheCallback
 {
     final PlayerManager owner;
     

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 异步读取图片的回调方法。
  *
  */
-public interface BitmapCallback2 {
+public interface ImageCacheCallback {
 
 	/**
 	 * bitmap is null when neither the disk cache nor the URL produced an image.
