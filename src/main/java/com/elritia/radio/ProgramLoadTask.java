@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elritia.live.radio.api.HttpUtils;
 import com.elritia.live.radio.api.ScheduleParser;
-import com.elritia.live.radio.listitem.PlayerManager;
+import com.elritia.live.radio.listitem.ProgramItem;
 import com.elritia.live.radio.model.ItemDetail;
 import com.elritia.live.radio.util.ProgramClock;
 
@@ -38,7 +38,7 @@ final class ProgramLoadTask extends AsyncTask<Void, Void, List> {
 		for (int i = 0; i < days.size() && i < 3; i++) {
 			List day = (List) days.get(i);
 			for (int j = 0; j < day.size(); j++) {
-				PlayerManager row = new PlayerManager(activity, activity.radio);
+				ProgramItem row = new ProgramItem(activity, activity.radio);
 				row.detail = (ItemDetail) day.get(j);
 				if (ProgramClock.getInstance(activity).hasClock(row.detail.getStartTime())) {
 					row.markReserved();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elritia.live.radio.adapter.ItemAdapter;
 import com.elritia.live.radio.cache.ImageCache;
-import com.elritia.live.radio.listitem.PlayerManager;
+import com.elritia.live.radio.listitem.ProgramItem;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.views.MyNewGallery;
 import com.elritia.live.radio.views.ProgressListener;
@@ -124,7 +124,7 @@ public class WRProgramActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PlayerManager.release();
+		ProgramItem.release();
 	}
 
 	@Override

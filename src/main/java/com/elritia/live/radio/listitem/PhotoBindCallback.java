@@ -10,9 +10,9 @@ import com.elritia.live.radio.cache.ImageCacheCallback;
  */
 final class PhotoBindCallback implements ImageCacheCallback
 {
-    final PlayerManager owner;
+    final ProgramItem owner;
     
-    PhotoBindCallback(final PlayerManager owner) {
+    PhotoBindCallback(final ProgramItem owner) {
         this.owner = owner;
     }
     

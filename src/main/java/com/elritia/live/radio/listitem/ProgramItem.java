@@ -19,7 +19,7 @@ import com.elritia.radio.R;
  * One program row. The view is built and filled from detail only on the first bind, but the photo
  * is requested on every bind.
  */
-public final class PlayerManager implements View.OnTouchListener, ListItem
+public final class ProgramItem implements View.OnTouchListener, ListItem
 {
     private ImageCache imageLoader;
     private ImageView actionView;
@@ -35,7 +35,7 @@ public final class PlayerManager implements View.OnTouchListener, ListItem
     ImageView iconView;
     private Context context;
     
-    public PlayerManager(final Context context, final ImageCache imageLoader) {
+    public ProgramItem(final Context context, final ImageCache imageLoader) {
         // -1 marks the photo size as not yet read from the layout. The 60 height is what gets
         // requested if the layout gives no usable width.
         this.iconWidth = -1;
