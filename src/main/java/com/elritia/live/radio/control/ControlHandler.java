@@ -19,7 +19,7 @@ final class ControlHandler extends Handler {
             break;
         }
 
-        case 3: {
+        case MediaController.msgHide: {
             this.controller.hideOperationInfo();
             break;
         }
@@ -39,7 +39,7 @@ final class ControlHandler extends Handler {
             break;
         }
 
-        case 24: {
+        case MediaController.msgVolume: {
             MediaController.dismissVolumeDialog(this.controller);
             break;
         }

@@ -184,7 +184,7 @@ public class MediaController extends FrameLayout {
 	 */
 	static void dismissVolumeAndTimers(MediaController controller) {
 		controller.volumeDialog.dismiss();
-		controller.handler.removeMessages(24);
+		controller.handler.removeMessages(msgVolume);
 		controller.handler.removeMessages(1);
 		controller.handler.removeMessages(2);
 	}
@@ -196,8 +196,8 @@ public class MediaController extends FrameLayout {
 		}
 		// Removing before sending restarts the 4 s timeout on every press instead of stacking
 		// messages.
-		this.handler.removeMessages(24);
-		this.handler.sendEmptyMessageDelayed(24, 4000L);
+		this.handler.removeMessages(msgVolume);
+		this.handler.sendEmptyMessageDelayed(msgVolume, volumeTimeout);
 		currentVolume = currentVolume - 1;
 		// Clamps at 0, so repeated presses at silence have no effect.
 		if (currentVolume < 0) {
@@ -225,8 +225,8 @@ public class MediaController extends FrameLayout {
 		if (this.volumeDialog.isShowing() == false) {
 			this.volumeDialog.show();
 		}
-		this.handler.removeMessages(24);
-		this.handler.sendEmptyMessageDelayed(24, 4000L);
+		this.handler.removeMessages(msgVolume);
+		this.handler.sendEmptyMessageDelayed(msgVolume, volumeTimeout);
 		currentVolume = currentVolume + 1;
 		// Clamps at the stream maximum read in the constructor.
 		if (currentVolume > maxVolume) {
@@ -251,8 +251,8 @@ public class MediaController extends FrameLayout {
 	 * now.
 	 */
 	final void resetHideTimer() {
-		this.handler.removeMessages(3);
-		this.handler.sendEmptyMessageDelayed(3, 6000L);
+		this.handler.removeMessages(msgHide);
+		this.handler.sendEmptyMessageDelayed(msgHide, hideTimeout);
 	}
 
 	public final void show() {
@@ -476,14 +476,10 @@ public class MediaController extends FrameLayout {
 		super.setEnabled(enabled);
 	}
 
-	/**
-	 * The handler calls use the literal values 24, 4000, 3 and 6000 directly, so editing these
-	 * constants alone changes nothing.
-	 */
-	private final int msgVolume = 24;
-	private final int volumeTimeout = 4000;
-	private final int msgHide = 3;
-	private final int hideTimeout = 6000;
+	static final int msgVolume = 24;
+	static final int volumeTimeout = 4000;
+	static final int msgHide = 3;
+	static final int hideTimeout = 6000;
 
 	VisibilityListener visibilityListener;
 	boolean interactive = true;

@@ -19,8 +19,8 @@ final class SeekCallback implements VolumeChangeListener {
             if (fromUser) {
                 // Removing first keeps a single pending hide, so the volume bar closes 4000 ms
                 // after the last change.
-                this.controller.handler.removeMessages(24);
-                this.controller.handler.sendEmptyMessageDelayed(24, 4000L);
+                this.controller.handler.removeMessages(MediaController.msgVolume);
+                this.controller.handler.sendEmptyMessageDelayed(MediaController.msgVolume, MediaController.volumeTimeout);
                 MediaController.applyVolume(this.controller, progress);
             }
     }
