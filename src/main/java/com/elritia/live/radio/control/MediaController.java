@@ -44,7 +44,7 @@ public class MediaController extends FrameLayout {
 		volumeDialog.setMaxVolume(maxVolume);
 		currentVolume = audioManager.getStreamVolume(3);
 
-		this.volumeDialog.setVolumeChangeListener(new SeekCallback(this));
+		this.volumeDialog.setVolumeChangeListener(new VolumeDialogListener(this));
 	}
 
 	private static void setClickListener(View view,

@@ -2,10 +2,10 @@ package com.elritia.live.radio.control;
 
 import com.elritia.live.radio.views.VolumeChangeListener;
 
-final class SeekCallback implements VolumeChangeListener {
+final class VolumeDialogListener implements VolumeChangeListener {
 	final MediaController controller;
 
-	SeekCallback(MediaController mediaController) {
+	VolumeDialogListener(MediaController mediaController) {
         this.controller = mediaController;
     }
 
