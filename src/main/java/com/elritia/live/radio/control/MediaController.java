@@ -518,7 +518,7 @@ public class MediaController extends FrameLayout {
 
 	Handler handler = new ControlHandler(this);
 
-	private View.OnClickListener playPauseListener = new ShowControlsClickListener(
+	private View.OnClickListener playPauseListener = new PlayPauseClickListener(
 			this);
 	private View.OnClickListener rewindListener = new RewindClickListener(this);
 	private View.OnClickListener forwardListener = new ForwardClickListener(this);

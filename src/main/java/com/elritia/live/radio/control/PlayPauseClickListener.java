@@ -2,10 +2,10 @@ package com.elritia.live.radio.control;
 
 import android.view.View;
 
-final class ShowControlsClickListener implements View.OnClickListener {
+final class PlayPauseClickListener implements View.OnClickListener {
 	final MediaController controller;
 
-	ShowControlsClickListener(MediaController mediaController) {
+	PlayPauseClickListener(MediaController mediaController) {
         this.controller = mediaController;
     }
 
