@@ -23,7 +23,7 @@ final class CycleClickListener implements View.OnClickListener {
 
         this.controller.updateMaxButton(mode);
 
-        VisibilityListener listener = controller.visibilityListener;
+        ScaleModeListener listener = controller.scaleModeListener;
         if (listener != null) {
             listener.onModeChanged(mode);
         }

@@ -317,8 +317,8 @@ public class MediaController extends FrameLayout {
 		updatePlayPauseImage();
 	}
 
-	public final void setVisibilityListener(VisibilityListener listener) {
-		visibilityListener = listener;
+	public final void setScaleModeListener(ScaleModeListener listener) {
+		scaleModeListener = listener;
 	}
 
 	public final void setFileName(String name) {
@@ -481,7 +481,7 @@ public class MediaController extends FrameLayout {
 	static final int msgHide = 3;
 	static final int hideTimeout = 6000;
 
-	VisibilityListener visibilityListener;
+	ScaleModeListener scaleModeListener;
 	boolean interactive = true;
 	// true: seek on every drag move, with the music stream muted during the drag
 	boolean instantSeeking = false;

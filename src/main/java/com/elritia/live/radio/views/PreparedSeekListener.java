@@ -1,8 +1,8 @@
 package com.elritia.live.radio.views;
 
-import com.elritia.live.radio.control.VisibilityListener;
+import com.elritia.live.radio.control.ScaleModeListener;
 
-final class PreparedSeekListener implements VisibilityListener {
+final class PreparedSeekListener implements ScaleModeListener {
 	final VideoPreparedListener owner;
 
 	PreparedSeekListener(VideoPreparedListener owner) { this.owner = owner; }

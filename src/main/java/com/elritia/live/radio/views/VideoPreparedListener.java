@@ -16,7 +16,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		if (owner.mediaController != null) {
 			owner.mediaController.setEnabled(true);
 			owner.mediaController.setSeekEnabled(owner.seekable);
-		    owner.mediaController.setVisibilityListener(new PreparedSeekListener(this));
+		    owner.mediaController.setScaleModeListener(new PreparedSeekListener(this));
 		}
 
 		owner.videoWidth = mp.getVideoWidth();
