@@ -29,10 +29,9 @@ final class ControlHandler extends Handler {
             // Ticks stop while the thumb is dragged or the controls are hidden; the stop-tracking
             // handler starts them again.
             if (!this.controller.dragging && this.controller.showing) {
-                final Message message2 = this.obtainMessage(2);
                 // Fires on the next multiple of 1000 of the value updateProgress returns, e.g. 3400
                 // gives a 600 ms delay.
-                this.sendMessageDelayed(message2, 1000L - pos % 1000L);
+                this.sendMessageDelayed(this.obtainMessage(2), 1000L - pos % 1000L);
                 this.controller.updatePlayPauseImage();
                 break;
             }

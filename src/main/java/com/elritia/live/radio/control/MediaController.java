@@ -48,10 +48,10 @@ public class MediaController extends FrameLayout {
 	}
 
 	private static void setClickListener(View view,
-			android.view.View.OnClickListener onclicklistener) {
+			View.OnClickListener listener) {
 		if (view != null) {
 			view.requestFocus();
-			view.setOnClickListener(onclicklistener);
+			view.setOnClickListener(listener);
 		}
 	}
 
