@@ -7,19 +7,16 @@ import android.os.Message;
 final class DrawableHandler extends Handler {
 	private final DrawableCallback callback;
 	private final String url;
-	DrawableHandler(String paramString, DrawableCallback paramDrawableCallback) {
-		this.url = paramString;
-		this.callback = paramDrawableCallback;
+	DrawableHandler(String url, DrawableCallback callback) {
+		this.url = url;
+		this.callback = callback;
 	}
 
 	/**
 	 * Runs on the thread that called getDrawable. The drawable may be null when the download
 	 * failed.
 	 */
-	public final void handleMessage(Message paramMessage) {
-		DrawableCallback localDrawableCallback = this.callback;
-		Drawable localDrawable = (Drawable) paramMessage.obj;
-		String str = this.url;
-		localDrawableCallback.onDrawableLoaded(localDrawable);
+	public final void handleMessage(Message msg) {
+		this.callback.onDrawableLoaded((Drawable) msg.obj);
 	}
 }

@@ -10,11 +10,11 @@ final class DrawableLoadTask implements Runnable {
 	final DrawableLoader owner;
 	private final Handler handler;
 	private final String url;
-	DrawableLoadTask(DrawableLoader paramDrawableLoader, String paramString,
-			Handler paramHandler) {
-		this.owner = paramDrawableLoader;
-		this.url = paramString;
-		this.handler = paramHandler;
+	DrawableLoadTask(DrawableLoader owner, String url,
+			Handler handler) {
+		this.owner = owner;
+		this.url = url;
+		this.handler = handler;
 	}
 
 	/**
@@ -22,9 +22,8 @@ final class DrawableLoadTask implements Runnable {
 	 * handler's thread as the message object.
 	 */
 	public final void run() {
-		Drawable localDrawable = DrawableLoader.fetchDrawable(this.url);
-		this.owner.softCache.put(url, new SoftReference(localDrawable));
-		Message localMessage = this.handler.obtainMessage(0, localDrawable);
-		this.handler.sendMessage(localMessage);
+		Drawable drawable = DrawableLoader.fetchDrawable(this.url);
+		this.owner.softCache.put(url, new SoftReference(drawable));
+		this.handler.sendMessage(this.handler.obtainMessage(0, drawable));
 	}
 }

@@ -34,7 +34,6 @@ public final class DrawableLoader {
 			InputStream i = url.openStream();
 			drawable = Drawable.createFromStream(i, "src");
 		} catch (Exception e) {
-			String exStr = "find image error: " + e.getMessage();
 		}
 		return drawable;
 	}
@@ -43,12 +42,12 @@ public final class DrawableLoader {
 	 * Returns the cached drawable at once while its soft reference is live. Otherwise it starts a
 	 * background download and returns null, and the result reaches the callback later.
 	 */
-	public final Drawable getDrawable(String paramString,
-			DrawableCallback paramDrawableCallback) {
+	public final Drawable getDrawable(String url,
+			DrawableCallback callback) {
 		Drawable drawable = null;
-		if (softCache.containsKey(paramString)) {
+		if (softCache.containsKey(url)) {
 			SoftReference softReference = (SoftReference) softCache
-					.get(paramString);
+					.get(url);
 			// A cleared soft reference falls through to a fresh download.
 			if (softReference.get() != null) {
 				drawable = (Drawable) softReference.get();
@@ -58,10 +57,10 @@ public final class DrawableLoader {
 
 		// The handler is created on the calling thread, so the callback runs on that thread's
 		// looper.
-		Handler localDrawableHandler = new DrawableHandler(paramString,
-				paramDrawableCallback);
+		Handler drawableHandler = new DrawableHandler(url,
+				callback);
 		AppConfig.downloadExecutor.execute(new DrawableLoadTask(this,
-				paramString, localDrawableHandler));
+				url, drawableHandler));
 		return drawable;
 	}
 }
