@@ -3,7 +3,6 @@ package com.elritia.live.radio.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.Message;
 
 import java.lang.ref.SoftReference;
 
@@ -21,9 +20,8 @@ final class BitmapContextLoadTask implements Runnable {
     }
 
     public final void run() {
-        Bitmap localBitmap = this.owner.loadBitmap(this.context, this.url);
-        this.owner.bitmapCache.put(this.url, new SoftReference(localBitmap));
-        Message localMessage = this.handler.obtainMessage(0, localBitmap);
-        this.handler.sendMessage(localMessage);
+        Bitmap bitmap = this.owner.loadBitmap(this.context, this.url);
+        this.owner.bitmapCache.put(this.url, new SoftReference(bitmap));
+        this.handler.sendMessage(this.handler.obtainMessage(0, bitmap));
     }
 }

@@ -2,7 +2,6 @@ package com.elritia.live.radio.cache;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.Message;
 
 import java.lang.ref.SoftReference;
 
@@ -22,9 +21,8 @@ final class BitmapLoadTask implements Runnable {
      * posted to the handler's thread.
      */
     public final void run() {
-        Bitmap localBitmap = this.owner.getBitmap(this.url);
-        this.owner.bitmapCache.put(this.url, new SoftReference(localBitmap));
-        Message localMessage = this.handler.obtainMessage(0, localBitmap);
-        this.handler.sendMessage(localMessage);
+        Bitmap bitmap = this.owner.getBitmap(this.url);
+        this.owner.bitmapCache.put(this.url, new SoftReference(bitmap));
+        this.handler.sendMessage(this.handler.obtainMessage(0, bitmap));
     }
 }

@@ -87,24 +87,24 @@ public final class BitmapLoader {
 		return result;
 	}
 
-	private static Bitmap loadFromAssets(Context context, String paramString) {
+	private static Bitmap loadFromAssets(Context context, String path) {
 		Bitmap result = null;
 		try {
 			result = ResourceUtils.loadAssetBitmap(context,
-					paramString);
-		} catch (Exception localException) {
-			AppConfig.printObject(localException);
+					path);
+		} catch (Exception e) {
+			AppConfig.printObject(e);
 		}
 		return result;
 	}
 
-	static Bitmap loadFromNetwork(String paramString) {
+	static Bitmap loadFromNetwork(String urlString) {
 		Bitmap result = null;
 		try {
-			URL url = new URL(paramString);
+			URL url = new URL(urlString);
 			result = BitmapFactory.decodeStream(url.openStream());
-		} catch (Exception localException) {
-			AppConfig.printObject(localException);
+		} catch (Exception e) {
+			AppConfig.printObject(e);
 		}
 		return result;
 	}
@@ -152,14 +152,14 @@ public final class BitmapLoader {
 	 * Returns a live cached bitmap synchronously and also sets it on imageView. Otherwise it
 	 * queues a load and returns null, and callback receives the result later.
 	 */
-	public final Bitmap displayImage(Context context, String paramString,
+	public final Bitmap displayImage(Context context, String url,
 			BitmapCallback callback, ImageView imageView) {
 		// The handler binds to the calling thread, which must have a Looper.
-		Handler handler = new BitmapHandler(callback, paramString);
+		Handler handler = new BitmapHandler(callback, url);
 		Bitmap result = null;
-		if (bitmapCache.containsKey(paramString)) {
+		if (bitmapCache.containsKey(url)) {
 			SoftReference softReference = (SoftReference) bitmapCache
-					.get(paramString);
+					.get(url);
 			if (softReference.get() != null) {
 				result = (Bitmap) softReference.get();
 				if (result != null && imageView != null) {
@@ -169,27 +169,27 @@ public final class BitmapLoader {
 			}
 		}
 		AppConfig.downloadExecutor.submit(new BitmapContextLoadTask(this,
-				context, paramString, handler));
+				context, url, handler));
 		return result;
 	}
 
 	/**
 	 * Like loadBitmap, but the string is always fetched as a network URL.
 	 */
-	public final Bitmap getBitmap(String paramString) {
+	public final Bitmap getBitmap(String url) {
 		Bitmap result = null;
-		if (!com.elritia.live.radio.util.ImageCache.hasCachedImage(paramString)) {
+		if (!com.elritia.live.radio.util.ImageCache.hasCachedImage(url)) {
 			if (resizeEnabled) {
-				result = scaleBitmap(loadFromNetwork(paramString),
+				result = scaleBitmap(loadFromNetwork(url),
 						maxHeight, maxWidth);
 			} else {
-				result = loadFromNetwork(paramString);
+				result = loadFromNetwork(url);
 			}
-			saveToDisk(paramString);
+			saveToDisk(url);
 		} else {
 			result = BitmapFactory
 					.decodeFile(StorageUtils.getStorageRoot() + "/wradio/cache_image/"
-							+ AppTools.md5(paramString));
+							+ AppTools.md5(url));
 		}
 
 		return result;
@@ -198,14 +198,14 @@ public final class BitmapLoader {
 	/**
 	 * Same flow as displayImage, but it loads through getBitmap.
 	 */
-	public final Bitmap requestImage(String paramString,
+	public final Bitmap requestImage(String url,
 			BitmapCallback callback, ImageView imageView) {
 		Bitmap result = null;
 
-		Handler handler = new BitmapHandler(callback, paramString);
-		if (bitmapCache.containsKey(paramString)) {
+		Handler handler = new BitmapHandler(callback, url);
+		if (bitmapCache.containsKey(url)) {
 			SoftReference softReference = (SoftReference) bitmapCache
-					.get(paramString);
+					.get(url);
 			if (softReference.get() != null) {
 				result = (Bitmap) softReference.get();
 				if (result != null && imageView != null) {
@@ -216,19 +216,19 @@ public final class BitmapLoader {
 		}
 
 		AppConfig.downloadExecutor.submit(new BitmapLoadTask(this,
-				paramString, handler));
+				url, handler));
 		return result;
 	}
 
-	public final void onScrollIdle(AbsListView localAbsListView, int scrollState, Map map,
-			List list, Bitmap[] arrayOfBitmap, int[] arrayOfInt) {
+	public final void onScrollIdle(AbsListView listView, int scrollState, Map map,
+			List list, Bitmap[] placeholders, int[] imageIds) {
 
 		// Only scroll state 0, the idle state, starts the off-screen cleanup, on the UI thread as
 		// it sets the rows' images.
 		if (scrollState == 0) {
-			localAbsListView.post(new ListPreloadTask(
-					this, localAbsListView, list, map, arrayOfInt,
-					arrayOfBitmap));
+			listView.post(new ListPreloadTask(
+					this, listView, list, map, imageIds,
+					placeholders));
 		}
 	}
 
@@ -248,7 +248,7 @@ public final class BitmapLoader {
 		int i = 0;
 		int n = 0;
 		for (i = 0; i < pendingUrls.size(); i++) {
-			if (imageUrl.equals((String) pendingUrls.get(i))) {
+			if (imageUrl.equals(pendingUrls.get(i))) {
 				n++;
 			}
 			if (n > 1) {

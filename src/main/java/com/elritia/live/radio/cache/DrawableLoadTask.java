@@ -2,7 +2,6 @@ package com.elritia.live.radio.cache;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Message;
 
 import java.lang.ref.SoftReference;
 

@@ -23,16 +23,16 @@ final class ListPreloadTask implements Runnable {
     private final Map map;
     private final AbsListView view;
 
-    ListPreloadTask(BitmapLoader owner, AbsListView localView, List list2, Map localMap, int[] arrayOfInt, Bitmap[] arrayOfBitmap) {
+    ListPreloadTask(BitmapLoader owner, AbsListView listView, List list, Map map, int[] imageIds, Bitmap[] placeholders) {
         this.owner = owner;
-        this.view = localView;
-        this.list = list2;
-        this.map = localMap;
+        this.view = listView;
+        this.list = list;
+        this.map = map;
         // Each row has at most three image slots; the slots handled are those with both a view id
         // and a placeholder.
-        this.imageCount = Math.min(arrayOfInt.length, arrayOfBitmap.length);
-        this.imageIds = arrayOfInt;
-        this.bitmaps = arrayOfBitmap;
+        this.imageCount = Math.min(imageIds.length, placeholders.length);
+        this.imageIds = imageIds;
+        this.bitmaps = placeholders;
     }
 
     public final void run() {
@@ -42,12 +42,12 @@ final class ListPreloadTask implements Runnable {
             // Example: visible rows 5 to 9 keep rows 4 to 9.
             if (i < this.view.getFirstVisiblePosition() - 1 || i > this.view.getLastVisiblePosition()) {
                 // map is keyed by Integer row position. Rows with no mapped view are skipped.
-                View localView = (View) this.map.get(Integer.valueOf(i));
-                if (localView != null) {
+                View rowView = (View) this.map.get(Integer.valueOf(i));
+                if (rowView != null) {
                     for (int j = 0; j < this.imageCount; j++) {
-                        ImageView localImageView = (ImageView) localView.findViewById(this.imageIds[j]); 
-                        if (localImageView != null) {
-                            localImageView.setImageBitmap(this.bitmaps[j]);
+                        ImageView imageView = (ImageView) rowView.findViewById(this.imageIds[j]); 
+                        if (imageView != null) {
+                            imageView.setImageBitmap(this.bitmaps[j]);
                             this.owner.recycleIfUnused(holder.getValues()[j], holder, j);
                         }
                     }
