@@ -219,8 +219,8 @@ public final class ImageCache {
 		Bitmap bitmap = null;
 		InputStream is = null;
 		try {
-			URL bbitmapUrl = new URL(url);
-			is = bbitmapUrl.openStream();
+			URL bitmapUrl = new URL(url);
+			is = bitmapUrl.openStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (OutOfMemoryError e) {
 			System.gc();
@@ -303,11 +303,11 @@ public final class ImageCache {
 		if (bitmap != null) {
 			callback.onBitmapLoaded(bitmap);
 		} else {
-			boolean request_queued = false;
+			boolean requestQueued = false;
 
 			// A URL already active or waiting does not start a second download.
 			if (queued.contains(url) || waitingList.contains(url)) {
-				request_queued = true;
+				requestQueued = true;
 			} else {
 				// With maxRetained (15) active requests, new URLs wait. When more than
 				// prefetchAhead (10) are waiting, the URL just added moves straight to the
@@ -328,7 +328,7 @@ public final class ImageCache {
 			}
 
 			// A task starts for every new URL, including ones placed in waitingList or backlog.
-			if (!request_queued) {
+			if (!requestQueued) {
 				LoadTask loadTask =
 				new LoadTask(
 						this, url, callback, maxWidth, maxHeight);

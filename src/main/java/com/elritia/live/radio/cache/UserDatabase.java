@@ -9,9 +9,9 @@ public final class UserDatabase {
 		+ "user_id text,user_name text,update_time text,user_image text)";
 
 	private SQLiteDatabase database = null;
-	public UserDatabase(Context paramContext) {
+	public UserDatabase(Context context) {
 	    // Opening a writable database creates user_table on first use, through
 	    // UserDbHelper.onCreate.
-	    this.database = new UserDbHelper(this, paramContext).getWritableDatabase();
+	    this.database = new UserDbHelper(this, context).getWritableDatabase();
 	}
 }

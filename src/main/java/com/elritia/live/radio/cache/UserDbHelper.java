@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class UserDbHelper extends SQLiteOpenHelper {
 	final UserDatabase owner;
 
-	public UserDbHelper(UserDatabase database,Context paramContext) {
+	public UserDbHelper(UserDatabase database,Context context) {
 		// Schema version 2. onUpgrade does nothing, so an existing database keeps its tables
 		// unchanged.
-		super(paramContext, "userinfo.db", null, 2);
+		super(context, "userinfo.db", null, 2);
 		this.owner = database;
 	}
 
