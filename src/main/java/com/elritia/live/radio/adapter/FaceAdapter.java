@@ -49,16 +49,16 @@ public final class FaceAdapter extends BaseAdapter
     }
     // Any exception below leaves a recycled view showing its previous image.
     try {
-      Drawable localDrawable = ((IconInfo) Wradio.flowerList.get(position)).getIcon();
+      Drawable drawable = ((IconInfo) Wradio.flowerList.get(position)).getIcon();
       // Intrinsic size is scaled by density, e.g. 40 x 1.5 = 60 px per side. Opaque drawables
       // (opacity -1) get RGB_565; all others keep alpha in ARGB_8888.
-      Bitmap bm = Bitmap.createBitmap((int)(localDrawable.getIntrinsicWidth() * ScreenMetrics.density), (int)(localDrawable.getIntrinsicHeight() * ScreenMetrics.density), localDrawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-      Canvas localCanvas = new Canvas(bm);
+      Bitmap bm = Bitmap.createBitmap((int)(drawable.getIntrinsicWidth() * ScreenMetrics.density), (int)(drawable.getIntrinsicHeight() * ScreenMetrics.density), drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+      Canvas canvas = new Canvas(bm);
       // Bounds match the bitmap, so the drawable fills it.
-      localDrawable.setBounds(0, 0, (int)(localDrawable.getIntrinsicWidth() * ScreenMetrics.density), (int)(localDrawable.getIntrinsicHeight() * ScreenMetrics.density));
-      localDrawable.draw(localCanvas);
+      drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth() * ScreenMetrics.density), (int)(drawable.getIntrinsicHeight() * ScreenMetrics.density));
+      drawable.draw(canvas);
       faceView.setImageBitmap(bm);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return convertView;
   }

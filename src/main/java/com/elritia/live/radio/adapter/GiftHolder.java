@@ -14,7 +14,7 @@ public final class GiftHolder
   public TextView nameView;
   public ImageView icon;
 
-  public GiftHolder(GiftListAdapter yRadioGiftAdapter){
-    adapter = yRadioGiftAdapter;
+  public GiftHolder(GiftListAdapter adapter){
+    this.adapter = adapter;
   }
 }

@@ -41,13 +41,11 @@ public final class GiftListAdapter extends BaseAdapter
   {
     int result = 0;
     if (showGifts) {
-      List list = Wradio.channelList;
-      if (list != null)
+      if (Wradio.channelList != null)
         result = Wradio.channelList.size();
     }
     else{
-      List list = this.gifts;
-      if (list != null) {
+      if (this.gifts != null) {
         result = this.gifts.size();
         }
       }
@@ -98,17 +96,17 @@ public final class GiftListAdapter extends BaseAdapter
         // Positions 0 and 1 append sessionIdA or sessionIdB and "个" to the amount; later positions
         // show the amount alone.
         if (position == 0)
-          holder.countView.setText(new StringBuilder(String.valueOf((String)Wradio.amountList.get(position))).append(RadioFragment.sessionIdA).append("个").toString());
+          holder.countView.setText((String)Wradio.amountList.get(position) + RadioFragment.sessionIdA + "个");
         else if (position == 1)
-          holder.countView.setText(new StringBuilder(String.valueOf((String)Wradio.amountList.get(position))).append(RadioFragment.sessionIdB).append("个").toString());
+          holder.countView.setText((String)Wradio.amountList.get(position) + RadioFragment.sessionIdB + "个");
         else {
           holder.countView.setText((CharSequence)Wradio.amountList.get(position));
         }
         // Price is shown with the "贝壳" suffix.
-        holder.priceView.setText(new StringBuilder(String.valueOf((String)Wradio.priceList.get(position))).append("贝壳").toString());
+        holder.priceView.setText((String)Wradio.priceList.get(position) + "贝壳");
       }
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return convertView;
   }

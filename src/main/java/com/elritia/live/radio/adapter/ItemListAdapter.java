@@ -26,8 +26,8 @@ public final class ItemListAdapter
       itemFactory = baseItemFactory;
   }
 
-  public final void setItems(List List) {
-    this.items = List;
+  public final void setItems(List items) {
+    this.items = items;
     count = items.size();
   }
 
@@ -45,8 +45,7 @@ public final class ItemListAdapter
 
   public final View getView(int position, View convertView, ViewGroup parent) {
     // convertView is ignored; the factory makes the view each time.
-    View itemView = itemFactory.createItemView(items, position);
-    return itemView;
+    return itemFactory.createItemView(items, position);
   }
 
   /**

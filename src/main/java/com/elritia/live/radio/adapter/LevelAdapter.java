@@ -54,10 +54,10 @@ public final class LevelAdapter extends BaseAdapter
       LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
       itemView = inflater.inflate(R.layout.level_item, null);
       // Ids must be numeric strings; parseInt throws otherwise.
-      ChannelInfo Info = (ChannelInfo) AppConfig.iconCache.get(Integer.parseInt((String)levelIds.get(position)));
-      if (Info != null) {
+      ChannelInfo info = (ChannelInfo) AppConfig.iconCache.get(Integer.parseInt((String)levelIds.get(position)));
+      if (info != null) {
         ImageView levelView = (ImageView)itemView.findViewById(R.id.level_item);
-        imageLoader.displayImage(context, Info.getDesc(), new LevelImageCallback(this, levelView),levelView);
+        imageLoader.displayImage(context, info.getDesc(), new LevelImageCallback(this, levelView),levelView);
         // Only rows with a cache entry are kept; the others are inflated again, without an image,
         // on every call.
         viewCache.put(position, itemView);

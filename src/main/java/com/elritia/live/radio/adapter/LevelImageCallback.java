@@ -16,16 +16,16 @@ final class LevelImageCallback
   private final ImageView target;
   final LevelAdapter adapter;
 
-  LevelImageCallback(LevelAdapter yRadioLevelAdapter, ImageView target)
+  LevelImageCallback(LevelAdapter adapter, ImageView target)
   {
-    this.adapter = yRadioLevelAdapter;
+    this.adapter = adapter;
     this.target = target;
   }
 
   public final void onBitmapLoaded(Bitmap bitmap) {
     if (bitmap != null) {
-      Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, (int)adapter.context.getResources().getDimension(R.dimen.dimen_20), (int)adapter.context.getResources().getDimension(R.dimen.dimen_20), false);
-      target.setImageBitmap(bitmap2);
+      Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int)adapter.context.getResources().getDimension(R.dimen.dimen_20), (int)adapter.context.getResources().getDimension(R.dimen.dimen_20), false);
+      target.setImageBitmap(scaled);
     }
   }
 }

@@ -55,18 +55,18 @@ public final class ScoreAdapter extends BaseAdapter
     if (itemView == null) {
       itemView = inflater.inflate(R.layout.score_item, null);
       GiftItem giftItem = (GiftItem)scores.get(position);
-      ImageView uRLImageView = (ImageView)itemView.findViewById(R.id.iv_gift);
+      ImageView imageView = (ImageView)itemView.findViewById(R.id.iv_gift);
       TextView titleView = (TextView)itemView.findViewById(R.id.tv_one);
       TextView descView = (TextView)itemView.findViewById(R.id.tv_two);
       TextView scoreView = (TextView)itemView.findViewById(R.id.tv_three);
       TextView costView = (TextView)itemView.findViewById(R.id.tv_forth);
 
       // The image loads separately; ScoreImageCallback sets it on the row.
-      imageLoader.requestImage(giftItem.getIcon(), new ScoreImageCallback(this, uRLImageView), uRLImageView);
+      imageLoader.requestImage(giftItem.getIcon(), new ScoreImageCallback(this, imageView), imageView);
       titleView.setText(giftItem.getName());
       descView.setText(giftItem.getDescription());
       // Points get the "积分" suffix; stock is shown as "库存:" count "件".
-      scoreView.setText(new StringBuilder(String.valueOf(giftItem.getPrice())).append("积分").toString());
+      scoreView.setText(giftItem.getPrice() + "积分");
       costView.setText("库存:" + giftItem.getCount() + "件");
       viewCache.put(position, itemView);
     }

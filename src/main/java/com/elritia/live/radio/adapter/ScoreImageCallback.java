@@ -16,9 +16,9 @@ final class ScoreImageCallback
   private final ImageView target;
   final ScoreAdapter adapter;
 
-  ScoreImageCallback(ScoreAdapter yRadioScoreAdapter, ImageView target)
+  ScoreImageCallback(ScoreAdapter adapter, ImageView target)
   {
-    this.adapter = yRadioScoreAdapter;
+    this.adapter = adapter;
     this.target = target;
   }
 

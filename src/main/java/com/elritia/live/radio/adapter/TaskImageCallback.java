@@ -16,9 +16,9 @@ final class TaskImageCallback
   private final ImageView target;
   final TaskAdapter adapter;
 
-  TaskImageCallback(TaskAdapter yRadioTaskAdapter, ImageView target)
+  TaskImageCallback(TaskAdapter adapter, ImageView target)
   {
-    this.adapter = yRadioTaskAdapter;
+    this.adapter = adapter;
     this.target = target;
   }
 
