@@ -16,8 +16,7 @@ final class ActionAnimatorHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        final ActionAnimator owner = this.owner;
-        ++owner.frameIndex;
+        ++this.owner.frameIndex;
         if (this.owner.frameIndex == 3) {
             this.owner.frameIndex = 0;
         }

@@ -11,8 +11,8 @@ import com.elritia.live.radio.cache.ImageCacheCallback;
 final class AvatarCallback implements ImageCacheCallback {
 	final ProgramItemView owner;
 
-	AvatarCallback(ProgramItemView ii) {
-		this.owner = ii;
+	AvatarCallback(ProgramItemView owner) {
+		this.owner = owner;
 	}
 
 	@Override

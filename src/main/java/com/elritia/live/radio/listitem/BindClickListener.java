@@ -20,17 +20,17 @@ final class BindClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        final WeiboAuthManager instance = WeiboAuthManager.getInstance();
-        final TencentAuthManager instance2 = TencentAuthManager.getInstance();
+        final WeiboAuthManager weibo = WeiboAuthManager.getInstance();
+        final TencentAuthManager tencent = TencentAuthManager.getInstance();
         // Not bound: authorization starts here, but the bound flag is set only when
         // BindCallbackRunnable reports success.
         if (!this.owner.info.isChecked()) {
             this.owner.switchView.setImageResource(R.drawable.bind_no);
             if (this.owner.type == 5) {
-                instance.authorize(this.owner.context, this.owner.bindCallback);
+                weibo.authorize(this.owner.context, this.owner.bindCallback);
             }
             else if (this.owner.type == 6) {
-                instance2.authorizeFromFragment(this.owner.fragment, this.owner.bindCallback);
+                tencent.authorizeFromFragment(this.owner.fragment, this.owner.bindCallback);
             }
         }
         else {
@@ -39,10 +39,10 @@ final class BindClickListener implements View.OnClickListener
             this.owner.switchView.setImageResource(R.drawable.bind_no);
             this.owner.contentView.setText("\u672a\u7ed1\u5b9a");
             if (this.owner.type == 5) {
-                instance.clearSession();
+                weibo.clearSession();
             }
             else if (this.owner.type == 6) {
-                instance2.clearSession();
+                tencent.clearSession();
             }
         }
         // Runs in both branches, before any authorization result has arrived.

@@ -17,7 +17,7 @@ final class BindResultListener implements AuthResultListener
     }
     
     @Override
-    public final void onResult(final boolean b) {
-        ((Activity)this.owner.context).runOnUiThread(new BindCallbackRunnable(this, b));
+    public final void onResult(final boolean success) {
+        ((Activity)this.owner.context).runOnUiThread(new BindCallbackRunnable(this, success));
     }
 }

@@ -1,6 +1,5 @@
 package com.elritia.live.radio.listitem;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
@@ -12,17 +11,14 @@ final class ImageLoadTask
 {
   final MessageAdapter adapter;
   private final int index;
-  /**
-   * Holds the text passed as tagBefore, not an address.
-   */
-  private final String url;
+  private final String text;
   private final TextView target;
 
-  ImageLoadTask(MessageAdapter adapter, int index, String url, TextView target)
+  ImageLoadTask(MessageAdapter adapter, int index, String text, TextView target)
   {
     this.adapter = adapter;
     this.index = index;
-    this.url = url;
+    this.text = text;
     this.target = target;
   }
 
@@ -31,7 +27,6 @@ final class ImageLoadTask
     // An index with no entry in the icon cache has no image; the text after it is still appended.
     ChannelInfo info = (ChannelInfo)AppConfig.iconCache.get(this.index);
     Bitmap bitmap = info == null ? null : this.adapter.imageLoader.getBitmap(info.getDesc());
-    Activity fa = this.adapter.fragment.getActivity();
-    fa.runOnUiThread(new ImageSpanAppender(this, bitmap, this.url, this.target));
+    this.adapter.fragment.getActivity().runOnUiThread(new ImageSpanAppender(this, bitmap, this.text, this.target));
   }
 }

@@ -62,7 +62,7 @@ public final class MessageAdapter extends BaseItemFactory {
    * Reset at the start of every createItemView call. appendIcon reads it, so it only holds for the
    * message currently being built.
    */
-  boolean useAlternateName = false;
+  boolean isHost = false;
   /**
    * Shared scratch text. appendGiftMarkup reads it as it stands when called.
    */
@@ -116,7 +116,7 @@ public final class MessageAdapter extends BaseItemFactory {
       int index = Integer.parseInt(iconIndex);
       Drawable d = null;
       if (type == 1) {
-        if (!this.useAlternateName)
+        if (!this.isHost)
           d = Wradio.giftDrawables[index];
         else
           d = Wradio.flowerDrawables[(index - 1)];
@@ -132,7 +132,7 @@ public final class MessageAdapter extends BaseItemFactory {
       d.setBounds(0, 0, (int)(d.getIntrinsicWidth() * ScreenMetrics.density), (int)(d.getIntrinsicHeight() * ScreenMetrics.density));
       // For non-hosts, type-1 indices up to 3 are hidden. "2" shows nothing, while "4" shows
       // giftDrawables[4].
-      if ((type != 1) || (index > 3) || (this.useAlternateName))
+      if ((type != 1) || (index > 3) || (this.isHost))
       {
         // The image replaces the digits of iconIndex. 1 is ALIGN_BASELINE and 17 is
         // SPAN_INCLUSIVE_EXCLUSIVE.
@@ -225,12 +225,12 @@ public final class MessageAdapter extends BaseItemFactory {
     if ((AppTools.hasLength(mobileLevelIconIndex)) && (mobileLevelIconIndex.equals("-1")))
     {
       // Must be set before any appendIcon call below.
-      this.useAlternateName = true;
+      this.isHost = true;
       mobileLevelIconIndex = userInfo.hostLevel;
     }
     else
     {
-      this.useAlternateName = false;
+      this.isHost = false;
     }
 
     // types above 1 are notices: 2 entering the room, 3 a ban, 5 and 10 gifts
@@ -246,7 +246,7 @@ public final class MessageAdapter extends BaseItemFactory {
         this.textBuilder.delete(0, this.textBuilder.length());
         if (chatMessage.type == 2) {
           LevelInfo li = ResourceUtils.getLevelInfo(mobileLevelIconIndex);
-          if (!this.useAlternateName) {
+          if (!this.isHost) {
             this.contentView.append(li.greeting + " ");
           }
           else
@@ -279,13 +279,13 @@ public final class MessageAdapter extends BaseItemFactory {
             }
 
             if (isNotEmpty(clickableContent1)) {
-              if (!this.useAlternateName)
+              if (!this.isHost)
                 loadImageAsync(" " + li.enterText, this.contentView, clickableContent1);
               else
                 loadImageAsync(" 进入直播间", this.contentView, clickableContent1);
             }
           }
-          else if (!this.useAlternateName) {
+          else if (!this.isHost) {
             this.contentView.append(" " + li.enterText);
           }
           else {
@@ -513,8 +513,8 @@ public final class MessageAdapter extends BaseItemFactory {
           this.holder.recordTimeView.setText("");
         }
 
-        String someUsername = chatMessage.message.targetName;
-        if (isNotEmpty(someUsername)) {
+        String targetName = chatMessage.message.targetName;
+        if (isNotEmpty(targetName)) {
           text = userInfo.skin;
           try {
             int skinIndex = Integer.parseInt(text);
@@ -535,11 +535,11 @@ public final class MessageAdapter extends BaseItemFactory {
           String secretIndex = chatMessage.message.secret;
 
           // Only "1" picks the whispered wording. Null or any other value gives the plain form.
-          this.textBuilder.append("1".equals(secretIndex) ? "悄悄对" : "对").append(someUsername).append("说:");
+          this.textBuilder.append("1".equals(secretIndex) ? "悄悄对" : "对").append(targetName).append("说:");
 
           text = this.textBuilder.toString();
           // Both the sender and target names become clickable at their first occurrence.
-          appendClickable(this.holder.titleView, text, chatMessage, name, someUsername);
+          appendClickable(this.holder.titleView, text, chatMessage, name, targetName);
         }
         else if ((AccountInfo.isLoggedIn()) && (AccountInfo.current.id.equals(userInfo.id))) {
           text = userInfo.skin;
@@ -678,8 +678,8 @@ public final class MessageAdapter extends BaseItemFactory {
    * Hands the cache, placeholders and view ids to the loader. All three are indexed like
    * imageUrls.
    */
-  public final void preloadImages(AbsListView view, int firstVisibleItem, List listItems)
+  public final void preloadImages(AbsListView view, int scrollState, List listItems)
   {
-    this.imageLoader.onScrollIdle(view, firstVisibleItem, this.viewCache, listItems, defaultPhotos, itemIds);
+    this.imageLoader.onScrollIdle(view, scrollState, this.viewCache, listItems, defaultPhotos, itemIds);
   }
 }

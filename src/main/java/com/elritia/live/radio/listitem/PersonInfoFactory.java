@@ -22,7 +22,6 @@ public final class PersonInfoFactory extends BaseItemFactory
     
     public PersonInfoFactory(final Context context) {
         this.viewCache = new SparseArray();
-        this.context = null;
         this.context = context;
     }
     
@@ -34,12 +33,12 @@ public final class PersonInfoFactory extends BaseItemFactory
         if (view == null) {
             // The first request for a position inflates the row and shows the arrow (0 is
             // VISIBLE). Later requests reuse the cached view; every request sets its title.
-            final View inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.person_info_item, null);
-            final ImageView imageView = (ImageView)inflate.findViewById(R.id.personSwich);
+            final View rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.person_info_item, null);
+            final ImageView imageView = (ImageView)rowView.findViewById(R.id.personSwich);
             imageView.setBackgroundResource(R.drawable.right_flag);
             imageView.setVisibility(0);
-            this.viewCache.put(n, inflate);
-            view = inflate;
+            this.viewCache.put(n, rowView);
+            view = rowView;
         }
         ((TextView)view.findViewById(R.id.personItemTitle)).setText(category.getName());
         return view;

@@ -106,7 +106,7 @@ public final class ProgramItem implements View.OnTouchListener, ListItem
                 this.nameView.setText(this.detail.getProgramName());
                 // Builds the text as day, then " (start ~ end)", with both times formatted by
                 // TimeFormat.formatHourMinute.
-                this.timeView.setText(new StringBuilder(String.valueOf(this.detail.getDay())).append(" (").append(TimeFormat.formatHourMinute(this.detail.getStartTime().trim())).append(" ~ ").append(TimeFormat.formatHourMinute(this.detail.getEndTime().trim())).append(")").toString());
+                this.timeView.setText(this.detail.getDay() + " (" + TimeFormat.formatHourMinute(this.detail.getStartTime().trim()) + " ~ " + TimeFormat.formatHourMinute(this.detail.getEndTime().trim()) + ")");
                 // endTime is compared as epoch milliseconds, and a non-numeric value throws
                 // NumberFormatException. A program that has ended hides the button (8 is GONE).
                 if (System.currentTimeMillis() > Long.parseLong(this.detail.getEndTime())) {

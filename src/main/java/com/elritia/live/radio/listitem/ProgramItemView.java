@@ -35,9 +35,9 @@ public final class ProgramItemView implements View.OnTouchListener, ListItem {
 	private ImageView dayIcon;
 	private ImageView liveIcon;
 
-	public ProgramItemView(Context context, ImageCache iCache) {
+	public ProgramItemView(Context context, ImageCache imageCache) {
 		this.context = context;
-		this.imageLoader = iCache;
+		this.imageLoader = imageCache;
 	}
 
 	@Override
