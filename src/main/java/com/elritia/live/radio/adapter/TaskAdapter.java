@@ -50,16 +50,16 @@ public final class TaskAdapter extends ArrayAdapter
       // claimed, both with the flag gone. Other values keep the layout's defaults.
       String status = productItem.getPrice();
       if (status.equals("1")) {
-        flagView.setVisibility(0);
+        flagView.setVisibility(View.VISIBLE);
         priceView.setText("可领取");
         priceView.setTextColor(Color.parseColor("#627fe0"));
       } else if (status.equals("2")) {
         priceView.setText("未完成");
-        flagView.setVisibility(8);
+        flagView.setVisibility(View.GONE);
         priceView.setTextColor(Color.parseColor("#8d8c8a"));
       } else if (status.equals("3")) {
         priceView.setText("已领取");
-        flagView.setVisibility(8);
+        flagView.setVisibility(View.GONE);
         priceView.setTextColor(Color.parseColor("#5bb500"));
       }
       // The icon URL comes from getDescription.

@@ -76,8 +76,8 @@ public  final class CoinItemView
 
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
-    // Action 1 is ACTION_UP, so the page opens on release.
-    if (event.getAction() == 1) {
+    // The page opens on release.
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       // AccountInfo.current must be set before a tap. The millisecond timestamp makes the query
       // differ on every tap.
       Uri content_url = Uri.parse("http://www.shop.example/wapcz-" + AccountInfo.current.id + "-" + amounts[position] + ".html?t=" + System.currentTimeMillis());

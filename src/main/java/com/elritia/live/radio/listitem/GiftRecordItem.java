@@ -137,8 +137,8 @@ public final class GiftRecordItem implements ListItem
         // Switches on the type field set by the caller; the type argument is not used.
         switch (this.type) {
             case 1:
-                // 8 is GONE, so gift rows show no status flag.
-                this.flagView.setVisibility(8);
+                // Gift rows show no status flag.
+                this.flagView.setVisibility(View.GONE);
                 final String createTime = this.gift.getCreateTime();
                 // createTime is epoch milliseconds as text, and non-numeric text throws
                 // NumberFormatException. When it is empty, the time view keeps its previous text.
@@ -157,7 +157,7 @@ public final class GiftRecordItem implements ListItem
                 this.contentView.setText(this.builder.toString());
                 return;
             case 2:
-                this.flagView.setVisibility(8);
+                this.flagView.setVisibility(View.GONE);
                 final String createTime2 = this.gift.getCreateTime();
                 if (AppTools.hasLength(createTime2)) {
                     this.timeView.setText(GiftRecordItem.dateFormat.format(new Date(Long.valueOf(createTime2))));
@@ -170,8 +170,8 @@ public final class GiftRecordItem implements ListItem
                 this.contentView.setText(this.builder.toString());
                 return;
             case 0:
-                // 0 is VISIBLE, so order rows show their state on the flag.
-                this.flagView.setVisibility(0);
+                // Order rows show their state on the flag.
+                this.flagView.setVisibility(View.VISIBLE);
                 final String createTime3 = this.order.getCreateTime();
                 if (AppTools.hasLength(createTime3)) {
                     this.timeView.setText(GiftRecordItem.dateFormat.format(new Date(Long.valueOf(createTime3))));

@@ -79,11 +79,11 @@ public final class ItemWrapper implements ListItem
         this.titleView.setText(this.info.getTitle());
         // Resets the toggle and content first, so a recycled view does not keep the last row's
         // state.
-        this.switchView.setVisibility(8);
+        this.switchView.setVisibility(View.GONE);
         this.contentView.setText("");
         // types 5 and 6 are the account binding rows with a toggle
         if (type == 5 || type == 6) {
-            this.switchView.setVisibility(0);
+            this.switchView.setVisibility(View.VISIBLE);
             int n;
             // bind_off is the drawable for the bound state, and bind_no the one for unbound.
             if (this.info.isChecked()) {

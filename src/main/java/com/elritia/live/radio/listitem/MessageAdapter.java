@@ -461,9 +461,8 @@ public final class MessageAdapter extends BaseItemFactory {
         this.cachedView = inflater.inflate(R.layout.viewitem, null);
         this.holder.bindViews(this.cachedView);
 
-        // 0 is VISIBLE and 8 is GONE.
-        this.cachedView.findViewById(R.id.viewitemBG1).setVisibility(0);
-        this.cachedView.findViewById(R.id.content).setVisibility(8);
+        this.cachedView.findViewById(R.id.viewitemBG1).setVisibility(View.VISIBLE);
+        this.cachedView.findViewById(R.id.content).setVisibility(View.GONE);
 
         String time = chatMessage.message.time;
         if (isNotEmpty(time)) {
@@ -495,7 +494,7 @@ public final class MessageAdapter extends BaseItemFactory {
         String imageUrl = chatMessage.message.image;
         if (isNotEmpty(imageUrl)) {
           // Shown only when the message carries an image.
-          this.holder.photoView.setVisibility(0);
+          this.holder.photoView.setVisibility(View.VISIBLE);
 
           chatMessage.getValues()[1] = imageUrl;
           this.holder.photoView.setOnTouchListener(new PhotoTouchListener(this, chatMessage.message.fullImage));

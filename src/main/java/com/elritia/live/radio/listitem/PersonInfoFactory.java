@@ -31,12 +31,12 @@ public final class PersonInfoFactory extends BaseItemFactory
         View view = (View)this.viewCache.get(n);
         final Category category = (Category)list.get(n);
         if (view == null) {
-            // The first request for a position inflates the row and shows the arrow (0 is
-            // VISIBLE). Later requests reuse the cached view; every request sets its title.
+            // The first request for a position inflates the row and shows the arrow. Later
+            // requests reuse the cached view; every request sets its title.
             final View rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.person_info_item, null);
             final ImageView imageView = (ImageView)rowView.findViewById(R.id.personSwich);
             imageView.setBackgroundResource(R.drawable.right_flag);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             this.viewCache.put(n, rowView);
             view = rowView;
         }

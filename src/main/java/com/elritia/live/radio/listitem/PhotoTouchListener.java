@@ -20,9 +20,9 @@ final class PhotoTouchListener
   @Override
   public final boolean onTouch(View v, MotionEvent event)
   {
-    // Action 1 is ACTION_UP. url is the message's full image rather than the thumbnail loaded into
+    // url is the message's full image rather than the thumbnail loaded into
     // the row.
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       new ImagePreviewDialog(this.adapter.fragment.getActivity(), this.url).show();
     }
     // Every event is consumed.

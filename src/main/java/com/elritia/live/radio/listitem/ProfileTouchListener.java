@@ -22,8 +22,7 @@ final class ProfileTouchListener
   @Override
   public final boolean onTouch(View v, MotionEvent event)
   {
-    // Action 1 is ACTION_UP.
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       // no actions on the signed-in user's own avatar
       if ((AccountInfo.isLoggedIn()) && (AccountInfo.current.id.equals(this.chatEvent.message.user.id)))
       {

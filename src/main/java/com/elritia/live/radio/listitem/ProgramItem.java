@@ -101,22 +101,22 @@ public final class ProgramItem implements View.OnTouchListener, ListItem
             }
             if (this.detail != null) {
                 if ("1".equals(this.detail.getLiveFlag())) {
-                    this.liveIconView.setVisibility(0);
+                    this.liveIconView.setVisibility(View.VISIBLE);
                 }
                 this.nameView.setText(this.detail.getProgramName());
                 // Builds the text as day, then " (start ~ end)", with both times formatted by
                 // TimeFormat.formatHourMinute.
                 this.timeView.setText(this.detail.getDay() + " (" + TimeFormat.formatHourMinute(this.detail.getStartTime().trim()) + " ~ " + TimeFormat.formatHourMinute(this.detail.getEndTime().trim()) + ")");
                 // endTime is compared as epoch milliseconds, and a non-numeric value throws
-                // NumberFormatException. A program that has ended hides the button (8 is GONE).
+                // NumberFormatException. A program that has ended hides the button.
                 if (System.currentTimeMillis() > Long.parseLong(this.detail.getEndTime())) {
-                    this.reserveButton.setVisibility(8);
+                    this.reserveButton.setVisibility(View.GONE);
                 }
                 // The playing row hides the button and runs the shared animation on its action
                 // view.
                 if ("true".equals(this.detail.getPlayingFlag())) {
-                    this.actionView.setVisibility(0);
-                    this.reserveButton.setVisibility(8);
+                    this.actionView.setVisibility(View.VISIBLE);
+                    this.reserveButton.setVisibility(View.GONE);
                     ActionAnimator.getInstance().start(this.actionView);
                 }
                 this.refreshReserveButton();
@@ -139,9 +139,9 @@ public final class ProgramItem implements View.OnTouchListener, ListItem
     
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // 1 is ACTION_UP, so the clock is added or removed once per tap, keyed by the program
+        // The clock is added or removed once per tap, keyed by the program
         // start time.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.reserved) {
                 ProgramClock.getInstance(this.context).removeClock(this.detail.getStartTime());
             }
