@@ -22,8 +22,7 @@ import com.elritia.radio.R;
 
 /**
  * Playback control bar. The constructor sets embedded to true and rootView to this, so the bar
- * shows and hides by visibility and the popup path is not taken. Stream 3 is
- * AudioManager.STREAM_MUSIC.
+ * shows and hides by visibility and the popup path is not taken.
  */
 public class MediaController extends FrameLayout {
 
@@ -40,9 +39,9 @@ public class MediaController extends FrameLayout {
 
 		// Max and current volume are read only once. Changes made outside this class are not seen
 		// until the next step here overwrites them.
-		maxVolume = audioManager.getStreamMaxVolume(3);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volumeDialog.setMaxVolume(maxVolume);
-		currentVolume = audioManager.getStreamVolume(3);
+		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		this.volumeDialog.setVolumeChangeListener(new VolumeDialogListener(this));
 	}
@@ -61,7 +60,7 @@ public class MediaController extends FrameLayout {
 	 */
 	static void applyVolume(MediaController controller, int volume) {
 		if (controller.audioManager != null) {
-			controller.audioManager.setStreamVolume(3, volume, 0);
+			controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			if (volume == 0) {
 				controller.volumeIcon.setImageResource(R.drawable.volume_yes2);
 			} else {
@@ -205,7 +204,7 @@ public class MediaController extends FrameLayout {
 		}
 		this.volumeDialog.setVolumeProgress(currentVolume);
 		if (this.audioManager != null) {
-			this.audioManager.setStreamVolume(3,
+			this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					this.currentVolume, 0);
 			if (currentVolume == 0) {
 				this.volumeIcon
@@ -234,7 +233,7 @@ public class MediaController extends FrameLayout {
 		}
 		this.volumeDialog.setVolumeProgress(currentVolume);
 		if (this.audioManager != null) {
-			this.audioManager.setStreamVolume(3,
+			this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					this.currentVolume, 0);
 			if (currentVolume == 0) {
 				this.volumeIcon
