@@ -22,8 +22,7 @@ import com.elritia.radio.R;
 
 /**
  * Playback control bar. The constructor sets embedded to true and rootView to this, so the bar
- * shows and hides by visibility and the popup path is not taken. Stream 3 is
- * AudioManager.STREAM_MUSIC.
+ * shows and hides by visibility and the popup path is not taken.
  */
 public class MediaController extends FrameLayout {
 
@@ -40,18 +39,18 @@ public class MediaController extends FrameLayout {
 
 		// Max and current volume are read only once. Changes made outside this class are not seen
 		// until the next step here overwrites them.
-		maxVolume = audioManager.getStreamMaxVolume(3);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volumeDialog.setMaxVolume(maxVolume);
-		currentVolume = audioManager.getStreamVolume(3);
+		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		this.volumeDialog.setVolumeChangeListener(new SeekCallback(this));
+		this.volumeDialog.setVolumeChangeListener(new VolumeDialogListener(this));
 	}
 
 	private static void setClickListener(View view,
-			android.view.View.OnClickListener onclicklistener) {
+			View.OnClickListener listener) {
 		if (view != null) {
 			view.requestFocus();
-			view.setOnClickListener(onclicklistener);
+			view.setOnClickListener(listener);
 		}
 	}
 
@@ -61,7 +60,7 @@ public class MediaController extends FrameLayout {
 	 */
 	static void applyVolume(MediaController controller, int volume) {
 		if (controller.audioManager != null) {
-			controller.audioManager.setStreamVolume(3, volume, 0);
+			controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			if (volume == 0) {
 				controller.volumeIcon.setImageResource(R.drawable.volume_yes2);
 			} else {
@@ -184,7 +183,7 @@ public class MediaController extends FrameLayout {
 	 */
 	static void dismissVolumeAndTimers(MediaController controller) {
 		controller.volumeDialog.dismiss();
-		controller.handler.removeMessages(24);
+		controller.handler.removeMessages(msgVolume);
 		controller.handler.removeMessages(1);
 		controller.handler.removeMessages(2);
 	}
@@ -196,8 +195,8 @@ public class MediaController extends FrameLayout {
 		}
 		// Removing before sending restarts the 4 s timeout on every press instead of stacking
 		// messages.
-		this.handler.removeMessages(24);
-		this.handler.sendEmptyMessageDelayed(24, 4000L);
+		this.handler.removeMessages(msgVolume);
+		this.handler.sendEmptyMessageDelayed(msgVolume, volumeTimeout);
 		currentVolume = currentVolume - 1;
 		// Clamps at 0, so repeated presses at silence have no effect.
 		if (currentVolume < 0) {
@@ -205,7 +204,7 @@ public class MediaController extends FrameLayout {
 		}
 		this.volumeDialog.setVolumeProgress(currentVolume);
 		if (this.audioManager != null) {
-			this.audioManager.setStreamVolume(3,
+			this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					this.currentVolume, 0);
 			if (currentVolume == 0) {
 				this.volumeIcon
@@ -225,8 +224,8 @@ public class MediaController extends FrameLayout {
 		if (this.volumeDialog.isShowing() == false) {
 			this.volumeDialog.show();
 		}
-		this.handler.removeMessages(24);
-		this.handler.sendEmptyMessageDelayed(24, 4000L);
+		this.handler.removeMessages(msgVolume);
+		this.handler.sendEmptyMessageDelayed(msgVolume, volumeTimeout);
 		currentVolume = currentVolume + 1;
 		// Clamps at the stream maximum read in the constructor.
 		if (currentVolume > maxVolume) {
@@ -234,7 +233,7 @@ public class MediaController extends FrameLayout {
 		}
 		this.volumeDialog.setVolumeProgress(currentVolume);
 		if (this.audioManager != null) {
-			this.audioManager.setStreamVolume(3,
+			this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					this.currentVolume, 0);
 			if (currentVolume == 0) {
 				this.volumeIcon
@@ -251,8 +250,8 @@ public class MediaController extends FrameLayout {
 	 * now.
 	 */
 	final void resetHideTimer() {
-		this.handler.removeMessages(3);
-		this.handler.sendEmptyMessageDelayed(3, 6000L);
+		this.handler.removeMessages(msgHide);
+		this.handler.sendEmptyMessageDelayed(msgHide, hideTimeout);
 	}
 
 	public final void show() {
@@ -317,8 +316,8 @@ public class MediaController extends FrameLayout {
 		updatePlayPauseImage();
 	}
 
-	public final void setVisibilityListener(VisibilityListener listener) {
-		visibilityListener = listener;
+	public final void setScaleModeListener(ScaleModeListener listener) {
+		scaleModeListener = listener;
 	}
 
 	public final void setFileName(String name) {
@@ -476,16 +475,12 @@ public class MediaController extends FrameLayout {
 		super.setEnabled(enabled);
 	}
 
-	/**
-	 * The handler calls use the literal values 24, 4000, 3 and 6000 directly, so editing these
-	 * constants alone changes nothing.
-	 */
-	private final int msgVolume = 24;
-	private final int volumeTimeout = 4000;
-	private final int msgHide = 3;
-	private final int hideTimeout = 6000;
+	static final int msgVolume = 24;
+	static final int volumeTimeout = 4000;
+	static final int msgHide = 3;
+	static final int hideTimeout = 6000;
 
-	VisibilityListener visibilityListener;
+	ScaleModeListener scaleModeListener;
 	boolean interactive = true;
 	// true: seek on every drag move, with the music stream muted during the drag
 	boolean instantSeeking = false;
@@ -522,7 +517,7 @@ public class MediaController extends FrameLayout {
 
 	Handler handler = new ControlHandler(this);
 
-	private View.OnClickListener playPauseListener = new ShowControlsClickListener(
+	private View.OnClickListener playPauseListener = new PlayPauseClickListener(
 			this);
 	private View.OnClickListener rewindListener = new RewindClickListener(this);
 	private View.OnClickListener forwardListener = new ForwardClickListener(this);

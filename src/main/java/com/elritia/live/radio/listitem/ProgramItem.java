@@ -19,7 +19,7 @@ import com.elritia.radio.R;
  * One program row. The view is built and filled from detail only on the first bind, but the photo
  * is requested on every bind.
  */
-public final class PlayerManager implements View.OnTouchListener, CoinItem
+public final class ProgramItem implements View.OnTouchListener, ListItem
 {
     private ImageCache imageLoader;
     private ImageView actionView;
@@ -35,7 +35,7 @@ public final class PlayerManager implements View.OnTouchListener, CoinItem
     ImageView iconView;
     private Context context;
     
-    public PlayerManager(final Context context, final ImageCache imageLoader) {
+    public ProgramItem(final Context context, final ImageCache imageLoader) {
         // -1 marks the photo size as not yet read from the layout. The 60 height is what gets
         // requested if the layout gives no usable width.
         this.iconWidth = -1;
@@ -101,22 +101,22 @@ public final class PlayerManager implements View.OnTouchListener, CoinItem
             }
             if (this.detail != null) {
                 if ("1".equals(this.detail.getLiveFlag())) {
-                    this.liveIconView.setVisibility(0);
+                    this.liveIconView.setVisibility(View.VISIBLE);
                 }
                 this.nameView.setText(this.detail.getProgramName());
                 // Builds the text as day, then " (start ~ end)", with both times formatted by
                 // TimeFormat.formatHourMinute.
-                this.timeView.setText(new StringBuilder(String.valueOf(this.detail.getDay())).append(" (").append(TimeFormat.formatHourMinute(this.detail.getStartTime().trim())).append(" ~ ").append(TimeFormat.formatHourMinute(this.detail.getEndTime().trim())).append(")").toString());
+                this.timeView.setText(this.detail.getDay() + " (" + TimeFormat.formatHourMinute(this.detail.getStartTime().trim()) + " ~ " + TimeFormat.formatHourMinute(this.detail.getEndTime().trim()) + ")");
                 // endTime is compared as epoch milliseconds, and a non-numeric value throws
-                // NumberFormatException. A program that has ended hides the button (8 is GONE).
+                // NumberFormatException. A program that has ended hides the button.
                 if (System.currentTimeMillis() > Long.parseLong(this.detail.getEndTime())) {
-                    this.reserveButton.setVisibility(8);
+                    this.reserveButton.setVisibility(View.GONE);
                 }
                 // The playing row hides the button and runs the shared animation on its action
                 // view.
                 if ("true".equals(this.detail.getPlayingFlag())) {
-                    this.actionView.setVisibility(0);
-                    this.reserveButton.setVisibility(8);
+                    this.actionView.setVisibility(View.VISIBLE);
+                    this.reserveButton.setVisibility(View.GONE);
                     ActionAnimator.getInstance().start(this.actionView);
                 }
                 this.refreshReserveButton();
@@ -139,9 +139,9 @@ public final class PlayerManager implements View.OnTouchListener, CoinItem
     
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // 1 is ACTION_UP, so the clock is added or removed once per tap, keyed by the program
+        // The clock is added or removed once per tap, keyed by the program
         // start time.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.reserved) {
                 ProgramClock.getInstance(this.context).removeClock(this.detail.getStartTime());
             }
