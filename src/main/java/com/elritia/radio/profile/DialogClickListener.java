@@ -1,9 +1,9 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.views.ProgressListener2;
+import com.elritia.live.radio.views.LayoutChangeListener;
 import com.elritia.radio.MainFragmentActivity;
 
-final class DialogClickListener implements ProgressListener2 {
+final class DialogClickListener implements LayoutChangeListener {
 	final RadioFragment owner;
 
 	DialogClickListener(RadioFragment fragment) {
@@ -11,7 +11,7 @@ final class DialogClickListener implements ProgressListener2 {
 	}
 
 	@Override
-	public final void onProgress(int code) {
+	public final void onLayoutChanged(int code) {
 		// Only code -2 is handled. It resets the chat input and restores the input hint unless the
 		// control is locked.
 		switch(code) {

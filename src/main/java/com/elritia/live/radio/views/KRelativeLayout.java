@@ -15,7 +15,7 @@ public class KRelativeLayout
   private boolean laidOut;
   private int maxWidth;
   private PlaybackMarker sizeListener;
-  private ProgressListener2 layoutListener;
+  private LayoutChangeListener layoutListener;
   private ActionListener touchListener;
   private boolean overflowed;
   
@@ -26,7 +26,7 @@ public class KRelativeLayout
   public final void setSizeListener(PlaybackMarker sizeListener) {
     this.sizeListener = sizeListener;
   }
-  public final void setLayoutListener(ProgressListener2 layoutListener) {
+  public final void setLayoutListener(LayoutChangeListener layoutListener) {
     this.layoutListener = layoutListener;
   }
   public final void setTouchListener(ActionListener touchListener) {
@@ -56,7 +56,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
       laidOut = true;
       maxWidth = b;
       if (layoutListener != null) {
-        layoutListener.onProgress(-1);
+        layoutListener.onLayoutChanged(-1);
       }
     } else {
       maxWidth = (maxWidth < b ? b : maxWidth);
@@ -66,14 +66,14 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
     if ((laidOut) && (maxWidth > b)) {
       overflowed = true;
       if (layoutListener != null) {
-        layoutListener.onProgress(-3);
+        layoutListener.onLayoutChanged(-3);
       }
     }
     // -2 fires once per recovery, because overflowed is cleared here.
     if ((laidOut) && (overflowed) && (maxWidth == b)) {
       overflowed = false;
       if (layoutListener != null) {
-        layoutListener.onProgress(-2);
+        layoutListener.onLayoutChanged(-2);
       }
     }
   }
