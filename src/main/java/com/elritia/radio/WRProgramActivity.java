@@ -15,7 +15,7 @@ import com.elritia.live.radio.cache.ImageCache;
 import com.elritia.live.radio.listitem.PlayerManager;
 import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.views.MyNewGallery;
-import com.elritia.live.radio.views.ProgressListener;
+import com.elritia.live.radio.views.PageChangeListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class WRProgramActivity extends Activity implements View.OnClickListener 
 	private final int tabCount = 1;
 	private ImageView backButton;
 	View titleBar;
-	private ProgressListener galleryListener;
+	private PageChangeListener galleryListener;
 	private MyNewGallery gallery;
 	private ListView[] listViews = new ListView[3];
 	ArrayList[] programLists = new ArrayList[3];

@@ -22,7 +22,7 @@ import com.elritia.live.radio.util.AppConfig;
 import com.elritia.live.radio.util.GiftInfoCallback;
 import com.elritia.live.radio.util.GiftInfoLoader;
 import com.elritia.live.radio.views.HorizontalGallery;
-import com.elritia.live.radio.views.ProgressListener;
+import com.elritia.live.radio.views.PageChangeListener;
 import com.elritia.radio.MainFragmentActivity;
 import com.elritia.radio.R;
 import com.elritia.radio.WRBuyConisActivity;
@@ -64,7 +64,7 @@ public final class MyMoneyFragment extends BaseFragment implements View.OnClickL
    int currentTab;
    private TextView titleView;
    private final int tabCount = 1;
-   private ProgressListener galleryListener; // 页面切换监听
+   private PageChangeListener galleryListener; // 页面切换监听
    private Handler handler; // 事件响应handler
 
    public static MyMoneyFragment newInstance() {

@@ -1,9 +1,9 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.views.ProgressListener;
+import com.elritia.live.radio.views.PageChangeListener;
 import com.elritia.live.radio.views.SlidingMenuLayout;
 
-final class MyMoneyPageListener implements ProgressListener {
+final class MyMoneyPageListener implements PageChangeListener {
    final MyMoneyFragment fragment;
    MyMoneyPageListener(MyMoneyFragment fragment) {
       super();
@@ -11,7 +11,7 @@ final class MyMoneyPageListener implements ProgressListener {
    }
 
    @Override
-   public void onProgress(int page) {
+   public void onPageChanged(int page) {
       // Slides from the old tab's offset to the new one, e.g. tab 0 to 2 at width 100 moves from 0
       // to 200. currentTab updates only after this, because it gives the start.
       SlidingMenuLayout.slideView(fragment.cursorView, fragment.currentTab * fragment.cursorWidth, page * fragment.cursorWidth);

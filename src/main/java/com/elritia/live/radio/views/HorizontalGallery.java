@@ -21,7 +21,7 @@ public class HorizontalGallery extends ViewGroup {
 	private int defaultPage = 0;
 	private int touchState = 0;
 	private int touchSlop;
-	private ProgressListener listener = null;
+	private PageChangeListener listener = null;
 	private boolean firstLayout = true;
 	private float downRawX = 0;
 	private float downRawY = 0;
@@ -57,12 +57,12 @@ public class HorizontalGallery extends ViewGroup {
 			this.currentPage = page;
 			this.invalidate();
 			if (this.listener != null) {
-				this.listener.onProgress(page);
+				this.listener.onPageChanged(page);
 			}
 		}
 	}
 
-	public final void setOnPageChangeListener(ProgressListener listener) {
+	public final void setOnPageChangeListener(PageChangeListener listener) {
 		this.listener = listener;
 	}
 

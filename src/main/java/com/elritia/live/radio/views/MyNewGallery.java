@@ -25,7 +25,7 @@ public class MyNewGallery extends ViewGroup {
 
 	private boolean firstLayout = true;
 
-	private ProgressListener pageChangeListener = null;
+	private PageChangeListener pageChangeListener = null;
 
 	public MyNewGallery(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -50,13 +50,13 @@ public class MyNewGallery extends ViewGroup {
 			currentPage = selected;
 			invalidate();
 			if (pageChangeListener != null) {
-				pageChangeListener.onProgress(selected);
+				pageChangeListener.onPageChanged(selected);
 			}
 
 		}
 	}
 
-	public final void setPageChangeListener(ProgressListener listener) {
+	public final void setPageChangeListener(PageChangeListener listener) {
 		this.pageChangeListener = listener;
 	}
 
