@@ -1,11 +1,11 @@
 package com.elritia.radio.profile;
 
-import com.elritia.live.radio.views.ActionListener;
+import com.elritia.live.radio.views.TouchListener;
 
 /**
  * Any touch on the chat list closes the input panels.
  */
-final class ListListener implements ActionListener {
+final class ListListener implements TouchListener {
 	final RadioFragment owner;
 
 	ListListener(final RadioFragment owner) {
@@ -13,7 +13,7 @@ final class ListListener implements ActionListener {
 	}
 
 	@Override
-	public final void onReady() {
+	public final void onTouch() {
 		owner.radioControl.closePanels();
 	}
 }

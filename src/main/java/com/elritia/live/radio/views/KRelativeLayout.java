@@ -16,7 +16,7 @@ public class KRelativeLayout
   private int maxWidth;
   private PlaybackMarker sizeListener;
   private LayoutChangeListener layoutListener;
-  private ActionListener touchListener;
+  private TouchListener touchListener;
   private boolean overflowed;
   
   public KRelativeLayout(Context context, AttributeSet attrs)
@@ -29,7 +29,7 @@ public class KRelativeLayout
   public final void setLayoutListener(LayoutChangeListener layoutListener) {
     this.layoutListener = layoutListener;
   }
-  public final void setTouchListener(ActionListener touchListener) {
+  public final void setTouchListener(TouchListener touchListener) {
     this.touchListener = touchListener;
   }
   
@@ -39,7 +39,7 @@ public class KRelativeLayout
 public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 	 if (touchListener != null) {
-		 touchListener.onReady();
+		 touchListener.onTouch();
     }
 
 	return super.onInterceptTouchEvent(ev);

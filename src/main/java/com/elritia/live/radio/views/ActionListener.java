@@ -1,9 +1,0 @@
-package com.elritia.live.radio.views;
-
-/**
- * A single callback with no arguments, signalling readiness.
- */
-public abstract interface ActionListener
-{ 
-  public abstract void onReady();
-}
