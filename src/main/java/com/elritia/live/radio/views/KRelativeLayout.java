@@ -14,7 +14,7 @@ public class KRelativeLayout
 {
   private boolean laidOut;
   private int maxWidth;
-  private PlaybackMarker sizeListener;
+  private SizeListener sizeListener;
   private LayoutChangeListener layoutListener;
   private TouchListener touchListener;
   private boolean overflowed;
@@ -23,7 +23,7 @@ public class KRelativeLayout
   {
     super(context, attrs);
   }
-  public final void setSizeListener(PlaybackMarker sizeListener) {
+  public final void setSizeListener(SizeListener sizeListener) {
     this.sizeListener = sizeListener;
   }
   public final void setLayoutListener(LayoutChangeListener layoutListener) {
@@ -85,7 +85,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
     if (sizeListener != null) {
-      PlaybackMarker listener = sizeListener;
+      SizeListener listener = sizeListener;
     }
   }
 }
