@@ -13,7 +13,7 @@ public class KRelativeLayout
   extends RelativeLayout
 {
   private boolean laidOut;
-  private int maxWidth;
+  private int maxBottom;
   private SizeListener sizeListener;
   private LayoutChangeListener layoutListener;
   private TouchListener touchListener;
@@ -50,27 +50,27 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
   protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
     super.onLayout(changed, l, t, r, b);
-    // The first bottom value becomes the baseline. Later layouts only ever raise maxWidth and
+    // The first bottom value becomes the baseline. Later layouts only ever raise maxBottom and
     // never lower it.
     if (!laidOut) {
       laidOut = true;
-      maxWidth = b;
+      maxBottom = b;
       if (layoutListener != null) {
         layoutListener.onLayoutChanged(-1);
       }
     } else {
-      maxWidth = (maxWidth < b ? b : maxWidth);
+      maxBottom = (maxBottom < b ? b : maxBottom);
     }
     // For example, with a baseline of 800 and b = 500, overflowed is set and -3 fires on every
     // such layout, not just the first one.
-    if ((laidOut) && (maxWidth > b)) {
+    if ((laidOut) && (maxBottom > b)) {
       overflowed = true;
       if (layoutListener != null) {
         layoutListener.onLayoutChanged(-3);
       }
     }
     // -2 fires once per recovery, because overflowed is cleared here.
-    if ((laidOut) && (overflowed) && (maxWidth == b)) {
+    if ((laidOut) && (overflowed) && (maxBottom == b)) {
       overflowed = false;
       if (layoutListener != null) {
         layoutListener.onLayoutChanged(-2);
