@@ -135,12 +135,12 @@ public class HorizontalGallery extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		// 0x40000000 is MeasureSpec.EXACTLY. Any other mode throws.
-		if (widthMode != 0x40000000)
+		// Any mode other than MeasureSpec.EXACTLY throws.
+		if (widthMode != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		if (heightMode != 0x40000000)
+		if (heightMode != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only can run at EXACTLY mode!");
 		int count = getChildCount();

@@ -107,26 +107,25 @@ public class MainActionView
 	  if (!HorizontalGallery.dragging) 
       {
 	  final int action = ev.getAction();
-      // Action codes are MotionEvent constants: 0 down, 1 up, 2 move, 3 cancel. Once a drag is
-      // claimed, the rest of the move stream is taken.
-      if ((action == 2) && (touchState != 0)) {
+      // Once a drag is claimed, the rest of the move stream is taken.
+      if ((action == MotionEvent.ACTION_MOVE) && (touchState != 0)) {
         return true;
       }
 	    float x = ev.getX();
 	    switch (action) {
-	    case 0: 
+	    case MotionEvent.ACTION_DOWN: 
 	      lastX = x;
 	      // A down that lands during a running scroll animation is claimed at once.
 	      touchState = (scroller.isFinished() ? 0 : 1);
 	      break;
-	    case 2: 
+	    case MotionEvent.ACTION_MOVE: 
 	      int xDiff = (int)Math.abs(lastX - x);
 	      if (xDiff > touchSlop) {
 	        touchState = 1;
 	      }
 	      break;
-	    case 1: 
-	    case 3: 
+	    case MotionEvent.ACTION_UP: 
+	    case MotionEvent.ACTION_CANCEL: 
 	      touchState = 0;
 	      break;
 	    }
@@ -140,8 +139,7 @@ public class MainActionView
     int childCount = getChildCount();
     for (int i = 0; i < childCount; i++) {
       View child = getChildAt(i);
-      // 8 is View.GONE.
-      if (child.getVisibility() != 8)
+      if (child.getVisibility() != View.GONE)
         if(i == 0){
         	child.layout(0, 0, pageWidth, child.getMeasuredHeight());
         }else{
@@ -152,11 +150,10 @@ public class MainActionView
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
   {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    // 1073741824 is MeasureSpec.EXACTLY.
-    if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+    if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY) {
       throw new IllegalStateException("ScrollLayout only canmCurScreen run at EXACTLY mode!");
     }
-    if (View.MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+    if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
       throw new IllegalStateException("ScrollLayout only can run at EXACTLY mode!");
     }
     int count = getChildCount();
@@ -189,14 +186,14 @@ public class MainActionView
       final int action = event.getAction();
       final float x = event.getX();
       switch (action) {
-      case 0: 
+      case MotionEvent.ACTION_DOWN: 
         if (!scroller.isFinished()) {
           scroller.abortAnimation();
         }
         lastX = x;
         resetTouchState();//切换状态
         break;
-      case 2: 
+      case MotionEvent.ACTION_MOVE: 
     	  // On the first move, a touch that starts left of pageWidth while page 0 is shown
     	  // disables scrolling for this whole gesture. The moves are still consumed. This only
     	  // applies when gestureEnabled is set.
@@ -241,7 +238,7 @@ public class MainActionView
     		  
     	  }
         break;
-      case 1: 
+      case MotionEvent.ACTION_UP: 
         if (dragging) 
              if (canScroll) {
 		          VelocityTracker tracker = velocityTracker;
@@ -267,7 +264,7 @@ public class MainActionView
 		        }
         resetTouchState();
         break;
-      case 3: 
+      case MotionEvent.ACTION_CANCEL: 
         touchState = 0;
         // A cancel (a parent took the drag) settles on the nearest page instead of between two.
         if (dragging) smoothScrollToPage((getScrollX() + pageWidth / 2) / pageWidth);
