@@ -36,19 +36,17 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The indexes 0 to 7 are positions in R.styleable.RoundProgressBar and must follow its
-        // attribute order.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        backgroundColor = array.getColor(0,Color.parseColor("#D1D1D1"));
-        progressColor = array.getColor(1,Color.parseColor("#ff1e95ff"));
-        textColor = array.getColor(3,Color.parseColor("#D1D1D1"));
+        backgroundColor = array.getColor(R.styleable.RoundProgressBar_roundColor,Color.parseColor("#D1D1D1"));
+        progressColor = array.getColor(R.styleable.RoundProgressBar_roundProgressColor,Color.parseColor("#ff1e95ff"));
+        textColor = array.getColor(R.styleable.RoundProgressBar_textColor,Color.parseColor("#D1D1D1"));
         // getDimension returns pixels, so the default text size is 15 px regardless of density.
-        textSize = array.getDimension(4,15);
-        strokeWidth = array.getDimension(2,context.getResources().getDimension(R.dimen.dimen_2));
+        textSize = array.getDimension(R.styleable.RoundProgressBar_textSize,15);
+        strokeWidth = array.getDimension(R.styleable.RoundProgressBar_roundWidth,context.getResources().getDimension(R.dimen.dimen_2));
 
-        max = array.getInteger(5, 100);
-        showText = array.getBoolean(6, false);
-        style = array.getInt(7, 0);
+        max = array.getInteger(R.styleable.RoundProgressBar_max, 100);
+        showText = array.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
+        style = array.getInt(R.styleable.RoundProgressBar_style, 0);
 
         array.recycle();
     }
