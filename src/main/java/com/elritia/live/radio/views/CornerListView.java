@@ -31,8 +31,8 @@ public class CornerListView extends ListView {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
 			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-			// -1 means the touch hit no row, so the selector is left as it was.
-			if (position != -1) {
+			// A touch that hits no row leaves the selector as it was.
+			if (position != INVALID_POSITION) {
 				// A single row is both first and last and gets the fully rounded selector.
 				if(position == 0){
 					if (position == getAdapter().getCount() - 1)

@@ -2,6 +2,7 @@ package com.elritia.live.radio.views;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -63,13 +64,13 @@ public final class GiftTrailRenderer {
 		resourceIndex = index;
 		Drawable drawable = Wradio.channelList.get(resourceIndex)
 				.getNormalIcon();
-		// The icon is rasterised at screen density. An opacity of -1 is PixelFormat.OPAQUE, which
-		// needs no alpha channel, so RGB_565 is used for it.
+		// The icon is rasterised at screen density. An opaque icon needs no alpha channel, so
+		// RGB_565 is used for it.
 		Bitmap bitmap2 = Bitmap
 				.createBitmap(
 						(int) (drawable.getIntrinsicWidth() * ScreenMetrics.density),
 						(int) (drawable.getIntrinsicHeight() * ScreenMetrics.density),
-						drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888
+						drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 								: Bitmap.Config.RGB_565);
 		Canvas tempCanvas = new Canvas(bitmap2);
 		drawable

@@ -1,7 +1,9 @@
 package com.elritia.live.radio.views;
 
+import android.view.View;
+
 /**
- * Runs on the UI thread once both queues are empty. 8 is View.GONE.
+ * Runs on the UI thread once both queues are empty.
  */
 final class HideViewRunnable
   implements Runnable
@@ -15,6 +17,6 @@ final class HideViewRunnable
 
   @Override
   public final void run() {
-    this.parent.view.bgView.setVisibility(8);
+    this.parent.view.bgView.setVisibility(View.GONE);
   }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -39,8 +40,8 @@ public final class ImagePreviewDialog extends Dialog
     super(context, R.style.dialog);
     this.loadRunnable = new ImageLoadRunnable(this);
     this.handler = new ImagePreviewHandler(this,(byte)0);
-    // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or Android throws.
-    requestWindowFeature(1);
+    // The feature has to be requested before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.imagepreview);
     setCanceledOnTouchOutside(true);
     WindowManager.LayoutParams attributes = getWindow().getAttributes();

@@ -136,7 +136,7 @@ public class MinVideoView
   private boolean isInPlaybackState()
   {
     // Idle, preparing and error states exclude seek, start, pause and position queries.
-    return (player != null) && (currentState != -1) && (currentState != 0) && (currentState != 1);
+    return (player != null) && (currentState != -1) && (currentState != 0) && (currentState != STATE_PREPARING);
   }
   MediaPlayer.OnInfoListener infoCallback = new MinVideoInfoListener(this);
 
@@ -239,10 +239,10 @@ public class MinVideoView
   {
     if (isInPlaybackState()) {
       player.start();
-      currentState = 3;
+      currentState = STATE_PLAYING;
     }
     // The target is recorded even when playback cannot start yet.
-    targetState = 3;
+    targetState = STATE_PLAYING;
   }
   public final void pausePlayback() {
     if ((player != null) && (isInPlaybackState()) && 
