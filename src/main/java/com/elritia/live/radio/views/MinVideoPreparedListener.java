@@ -29,16 +29,15 @@ final class MinVideoPreparedListener
     this.view.videoHeight = mediaPlayer.getVideoHeight();
     this.view.aspectRatio = mediaPlayer.getVideoAspectRatio();
     // A value of 0 means no seek is pending.
-    long l = this.view.pendingSeekMs;
-    if (l != 0L)
-      this.view.seekTo(l);
+    long pendingSeekMs = this.view.pendingSeekMs;
+    if (pendingSeekMs != 0L)
+      this.view.seekTo(pendingSeekMs);
     // The aspect ratio is updated only when the video size is non-zero, as in
     // MinVideoSizeListener.
     if ((this.view.videoWidth != 0) && (this.view.videoHeight != 0))
     {
-      MinVideoView minVideoView = this.view;
       mediaPlayer.getVideoAspectRatio();
-      minVideoView.updateAspectRatio();
+      this.view.updateAspectRatio();
       if ((this.view.fixedWidth == this.view.videoWidth) && (this.view.fixedHeight == this.view.videoHeight))
         if (this.view.targetState == 3)
         {
@@ -48,7 +47,7 @@ final class MinVideoPreparedListener
         {
           if (this.view.isPlaying())
             return;
-          if ((l != 0L))
+          if (pendingSeekMs != 0L)
             return;
           this.view.getCurrentPosition();
         }

@@ -24,8 +24,6 @@ final class MinVideoSizeListener
     // A zero width or height is skipped, so updateAspectRatio only runs with a known video size.
     if ((this.view.videoWidth == 0) || (this.view.videoHeight == 0))
       return;
-    MinVideoView minVideoView = this.view;
-    float f = this.view.aspectRatio;
-    minVideoView.updateAspectRatio();
+    this.view.updateAspectRatio();
   }
 }

@@ -120,7 +120,6 @@ public class MinVideoView
     }
     catch (IOException ex)
     {
-      String str = "Unable to open content: " + videoUri;
       currentState = -1;
       targetState = -1;
       errorCallback.onError(player, 1, 0);
