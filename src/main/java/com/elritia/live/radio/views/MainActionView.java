@@ -253,8 +253,7 @@ public class MainActionView
 		          } else {
 		            // Otherwise the nearest page is chosen. With pageWidth 256 and scrollX 200:
 		            // (200 + 128) / 256 = 1.
-		            int childCount = pageWidth;
-		            smoothScrollToPage((getScrollX() + childCount / 2) / childCount);
+		            smoothScrollToPage((getScrollX() + pageWidth / 2) / pageWidth);
 		          }
 		          if (velocityTracker != null) {
 		            velocityTracker.recycle();

@@ -197,9 +197,9 @@ public class MyNewGallery extends ViewGroup {
 			} else {
 				// Otherwise the nearest page is chosen. With a width of 480 and scrollX 300: (300
 				// + 240) / 480 = 1.
-				final int childCount = getWidth();
-				final int whichPage = (getScrollX() + childCount / 2)
-						/ childCount;
+				final int width = getWidth();
+				final int whichPage = (getScrollX() + width / 2)
+						/ width;
 				selectPage(whichPage);
 
 			}
