@@ -66,7 +66,7 @@ public final class ImagePreviewDialog extends Dialog
     HttpURLConnection connection = null;
     try
     {
-      AppConfig.printObject((Object) this.imageUrl);
+      AppConfig.printObject(this.imageUrl);
       URL url = new URL(this.imageUrl);
       connection = (HttpURLConnection)url.openConnection();
       connection.addRequestProperty("Keep-Alive", "30");

@@ -38,7 +38,7 @@ public final class InvalidateTimer extends Thread {
 					lastSeconds = progress;
 				}
 			try {
-				Thread.sleep((int) (sleepMillis));
+				Thread.sleep(sleepMillis);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.elritia.live.radio.model.IconInfo;
-import com.elritia.live.radio.model.TabIcons;
 import com.elritia.live.radio.util.ScreenMetrics;
 import com.elritia.radio.Wradio;
 
@@ -104,7 +103,6 @@ public class NewTextView extends TextView {
 				int len = tvh.title.length();
 				if ("4".equals(tvh.subtitle)) {
 					try {
-						Context c = getContext();
 						Drawable d = null;
 						// The id is a 1-based index into the icon lists. A non-numeric id throws
 						// here, and the catch skips only this item.
@@ -117,7 +115,7 @@ public class NewTextView extends TextView {
 							}
 						} else if(viewType == 2) {
 							if(index >= 0 && index < Wradio.channelList.size()) {
-								d = ((TabIcons) Wradio.channelList.get(index)).getSelectedIcon();
+								d = Wradio.channelList.get(index).getSelectedIcon();
 								d.setBounds(2, 0,(int)(d.getIntrinsicWidth() * ScreenMetrics.density),(int)(d.getIntrinsicHeight() * ScreenMetrics.density));
 								addImageSpans(ss, ss.toString(), (String) Wradio.emojiTagList.get(index), d);
 							}

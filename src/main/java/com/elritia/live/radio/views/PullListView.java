@@ -377,7 +377,7 @@ public class PullListView extends ListView implements GestureDetector.OnGestureL
 						int topPadding  = (int)(((historicalY - touchStartY) - headerHeight) / 1.7);
 						headerView.setPadding(
 							headerView.getPaddingLeft(), 
-							(int) (topPadding) ,
+							topPadding ,
 							headerView.getPaddingRight(),
 							headerView.getPaddingBottom());
                    
