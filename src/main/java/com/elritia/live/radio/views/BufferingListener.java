@@ -7,10 +7,10 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
 	BufferingListener(MinVideoView ownerView) { this.owner = ownerView; }
 	/**
-	 * Stores the buffered percent in positionOffset first, then forwards it if a listener is set.
+	 * Stores the buffered percent in bufferPercentage first, then forwards it if a listener is set.
 	 */
 	public final void onBufferingUpdate(MediaPlayer mp, int percent) {
-		owner.positionOffset = percent;
+		owner.bufferPercentage = percent;
 		if (owner.bufferingListener != null)
 			owner.bufferingListener.onBufferingUpdate(mp, percent);
 	}

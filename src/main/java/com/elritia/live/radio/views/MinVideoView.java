@@ -35,7 +35,7 @@ public class MinVideoView
   MediaPlayer.OnSubtitleUpdateListener subtitleListener;
   MediaPlayer.OnBufferingUpdateListener bufferingListener;
   GestureDetector.SimpleOnGestureListener gestureListener;
-  int positionOffset;
+  int bufferPercentage;
   long pendingSeekMs;
   private String url;
   int currentState = 0;
@@ -98,7 +98,7 @@ public class MinVideoView
     try
     {
       startPosition = -1L;
-      positionOffset = 0;
+      bufferPercentage = 0;
       player = new MediaPlayer(getContext());
       player.setOnPreparedListener(preparedCallback);
       player.setOnVideoSizeChangedListener(videoSizeCallback);
