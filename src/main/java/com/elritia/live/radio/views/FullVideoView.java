@@ -80,12 +80,12 @@ public class FullVideoView extends SurfaceView {
     }
 
     /**
-     * v is the scale mode. 0 keeps native size while the video fits the display. 3 fills the
+     * Mode 0 keeps native size while the video fits the display. 3 fills the
      * display and overflows by aspect. 2 stretches to the display. Other values fit inside.
      * Example, mode 1: display 1080x1920 (0.5625) and ar 1.777 give width 1080 and height 1080 /
      * 1.777 = 607.
      */
-    public final void layoutVideo(int v, float ar) {
+    public final void layoutVideo(int mode, float ar) {
         ViewGroup.LayoutParams videoParams = getLayoutParams();
         Resources res = this.context.getResources();
         DisplayMetrics metrics = res.getDisplayMetrics();
@@ -103,23 +103,23 @@ public class FullVideoView extends SurfaceView {
         this.surfaceHeight = this.videoHeight;
         this.surfaceWidth = this.videoWidth;
 
-        if ((v == 0) && (this.surfaceWidth < disp_width) && (this.surfaceHeight < disp_height)) {
+        if ((mode == 0) && (this.surfaceWidth < disp_width) && (this.surfaceHeight < disp_height)) {
             videoParams.width = (int) (this.surfaceHeight * ar);
             videoParams.height = this.surfaceHeight;
-        } else if (v == 3) {
+        } else if (mode == 3) {
             videoParams.width = (disp_aspectRatio > ar) ? disp_width : (int) (disp_height * ar);
             videoParams.height = (disp_aspectRatio < ar) ? disp_height : (int) (disp_width / ar);
         } else {
-            boolean b = (v == 2);
-            videoParams.width = b || disp_aspectRatio < ar ? disp_width : (int) (disp_height * ar);
-            videoParams.height = b || disp_aspectRatio > ar ? disp_height : (int) (disp_width / ar);
+            boolean stretch = (mode == 2);
+            videoParams.width = stretch || disp_aspectRatio < ar ? disp_width : (int) (disp_height * ar);
+            videoParams.height = stretch || disp_aspectRatio > ar ? disp_height : (int) (disp_width / ar);
         }
 
         setLayoutParams(videoParams);
         // The surface buffer stays at the video's pixel size; only the view is scaled.
         getHolder().setFixedSize(this.surfaceWidth, this.surfaceHeight);
         // The mode is kept so the next attachPlayer reuses it.
-        this.scaleMode = v;
+        this.scaleMode = mode;
     }
 
     @Override
