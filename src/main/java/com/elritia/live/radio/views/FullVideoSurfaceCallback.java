@@ -14,8 +14,8 @@ final class FullVideoSurfaceCallback implements SurfaceHolder.Callback {
 		owner.surfaceHolder = holder;
 		owner.attachPlayer();
 	}
-	public final void surfaceChanged(SurfaceHolder mSurfaceHolder, int i, int i1, int i2) {
-		owner.surfaceWidth = i1;
-		owner.surfaceHeight = i2;
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		owner.surfaceWidth = width;
+		owner.surfaceHeight = height;
 	}	
 }

@@ -10,12 +10,12 @@ final class MinVideoViewSubtitleListener implements MediaPlayer.OnSubtitleUpdate
 	final MinVideoView owner;
 
 	MinVideoViewSubtitleListener(MinVideoView ownerView) { this.owner = ownerView; }
-	public final void onSubtitleUpdate(String s) {
+	public final void onSubtitleUpdate(String text) {
 		if (owner.subtitleListener != null)
-			owner.subtitleListener.onSubtitleUpdate(s);
+			owner.subtitleListener.onSubtitleUpdate(text);
 	}
-	public final void onSubtitleUpdate(byte[] b, int i, int k) {
+	public final void onSubtitleUpdate(byte[] pixels, int width, int height) {
 		if (owner.subtitleListener != null)
-			owner.subtitleListener.onSubtitleUpdate(b, i, k);
+			owner.subtitleListener.onSubtitleUpdate(pixels, width, height);
 	}
 }

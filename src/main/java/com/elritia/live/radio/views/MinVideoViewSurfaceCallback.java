@@ -10,9 +10,9 @@ final class MinVideoViewSurfaceCallback implements SurfaceHolder.Callback {
 		// A player opened later gets no display until surfaceCreated brings a new holder.
 		owner.surfaceHolder = null;
 	}
-	public final void surfaceChanged(SurfaceHolder mSurfaceHolder, int i, int i1, int i2) {
-		owner.fixedWidth = i1;
-		owner.fixedHeight = i2;
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		owner.fixedWidth = width;
+		owner.fixedHeight = height;
 	}
 	public final void surfaceCreated(SurfaceHolder holder) {
 		owner.surfaceHolder = holder;
