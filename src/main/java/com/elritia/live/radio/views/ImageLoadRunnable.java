@@ -8,9 +8,9 @@ final class ImageLoadRunnable
 {
   final ImagePreviewDialog preview;
 
-  ImageLoadRunnable(ImagePreviewDialog imagepreviewdialog)
+  ImageLoadRunnable(ImagePreviewDialog dialog)
   {
-    this.preview = imagepreviewdialog;
+    this.preview = dialog;
   }
 
   @Override

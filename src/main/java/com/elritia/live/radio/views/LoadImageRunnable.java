@@ -17,10 +17,10 @@ final class LoadImageRunnable
   final GiftActionView view;
   private final String imageUrl;
 
-  LoadImageRunnable(GiftActionView giftActionview,String imageurl)
+  LoadImageRunnable(GiftActionView view,String imageUrl)
   {
-    this.view = giftActionview;
-    this.imageUrl = imageurl;
+    this.view = view;
+    this.imageUrl = imageUrl;
   }
 
   @Override

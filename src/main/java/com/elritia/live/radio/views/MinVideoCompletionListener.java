@@ -7,9 +7,9 @@ final class MinVideoCompletionListener
 {
   final MinVideoView view;
 
-  MinVideoCompletionListener(MinVideoView minvideoview)
+  MinVideoCompletionListener(MinVideoView view)
   {
-    this.view = minvideoview;
+    this.view = view;
   }
 
   @Override

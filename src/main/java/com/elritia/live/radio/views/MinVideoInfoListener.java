@@ -10,9 +10,9 @@ final class MinVideoInfoListener
 {
   final MinVideoView view;
 
-  MinVideoInfoListener(MinVideoView minvideoview)
+  MinVideoInfoListener(MinVideoView view)
   {
-    this.view = minvideoview;
+    this.view = view;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class SetBitmapRunnable
   final GiftActionView view;
   private final Bitmap bitmap;
 
-  SetBitmapRunnable(GiftActionView giftActionview, Bitmap bitmap)
+  SetBitmapRunnable(GiftActionView view, Bitmap bitmap)
   {
-    this.view = giftActionview;
+    this.view = view;
     this.bitmap = bitmap;
   }
 
