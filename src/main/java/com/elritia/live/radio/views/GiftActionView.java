@@ -43,8 +43,8 @@ public class GiftActionView extends View {
 	}
 
 	final void showCurrent() {
-		// A duration of 99 or more shows the sender panel; shorter ones hide it.
-		if (currentAnimation.duration >= 99) {
+		// An amount of 99 or more shows the sender panel; smaller ones hide it.
+		if (currentAnimation.amount >= 99) {
 			giftNameView.setText("个" + Wradio.rewardTexts.get(currentAnimation.resourceIndex));
 			nameView.setText(currentGift.info.sender.nickname);
 			numberView.setText(currentGift.info.sender.count);
@@ -71,11 +71,11 @@ public class GiftActionView extends View {
 		view.host.getActivity().runOnUiThread(new SetBitmapRunnable(view, bitmap));
 	}
 	
-	public final void addGift(int left, int top, ChatEvent info, int idx) {
+	public final void addGift(int giftIndex, int level, ChatEvent info, int amount) {
 		bgView.setVisibility(View.VISIBLE);
 		// A non-empty queue means an animation is playing, so the new gift only waits its turn.
 		if (this.pendingAnimations.size() != 0) {
-			GiftTrailRenderer animation = new GiftTrailRenderer(this, this.getWidth(), this.getHeight(), left, top, idx);
+			GiftTrailRenderer animation = new GiftTrailRenderer(this, this.getWidth(), this.getHeight(), giftIndex, level, amount);
 			this.pendingAnimations.add(animation);
 			this.pendingGifts.add(info);
 		} else {
@@ -88,7 +88,7 @@ public class GiftActionView extends View {
 						Shader.TileMode.CLAMP);
 				numberView.getPaint().setShader(gradient);
 			}
-			this.currentAnimation = new GiftTrailRenderer(this, this.getWidth(), this.getHeight(), left, top, idx);
+			this.currentAnimation = new GiftTrailRenderer(this, this.getWidth(), this.getHeight(), giftIndex, level, amount);
 			this.currentGift = info;
 			// The current gift is queued too, so both lists keep the same length and order.
 			this.pendingGifts.add(info);

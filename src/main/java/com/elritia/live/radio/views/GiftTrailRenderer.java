@@ -18,7 +18,7 @@ import java.util.Vector;
 public final class GiftTrailRenderer {
 	private Bitmap tileBitmap;// 图片数据
 	public int totalWidth, height, resourceIndex;// 总宽度，高度，图片资源下标
-	int tileWidth, tileHeight, duration, mode, rows, shownCount, finishFrame;// 单张图片的宽高
+	int tileWidth, tileHeight, amount, mode, rows, shownCount, finishFrame;// 单张图片的宽高
 	private int columns;
 	public TrailAnimationThread animator;
 	public ParticleList particles;
@@ -34,13 +34,13 @@ public final class GiftTrailRenderer {
 	boolean running;// 标记该动画是否正在执行
 
 	public GiftTrailRenderer(View v, int width, int height, int index,
-			int level, int duration2) {
+			int level, int amount) {
 		totalWidth = 0;
 
 		this.height = 0;
 		tileWidth = 0;
 		tileHeight = 0;
-		this.duration = 0;
+		this.amount = 0;
 		resourceIndex = 0;
 		mode = 0;
 		columns = 0;
@@ -49,7 +49,7 @@ public final class GiftTrailRenderer {
 		finishFrame = 0;
 		running = false;
 		frameListener = new TrailTickListener(this);
-		this.duration = duration2;
+		this.amount = amount;
 		view = v;
 		mode = level;
 		// This is the tick at which TrailTickListener calls stop(). Mode 4 ends at tick 8; every
@@ -154,10 +154,10 @@ public final class GiftTrailRenderer {
 
 	/**
 	 * 保存动画的结束动作
-	 * @param finishlistene
+	 * @param listener
 	 */
-	public final void setFinishListener(FinishCallback finishlistene) { 
-		finishListener = finishlistene;
+	public final void setFinishListener(FinishCallback listener) { 
+		finishListener = listener;
 	}
 
 	/**
