@@ -131,7 +131,7 @@ public final class GiftTrailRenderer {
 		Vector l = particles.particles;
 		for (i = 0; i < l.size(); i++) {
 			PositionedBitmap pb = (PositionedBitmap) l.get(i);// 绘制正在坠落的图片
-			canvas.drawBitmap(pb.bitmap, pb.startColumn + pb.width, pb.startRow,
+			canvas.drawBitmap(pb.bitmap, pb.currentColumn + pb.width, pb.currentRow,
 					null);
 		}
 

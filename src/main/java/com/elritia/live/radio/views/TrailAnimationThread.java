@@ -45,40 +45,38 @@ public final class TrailAnimationThread extends Thread
       if (this.frameCount == 5)
       {
         ParticleList particleList = owner.particles;
-        double d1 = this.time;
-        Bitmap tile = this.bitmap;
         for (int i = 0; i <= 0; i++)
         {
           double x = 10.0D + 50.0D * Math.random();
           double y = 10.0D - 20.0D * Math.random();
-          int m = (int)(particleList.owner.totalWidth * Math.random() - particleList.owner.tileWidth);
-          int n = -particleList.owner.tileHeight;
-          PositionedBitmap particle = new PositionedBitmap(tile, x, y, m, n, d1);
+          int column = (int)(particleList.owner.totalWidth * Math.random() - particleList.owner.tileWidth);
+          int row = -particleList.owner.tileHeight;
+          PositionedBitmap particle = new PositionedBitmap(this.bitmap, x, y, column, row, this.time);
           particleList.particles.add(particle);
         }
         this.frameCount = 0;
       }
       Vector particles = owner.particles.particles;
-      int j = particles.size();
-      for (int k = 0; k < j; k++)
+      int size = particles.size();
+      for (int k = 0; k < size; k++)
       {
         PositionedBitmap p = (PositionedBitmap)particles.get(k);
-        // Motion follows the time elapsed since p.scale. The column moves linearly by p.y; the row
-        // adds p.x*d2 plus 4.9*d2², which is half of 9.8. With d2=1.5, p.x=30 and p.row=-64, the
-        // row is int(45 - 52.975) = -7.
-        double d2 = this.time - p.scale;
-        int column = (int)(p.column + p.y * d2);
-        int row = (int)(d2 * p.x + (p.row + 4.9D * d2 * d2));
+        // Motion follows the time elapsed since p.spawnTime. The column moves linearly by p.y; the
+        // row adds p.x*elapsed plus 4.9*elapsed², which is half of 9.8. With elapsed=1.5, p.x=30
+        // and p.row=-64, the row is int(45 - 52.975) = -7.
+        double elapsed = this.time - p.spawnTime;
+        int column = (int)(p.column + p.y * elapsed);
+        int row = (int)(elapsed * p.x + (p.row + 4.9D * elapsed * elapsed));
         if (row > GiftTrailRenderer.maxY)
         {
           // After a removal k still advances, so the element that shifts into slot k is skipped
           // until the next frame. removedCount drives the stack height in TrailTickListener.
           particles.remove(p);
-          j = particles.size();
+          size = particles.size();
           this.removedCount += 1;
         }
-        p.startColumn = column;
-        p.startRow = row;
+        p.currentColumn = column;
+        p.currentRow = row;
       }
       // Time advances a fixed 0.15 per frame regardless of how long the sleep actually took.
       this.time += this.timeStep;
