@@ -67,13 +67,13 @@ public class NewTextView extends TextView {
 						if (indexText1 != -1 && indexText2 != -1) {
 							// The offsets 6, 6 and 4 skip the opening tags "<text>", "<type>" and
 							// "<id>".
-							tvh.title = markupItem.substring(indexText1 + 6,indexText2);
+							tvh.text = markupItem.substring(indexText1 + 6,indexText2);
 							int indexType1 = markupItem.indexOf("<type>", indexText2);
 							int indexType2 = markupItem.lastIndexOf("</type>");
-							tvh.subtitle = markupItem.substring(indexType1 + 6, indexType2);
+							tvh.type = markupItem.substring(indexType1 + 6, indexType2);
 							int indexId1 = markupItem.indexOf("<id>", indexType2);
 							int indexId2 = markupItem.lastIndexOf("</id>");
-							tvh.detail = markupItem.substring(indexId1 + 4,indexId2);
+							tvh.id = markupItem.substring(indexId1 + 4,indexId2);
 							parsedList.add(tvh);
 						} else {
 							break;
@@ -87,11 +87,11 @@ public class NewTextView extends TextView {
 		if(textList != null) {
 			for (TextViewHolder tvh : textList) {
 				// Type "3" items are replaced in the text before the SpannableString is built.
-				// Their title becomes the replacement, so the highlighting below finds the new
+				// Their text becomes the replacement, so the highlighting below finds the new
 				// wording.
-				if ("3".equals(tvh.subtitle)) {
-					text = text.replace(tvh.title, tvh.detail);
-					tvh.title = tvh.detail;
+				if ("3".equals(tvh.type)) {
+					text = text.replace(tvh.text, tvh.id);
+					tvh.text = tvh.id;
 				}
 			}
 			SpannableString ss = new SpannableString(text);
@@ -100,13 +100,13 @@ public class NewTextView extends TextView {
 			while (tvhIterator.hasNext()) {
 				tvh = tvhIterator.next();
 
-				int len = tvh.title.length();
-				if ("4".equals(tvh.subtitle)) {
+				int len = tvh.text.length();
+				if ("4".equals(tvh.type)) {
 					try {
 						Drawable d = null;
 						// The id is a 1-based index into the icon lists. A non-numeric id throws
 						// here, and the catch skips only this item.
-						int index = Integer.valueOf(tvh.detail) - 1;
+						int index = Integer.valueOf(tvh.id) - 1;
 						if(viewType == 1) {
 							if(index >= 0 && index < Wradio.flowerList.size()) {
 								d = ((IconInfo) Wradio.flowerList.get(index)).getIcon();
@@ -133,11 +133,11 @@ public class NewTextView extends TextView {
 					continue;
 				}
 				int index = 0, i = 0;
-				String title = tvh.title == null ? "0" : tvh.title;
+				String title = tvh.text == null ? "0" : tvh.text;
 				// This searches the same string the SpannableString was built from, so the offsets
 				// line up. Matches do not overlap; an empty title marks nothing.
 				while (len > 0 && (index = text.indexOf(title, i)) != -1) {
-					if("1".equals(tvh.subtitle) || "2".equals(tvh.subtitle) || "3".equals(tvh.subtitle))
+					if("1".equals(tvh.type) || "2".equals(tvh.type) || "3".equals(tvh.type))
 						ss.setSpan(new ForegroundColorSpan(Color.parseColor("#A1DDDE")), index, index + len, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					i = index + len;
 				}

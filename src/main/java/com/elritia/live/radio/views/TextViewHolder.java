@@ -1,14 +1,14 @@
 package com.elritia.live.radio.views;
 
 /**
- * Holds a text view plus three optional strings. All three start as null.
+ * Holds a text view plus the text, type and id of one markup item. All three start as null.
  */
 public final class TextViewHolder {
 	final NewTextView textView;
-	public String title, subtitle, detail;
+	public String text, type, id;
 	
 	public TextViewHolder(NewTextView view) {
 		textView = view;
-		title = subtitle = detail = null;
+		text = type = id = null;
 	}
 }
