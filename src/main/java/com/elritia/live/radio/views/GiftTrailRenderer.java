@@ -66,13 +66,13 @@ public final class GiftTrailRenderer {
 				.getNormalIcon();
 		// The icon is rasterised at screen density. An opaque icon needs no alpha channel, so
 		// RGB_565 is used for it.
-		Bitmap bitmap2 = Bitmap
+		Bitmap bitmap = Bitmap
 				.createBitmap(
 						(int) (drawable.getIntrinsicWidth() * ScreenMetrics.density),
 						(int) (drawable.getIntrinsicHeight() * ScreenMetrics.density),
 						drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 								: Bitmap.Config.RGB_565);
-		Canvas tempCanvas = new Canvas(bitmap2);
+		Canvas tempCanvas = new Canvas(bitmap);
 		drawable
 				.setBounds(
 						0,
@@ -80,7 +80,7 @@ public final class GiftTrailRenderer {
 						(int) (drawable.getIntrinsicWidth() * ScreenMetrics.density),
 						(int) (drawable.getIntrinsicHeight() * ScreenMetrics.density));
 		drawable.draw(tempCanvas);
-		tileBitmap = bitmap2;
+		tileBitmap = bitmap;
 		tileWidth = tileBitmap.getWidth();
 		tileHeight = tileBitmap.getHeight();
 		// These counts are rounded up so partial tiles still cover the edge. A width of 480 with

@@ -50,10 +50,10 @@ public class HorizontalGallery extends ViewGroup {
 		page = Math.max(0, Math.min(page, this.getChildCount() - 1));
 		// Already on that page: no scroll and no listener call.
 		if (this.getScrollX() != this.getWidth() * page) {
-			int val1 = this.getWidth() * page - this.getScrollX();
+			int delta = this.getWidth() * page - this.getScrollX();
 			// 2 ms per pixel, so a page 300 px away takes 600 ms.
-			this.scroller.startScroll(this.getScrollX(), 0, val1, 0,
-					Math.abs(val1) * 2);
+			this.scroller.startScroll(this.getScrollX(), 0, delta, 0,
+					Math.abs(delta) * 2);
 			this.currentPage = page;
 			this.invalidate();
 			if (this.listener != null) {

@@ -25,17 +25,17 @@ public final class InvalidateTimer extends Thread {
 	
 	public final void run() {
 		startTime = System.currentTimeMillis();
-		int progress;
+		int seconds;
 		int lastSeconds = 0;
 		while (running) {
 				view.postInvalidate();
 				// Counts whole seconds since run began. For example, 2500 ms elapsed gives 2.
-				progress = (int)(System.currentTimeMillis() - startTime)/1000;
+				seconds = (int)(System.currentTimeMillis() - startTime)/1000;
 				// Fires once per new second and never for 0. A listener must be set before the
 				// thread starts.
-				if (progress != lastSeconds) {
-					listener.onSecond(progress);
-					lastSeconds = progress;
+				if (seconds != lastSeconds) {
+					listener.onSecond(seconds);
+					lastSeconds = seconds;
 				}
 			try {
 				Thread.sleep(sleepMillis);

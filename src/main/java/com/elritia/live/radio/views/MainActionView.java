@@ -200,8 +200,8 @@ public class MainActionView
     	  if (firstMove && gestureEnabled) 
         {
           firstMove = false;
-          int raw_y_position = (int)event.getRawX();
-          if ((currentPage == 0) && (raw_y_position < pageWidth)) {
+          int rawX = (int)event.getRawX();
+          if ((currentPage == 0) && (rawX < pageWidth)) {
             canScroll = false;
           }
         }

@@ -16,9 +16,9 @@ public final class SlidingMenuLayout {
 
 	public SlidingMenuLayout(SlidingMenu owner, View menu, View content) {
 		// menu width is the screen width minus the tab image width
-		Bitmap iv = BitmapFactory.decodeResource(owner.getResources(), R.drawable.program_tab1);
+		Bitmap tabImage = BitmapFactory.decodeResource(owner.getResources(), R.drawable.program_tab1);
 		// For example, a 720 px screen and a 64 px tab image give a 656 px menu.
-		width = ScreenMetrics.getScreenWidth() - iv.getWidth();
+		width = ScreenMetrics.getScreenWidth() - tabImage.getWidth();
 		owner.getLayoutParams();
 		ViewGroup.LayoutParams params = menu.getLayoutParams();
 		params.width = width;
