@@ -1,4 +1,4 @@
 package com.elritia.live.radio.views;
 
-public interface VideoEventListener {
+public interface ScreenChangeListener {
 }

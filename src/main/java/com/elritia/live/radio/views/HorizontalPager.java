@@ -12,7 +12,7 @@ import android.widget.Scroller;
  * Horizontal pager. Children are laid out side by side, one page per child, and a drag snaps to a
  * whole page.
  */
-public class NewViewGroup extends ViewGroup {
+public class HorizontalPager extends ViewGroup {
 
 	  private    Scroller scroller;    
 	  private VelocityTracker velocityTracker;  
@@ -21,18 +21,18 @@ public class NewViewGroup extends ViewGroup {
 	  
 	  private float lastX;  // last x location on the screen  
 	  
-	  private VideoEventListener pageListener;
+	  private ScreenChangeListener pageListener;
 	  
 	  // initial screen index  
 	  private int initialScreen = 0;  
 	   
-	  public NewViewGroup(Context context, AttributeSet attrs, int defStyle) {  
+	  public HorizontalPager(Context context, AttributeSet attrs, int defStyle) {  
 	      super(context, attrs, defStyle);  
 	   
 	      initScroller(context);  
 	  }  
 	   
-	  public NewViewGroup(Context context, AttributeSet attrs) {  
+	  public HorizontalPager(Context context, AttributeSet attrs) {  
 	      super(context, attrs);  
 	   
 	      initScroller(context);  
