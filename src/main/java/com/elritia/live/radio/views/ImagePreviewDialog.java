@@ -35,7 +35,7 @@ public final class ImagePreviewDialog extends Dialog
   String imageUrl = null;
   int state = 0;
   
-  public ImagePreviewDialog(Context context, String str)
+  public ImagePreviewDialog(Context context, String imageUrl)
   {
     super(context, R.style.dialog);
     this.loadRunnable = new ImageLoadRunnable(this);
@@ -45,7 +45,7 @@ public final class ImagePreviewDialog extends Dialog
     setContentView(R.layout.imagepreview);
     setCanceledOnTouchOutside(true);
     WindowManager.LayoutParams attributes = getWindow().getAttributes();
-    this.imageUrl = str;
+    this.imageUrl = imageUrl;
     attributes.height = ScreenMetrics.getScreenHeight();
     attributes.width = ScreenMetrics.getScreenWidth();
     getWindow().setAttributes(attributes);
