@@ -2,6 +2,7 @@ package com.elritia.live.radio.views;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -17,7 +18,7 @@ import java.util.Vector;
 public final class GiftTrailRenderer {
 	private Bitmap tileBitmap;// 图片数据
 	public int totalWidth, height, resourceIndex;// 总宽度，高度，图片资源下标
-	int tileWidth, tileHeight, duration, mode, rows, shownCount, finishFrame;// 单张图片的宽高
+	int tileWidth, tileHeight, amount, mode, rows, shownCount, finishFrame;// 单张图片的宽高
 	private int columns;
 	public TrailAnimationThread animator;
 	public ParticleList particles;
@@ -33,13 +34,13 @@ public final class GiftTrailRenderer {
 	boolean running;// 标记该动画是否正在执行
 
 	public GiftTrailRenderer(View v, int width, int height, int index,
-			int level, int duration2) {
+			int level, int amount) {
 		totalWidth = 0;
 
 		this.height = 0;
 		tileWidth = 0;
 		tileHeight = 0;
-		this.duration = 0;
+		this.amount = 0;
 		resourceIndex = 0;
 		mode = 0;
 		columns = 0;
@@ -48,7 +49,7 @@ public final class GiftTrailRenderer {
 		finishFrame = 0;
 		running = false;
 		frameListener = new TrailTickListener(this);
-		this.duration = duration2;
+		this.amount = amount;
 		view = v;
 		mode = level;
 		// This is the tick at which TrailTickListener calls stop(). Mode 4 ends at tick 8; every
@@ -63,15 +64,15 @@ public final class GiftTrailRenderer {
 		resourceIndex = index;
 		Drawable drawable = Wradio.giftIcons.get(resourceIndex)
 				.getNormalIcon();
-		// The icon is rasterised at screen density. An opacity of -1 is PixelFormat.OPAQUE, which
-		// needs no alpha channel, so RGB_565 is used for it.
-		Bitmap bitmap2 = Bitmap
+		// The icon is rasterised at screen density. An opaque icon needs no alpha channel, so
+		// RGB_565 is used for it.
+		Bitmap bitmap = Bitmap
 				.createBitmap(
 						(int) (drawable.getIntrinsicWidth() * ScreenMetrics.density),
 						(int) (drawable.getIntrinsicHeight() * ScreenMetrics.density),
-						drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888
+						drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 								: Bitmap.Config.RGB_565);
-		Canvas tempCanvas = new Canvas(bitmap2);
+		Canvas tempCanvas = new Canvas(bitmap);
 		drawable
 				.setBounds(
 						0,
@@ -79,7 +80,7 @@ public final class GiftTrailRenderer {
 						(int) (drawable.getIntrinsicWidth() * ScreenMetrics.density),
 						(int) (drawable.getIntrinsicHeight() * ScreenMetrics.density));
 		drawable.draw(tempCanvas);
-		tileBitmap = bitmap2;
+		tileBitmap = bitmap;
 		tileWidth = tileBitmap.getWidth();
 		tileHeight = tileBitmap.getHeight();
 		// These counts are rounded up so partial tiles still cover the edge. A width of 480 with
@@ -130,7 +131,7 @@ public final class GiftTrailRenderer {
 		Vector l = particles.particles;
 		for (i = 0; i < l.size(); i++) {
 			PositionedBitmap pb = (PositionedBitmap) l.get(i);// 绘制正在坠落的图片
-			canvas.drawBitmap(pb.bitmap, pb.startColumn + pb.width, pb.startRow,
+			canvas.drawBitmap(pb.bitmap, pb.currentColumn + pb.width, pb.currentRow,
 					null);
 		}
 
@@ -153,10 +154,10 @@ public final class GiftTrailRenderer {
 
 	/**
 	 * 保存动画的结束动作
-	 * @param finishlistene
+	 * @param listener
 	 */
-	public final void setFinishListener(FinishCallback finishlistene) { 
-		finishListener = finishlistene;
+	public final void setFinishListener(FinishCallback listener) { 
+		finishListener = listener;
 	}
 
 	/**

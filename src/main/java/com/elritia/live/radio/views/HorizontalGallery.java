@@ -21,7 +21,7 @@ public class HorizontalGallery extends ViewGroup {
 	private int defaultPage = 0;
 	private int touchState = 0;
 	private int touchSlop;
-	private ProgressListener listener = null;
+	private PageChangeListener listener = null;
 	private boolean firstLayout = true;
 	private float downRawX = 0;
 	private float downRawY = 0;
@@ -50,19 +50,19 @@ public class HorizontalGallery extends ViewGroup {
 		page = Math.max(0, Math.min(page, this.getChildCount() - 1));
 		// Already on that page: no scroll and no listener call.
 		if (this.getScrollX() != this.getWidth() * page) {
-			int val1 = this.getWidth() * page - this.getScrollX();
+			int delta = this.getWidth() * page - this.getScrollX();
 			// 2 ms per pixel, so a page 300 px away takes 600 ms.
-			this.scroller.startScroll(this.getScrollX(), 0, val1, 0,
-					Math.abs(val1) * 2);
+			this.scroller.startScroll(this.getScrollX(), 0, delta, 0,
+					Math.abs(delta) * 2);
 			this.currentPage = page;
 			this.invalidate();
 			if (this.listener != null) {
-				this.listener.onProgress(page);
+				this.listener.onPageChanged(page);
 			}
 		}
 	}
 
-	public final void setOnPageChangeListener(ProgressListener listener) {
+	public final void setOnPageChangeListener(PageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -135,12 +135,12 @@ public class HorizontalGallery extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		// 0x40000000 is MeasureSpec.EXACTLY. Any other mode throws.
-		if (widthMode != 0x40000000)
+		// Any mode other than MeasureSpec.EXACTLY throws.
+		if (widthMode != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		if (heightMode != 0x40000000)
+		if (heightMode != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only can run at EXACTLY mode!");
 		int count = getChildCount();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -34,17 +35,17 @@ public final class ImagePreviewDialog extends Dialog
   String imageUrl = null;
   int state = 0;
   
-  public ImagePreviewDialog(Context context, String str)
+  public ImagePreviewDialog(Context context, String imageUrl)
   {
     super(context, R.style.dialog);
     this.loadRunnable = new ImageLoadRunnable(this);
     this.handler = new ImagePreviewHandler(this,(byte)0);
-    // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or Android throws.
-    requestWindowFeature(1);
+    // The feature has to be requested before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.imagepreview);
     setCanceledOnTouchOutside(true);
     WindowManager.LayoutParams attributes = getWindow().getAttributes();
-    this.imageUrl = str;
+    this.imageUrl = imageUrl;
     attributes.height = ScreenMetrics.getScreenHeight();
     attributes.width = ScreenMetrics.getScreenWidth();
     getWindow().setAttributes(attributes);
@@ -65,7 +66,7 @@ public final class ImagePreviewDialog extends Dialog
     HttpURLConnection connection = null;
     try
     {
-      AppConfig.printObject((Object) this.imageUrl);
+      AppConfig.printObject(this.imageUrl);
       URL url = new URL(this.imageUrl);
       connection = (HttpURLConnection)url.openConnection();
       connection.addRequestProperty("Keep-Alive", "30");

@@ -13,23 +13,23 @@ public class KRelativeLayout
   extends RelativeLayout
 {
   private boolean laidOut;
-  private int maxWidth;
-  private PlaybackMarker sizeListener;
-  private ProgressListener2 layoutListener;
-  private ActionListener touchListener;
+  private int maxBottom;
+  private SizeListener sizeListener;
+  private LayoutChangeListener layoutListener;
+  private TouchListener touchListener;
   private boolean overflowed;
   
   public KRelativeLayout(Context context, AttributeSet attrs)
   {
     super(context, attrs);
   }
-  public final void setSizeListener(PlaybackMarker sizeListener) {
+  public final void setSizeListener(SizeListener sizeListener) {
     this.sizeListener = sizeListener;
   }
-  public final void setLayoutListener(ProgressListener2 layoutListener) {
+  public final void setLayoutListener(LayoutChangeListener layoutListener) {
     this.layoutListener = layoutListener;
   }
-  public final void setTouchListener(ActionListener touchListener) {
+  public final void setTouchListener(TouchListener touchListener) {
     this.touchListener = touchListener;
   }
   
@@ -39,7 +39,7 @@ public class KRelativeLayout
 public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 	 if (touchListener != null) {
-		 touchListener.onReady();
+		 touchListener.onTouch();
     }
 
 	return super.onInterceptTouchEvent(ev);
@@ -50,30 +50,30 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
   protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
     super.onLayout(changed, l, t, r, b);
-    // The first bottom value becomes the baseline. Later layouts only ever raise maxWidth and
+    // The first bottom value becomes the baseline. Later layouts only ever raise maxBottom and
     // never lower it.
     if (!laidOut) {
       laidOut = true;
-      maxWidth = b;
+      maxBottom = b;
       if (layoutListener != null) {
-        layoutListener.onProgress(-1);
+        layoutListener.onLayoutChanged(-1);
       }
     } else {
-      maxWidth = (maxWidth < b ? b : maxWidth);
+      maxBottom = (maxBottom < b ? b : maxBottom);
     }
     // For example, with a baseline of 800 and b = 500, overflowed is set and -3 fires on every
     // such layout, not just the first one.
-    if ((laidOut) && (maxWidth > b)) {
+    if ((laidOut) && (maxBottom > b)) {
       overflowed = true;
       if (layoutListener != null) {
-        layoutListener.onProgress(-3);
+        layoutListener.onLayoutChanged(-3);
       }
     }
     // -2 fires once per recovery, because overflowed is cleared here.
-    if ((laidOut) && (overflowed) && (maxWidth == b)) {
+    if ((laidOut) && (overflowed) && (maxBottom == b)) {
       overflowed = false;
       if (layoutListener != null) {
-        layoutListener.onProgress(-2);
+        layoutListener.onLayoutChanged(-2);
       }
     }
   }
@@ -85,7 +85,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
     if (sizeListener != null) {
-      PlaybackMarker listener = sizeListener;
+      SizeListener listener = sizeListener;
     }
   }
 }

@@ -35,7 +35,7 @@ public class MinVideoView
   MediaPlayer.OnSubtitleUpdateListener subtitleListener;
   MediaPlayer.OnBufferingUpdateListener bufferingListener;
   GestureDetector.SimpleOnGestureListener gestureListener;
-  int positionOffset;
+  int bufferPercentage;
   long pendingSeekMs;
   private String url;
   int currentState = 0;
@@ -98,7 +98,7 @@ public class MinVideoView
     try
     {
       startPosition = -1L;
-      positionOffset = 0;
+      bufferPercentage = 0;
       player = new MediaPlayer(getContext());
       player.setOnPreparedListener(preparedCallback);
       player.setOnVideoSizeChangedListener(videoSizeCallback);
@@ -120,7 +120,6 @@ public class MinVideoView
     }
     catch (IOException ex)
     {
-      String str = "Unable to open content: " + videoUri;
       currentState = -1;
       targetState = -1;
       errorCallback.onError(player, 1, 0);
@@ -136,7 +135,7 @@ public class MinVideoView
   private boolean isInPlaybackState()
   {
     // Idle, preparing and error states exclude seek, start, pause and position queries.
-    return (player != null) && (currentState != -1) && (currentState != 0) && (currentState != 1);
+    return (player != null) && (currentState != -1) && (currentState != 0) && (currentState != STATE_PREPARING);
   }
   MediaPlayer.OnInfoListener infoCallback = new MinVideoInfoListener(this);
 
@@ -239,10 +238,10 @@ public class MinVideoView
   {
     if (isInPlaybackState()) {
       player.start();
-      currentState = 3;
+      currentState = STATE_PLAYING;
     }
     // The target is recorded even when playback cannot start yet.
-    targetState = 3;
+    targetState = STATE_PLAYING;
   }
   public final void pausePlayback() {
     if ((player != null) && (isInPlaybackState()) && 

@@ -25,7 +25,7 @@ public class MyNewGallery extends ViewGroup {
 
 	private boolean firstLayout = true;
 
-	private ProgressListener pageChangeListener = null;
+	private PageChangeListener pageChangeListener = null;
 
 	public MyNewGallery(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -50,13 +50,13 @@ public class MyNewGallery extends ViewGroup {
 			currentPage = selected;
 			invalidate();
 			if (pageChangeListener != null) {
-				pageChangeListener.onProgress(selected);
+				pageChangeListener.onPageChanged(selected);
 			}
 
 		}
 	}
 
-	public final void setPageChangeListener(ProgressListener listener) {
+	public final void setPageChangeListener(PageChangeListener listener) {
 		this.pageChangeListener = listener;
 	}
 
@@ -197,9 +197,9 @@ public class MyNewGallery extends ViewGroup {
 			} else {
 				// Otherwise the nearest page is chosen. With a width of 480 and scrollX 300: (300
 				// + 240) / 480 = 1.
-				final int childCount = getWidth();
-				final int whichPage = (getScrollX() + childCount / 2)
-						/ childCount;
+				final int width = getWidth();
+				final int whichPage = (getScrollX() + width / 2)
+						/ width;
 				selectPage(whichPage);
 
 			}
